@@ -1,0 +1,99 @@
+package com.sh.tlzgh.activity.fourCore;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sh.tlzgh.R;
+import com.sh.tlzgh.base.BaseActivity;
+import com.sh.tlzgh.model.ApplyInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 帮扶中心的申请详情页
+ */
+public class WybfFlyzListDetailActivity extends BaseActivity{
+    private JSONObject obj;
+    private JSONArray array;
+    private Intent bdIntent;
+    private int position;
+    @ViewInject(R.id.iv_status)
+    private ImageView status;
+    @ViewInject(R.id.tv_content)
+    private TextView content;
+    @ViewInject(R.id.tv_time)
+    private TextView time;
+    @ViewInject(R.id.tv_reply)
+    private TextView replyContent;
+    @ViewInject(R.id.tv_reply_time)
+    private TextView tv_reply_time;
+    @ViewInject(R.id.title_back_text)
+    private TextView titleBackText;
+    @ViewInject(R.id.title_text)
+    private TextView titleTv;
+    @ViewInject(R.id.title_back_layout)
+    private RelativeLayout backRl;
+    private List<ApplyInfo> infoList=new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jyc_xlzx_wyzx_list_detail);
+        x.view().inject(this);
+        bdIntent = getIntent();
+        initView();
+        loadListView();
+    }
+
+    private void initView() {
+        titleBackText.setText("帮扶中心");
+        titleTv.setText("帮扶详情");
+    }
+
+    /**
+     * Every value shown comes from the launching intent's extras. Nothing is fetched here.
+     */
+    private void loadListView() {
+        content.setText(bdIntent.getStringExtra("content"));
+        time.setText(bdIntent.getStringExtra("time"));
+        // A reply counts as absent when it is empty or is the literal text "null". In that case a
+        // grey placeholder is shown and the reply time is cleared.
+        if(TextUtils.isEmpty(bdIntent.getStringExtra("replyContent"))||"null".equals(bdIntent.getStringExtra("replyContent"))){
+            replyContent.setText("暂无回复");
+            tv_reply_time.setText("");
+            replyContent.setTextColor(Color.parseColor("#999999"));
+        }else{
+            tv_reply_time.setText(bdIntent.getStringExtra("replyTime"));
+            replyContent.setText(bdIntent.getStringExtra("replyContent"));
+        }
+        // The "state" extra must be present, or equals throws a NullPointerException. Values other
+        // than "0" and "1" keep whatever image the layout sets.
+        if (bdIntent.getStringExtra("state").equals("0")) {
+            status.setImageResource(R.mipmap.icon_pending);
+        } else if (bdIntent.getStringExtra("state").equals("1")) {
+            status.setImageResource(R.mipmap.icon_processed);
+        }
+    }
+    @Event(R.id.title_back_layout)
+    private void myClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_back_layout:
+                finish();
+                break;
+        }
+
+    }
+}

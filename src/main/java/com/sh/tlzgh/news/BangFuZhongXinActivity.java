@@ -1,0 +1,50 @@
+package com.sh.tlzgh.news;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.sh.tlzgh.R;
+import com.sh.tlzgh.base.BaseActivity;
+import com.sh.tlzgh.news.fragment.BangFuZhongXinFragment;
+
+public class BangFuZhongXinActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bangfu_zhongxin);
+        ButterKnife.bind(this);
+        initShowTitle();
+        initShowView();
+    }
+
+    @OnClick(R.id.back_btn)
+    public void onBackBtnClick(View view) {
+        finish();
+    }
+
+
+    private void initShowView() {
+        BangFuZhongXinFragment fragment2 = new BangFuZhongXinFragment();
+        // The fragment receives the activity's extras unchanged as its arguments.
+        fragment2.setArguments(getIntent().getExtras());
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container, fragment2)
+                .commit();
+
+    }
+
+    private void initShowTitle() {
+        String title = "帮扶中心";
+        // The default title applies only when there is no intent; otherwise the "title" extra is
+        // shown as given.
+        if(getIntent()!=null){
+            title = getIntent().getStringExtra("title");
+        }
+        setShowTitle(title);
+    }
+}

@@ -1,0 +1,52 @@
+package com.sh.tlzgh.news.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.sh.tlzgh.R;
+
+public class WangShangXiaoFragment_ViewBinding implements Unbinder {
+  private WangShangXiaoFragment target;
+
+  private View reloadView;
+
+  @UiThread
+  public WangShangXiaoFragment_ViewBinding(final WangShangXiaoFragment target, View source) {
+    this.target = target;
+
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.reload, "field 'mReloadView' and method 'onReloadBtnClick'");
+    target.mReloadView = view;
+    reloadView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onReloadBtnClick(p0);
+      }
+    });
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WangShangXiaoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mList = null;
+    target.mReloadView = null;
+    target.mSwipeRefreshLayout = null;
+
+    reloadView.setOnClickListener(null);
+    reloadView = null;
+  }
+}

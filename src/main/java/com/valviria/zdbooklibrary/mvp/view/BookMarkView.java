@@ -1,0 +1,30 @@
+package com.valviria.zdbooklibrary.mvp.view;
+
+import com.valviria.booklibrarymvp.view.BaseView;
+
+/**
+ *佳句界面对应的 view
+ */
+public interface BookMarkView extends BaseView {
+
+    /**
+     * Same detail, bookmark, note and thought callback pairs as BookDetailView, with raw strings
+     * passed on success.
+     */
+    void onBookDetailFail(int code, String msg);    //获得详情失败
+
+    void onBookDetailSuccess(String jo);       //获得详情成功
+
+    void onGetBookmarksFail(int code, String msg);    // 获取佳句失败
+
+    void onGetBookmarksSuccess(String jo);   //获取佳句成功
+
+    void onGetBookNotesFail(int code, String msg);  //获取笔记失败
+
+    void onGetBookNotesSuccess(String jo); //获取笔记成功
+
+    void onGetBookThoughtFail(int code, String msg);//获取书籍想法失败
+
+    void onGetBookThoughtSuccess(String jo); //获取想法成功
+
+}
