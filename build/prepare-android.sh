@@ -41,6 +41,8 @@ rm -rf "$gen"; mkdir -p "$gen"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res_args[@]}" -I "$framework" -J "$gen" -F "$t/resources.ap_" --extra-packages "$extra"
+# the app keeps its own Manifest class (the permission its manifest declares)
+rm -f "$gen/com/sh/tlzgh/Manifest.java"
 
 tree=$t/src-tree
 rm -rf "$tree"; mkdir -p "$tree"

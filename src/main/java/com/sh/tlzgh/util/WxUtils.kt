@@ -26,7 +26,7 @@ class WxUtils {
                 req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
                 //拼接跳转参数CHN
                 req.path = "pages/home/home?CHN=STZGJY"
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 小程序版本类型
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 小程序版本类型
                 api.sendReq(req)
             } else {
                 Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show()

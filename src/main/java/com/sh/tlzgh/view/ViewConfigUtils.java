@@ -452,7 +452,7 @@ public class ViewConfigUtils {
         } else if ("3".equals(type)) {
             //根据栏目id获取栏目链接,打开h5
 
-            LinkedHashMap map = GetRequestTemplate.getCommonParamsOnlyUid();
+            LinkedHashMap<String, String> map = GetRequestTemplate.getCommonParamsOnlyUid();
             // The column is looked up by the item's ID.
             map.put("columnid", item.getID());
             RetrofitUtils.getInstance().getApiService()

@@ -52,7 +52,7 @@ class UploadSecondFragment : BaseFragmentImpl(), TextWatcher {
     fun saveInfo() {
         activity?.run {
             this as QueryHiddenDangerActivity
-            val m = getFormModel() ?: return
+            val m = formModel ?: return
             m.hiddenDangerTitle = view!!.findViewById<EditText>(R.id.et_title).getContent()
             m.hiddenDangerContent = view!!.findViewById<EditText>(R.id.et_content).getContent()
             m.time = view!!.findViewById<TextView>(R.id.tv_time).getContent()
@@ -69,7 +69,7 @@ class UploadSecondFragment : BaseFragmentImpl(), TextWatcher {
         toast(it.msg)
     }) {
         showLoading()
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String>()
         map["name"] = m.name
         map["job"] = m.post
         map["WorkUnit"] = m.company

@@ -72,8 +72,8 @@ class MyIntegralDetailActivity : BaseListActivity() {
                 getHistoryIntegralList()
                 // Clear the old highlight before moving lastSelectPos, since both
                 // notifyItemChanged calls need the old and the new index.
-                topDataList[lastSelectPos].select = false
-                topDataList[i].select = true
+                topDataList[lastSelectPos].isSelect = false
+                topDataList[i].isSelect = true
                 topListAdapter.notifyItemChanged(lastSelectPos)
                 topListAdapter.notifyItemChanged(i)
                 lastSelectPos = i
@@ -116,7 +116,7 @@ class MyIntegralDetailActivity : BaseListActivity() {
     /**
      * 获取积分历史详情
      */
-    private fun getHistoryIntegralList() = launch(CustomExceptionHandler(error = {
+    private fun getHistoryIntegralList() = launch(CustomExceptionHandler(invoke = {
         refreshOrLoadError(findViewById<SmartRefreshLayout>(R.id.base_refresh_layout))
     })) {
         tvTime.text=selectDate
@@ -143,7 +143,7 @@ class MyIntegralDetailActivity : BaseListActivity() {
     /**
      * 积分记录 顶部日期列表
      */
-    private fun getTopIntegralDetailList() = launch(CustomExceptionHandler(error = {
+    private fun getTopIntegralDetailList() = launch(CustomExceptionHandler(invoke = {
 
     })) {
         val response = withContext(io) {
@@ -160,7 +160,7 @@ class MyIntegralDetailActivity : BaseListActivity() {
                     // The last date is selected by default, and lastSelectPos must point to it so
                     // the first tap clears its highlight.
                     lastSelectPos = list.size-1
-                    topDataList[topDataList.size - 1].select = true
+                    topDataList[topDataList.size - 1].isSelect = true
                 }
                 topListAdapter.setNewData(topDataList)
             }

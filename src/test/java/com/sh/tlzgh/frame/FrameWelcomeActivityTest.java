@@ -1,0 +1,107 @@
+package com.sh.tlzgh.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.sh.tlzgh.App;
+import com.sh.tlzgh.R;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.login.LoginActivity;
+import com.sh.tlzgh.util.SharedPreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The launcher: the privacy consent on a first start, then the countdown to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameWelcomeActivityTest {
+
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.newProcess();
+        app = (App) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.keepCrashHandlerFromEndingTheRun();
+    }
+
+    private FrameWelcomeActivity launch() {
+        ActivityController<FrameWelcomeActivity> controller = Robolectric.buildActivity(FrameWelcomeActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void firstStartShowsTheConsentDialogAndDecliningCloses() {
+        FrameWelcomeActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_cancel).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(SharedPreferencesManager.get(app, App.xxKey, false));
+    }
+
+    @Test
+    public void acceptingNeedsTheTickThenStoresConsentAndStartsTheSdks() {
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue("not accepted before the box is ticked", dialog.isShowing());
+
+        ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(SharedPreferencesManager.get(app, App.xxKey, false));
+        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
+    }
+
+    @Test
+    public void withConsentAndNoLoginTheCountdownOpensLogin() {
+        SharedPreferencesManager.put(app, App.xxKey, true);
+        FrameWelcomeActivity activity = launch();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingSkipOpensLoginAtOnce() {
+        SharedPreferencesManager.put(app, App.xxKey, true);
+        FrameWelcomeActivity activity = launch();
+
+        activity.findViewById(R.id.show_cut_tv).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
