@@ -21,15 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The README's start command (not part of the test run): starts the app as Android does, the
- * application class and then the launcher activity that the manifest names, and prints what the
- * screen shows.
+ * The README's start command (not part of the test run): starts the union server stand-in and
+ * points the app's server setting at it, then starts the app as Android does, the application
+ * class and then the launcher activity that the manifest names, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== union server stand-in at " + TestSupport.server().url());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -1,14 +1,25 @@
 package com.sh.tlzgh;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor;
 import com.valviria.zdbooklibrary.sdk.Global;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import unionserver.UnionServer;
 
 /**
- * What a test needs to stand for a new process of the app: Robolectric keeps a class's static state
- * from one test to the next, where Android starts each process afresh.
+ * What a test needs to stand for a new process of the app (Robolectric keeps a class's static state
+ * from one test to the next, where Android starts each process afresh), and the union server
+ * stand-in that the app is pointed at.
  */
 public final class TestSupport {
+
+    private static UnionServer server;
 
     private TestSupport() {
     }
@@ -23,5 +34,27 @@ public final class TestSupport {
     /** The library's CrashHandler ends the process on an uncaught exception; a test run must go on. */
     public static void keepCrashHandlerFromEndingTheRun() {
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** The union server stand-in, back at its seed data, with the app's server setting pointing at it. */
+    public static UnionServer server() throws Exception {
+        if (server == null) {
+            server = UnionServer.start(0);
+        }
+        server.reset();
+        System.setProperty(ServerAddressInterceptor.PROPERTY, server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's network replies arrive on it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.sh.tlzgh.network
 
 import com.google.gson.GsonBuilder
 import com.sh.tlzgh.App
+import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -46,6 +47,7 @@ object HttpRepository{
         builder.addNetworkInterceptor(CacheInterceptorOnNet())
         builder.addInterceptor(CacheForceInterceptorNoNet())
         builder.addInterceptor(MyHeaderInterceptor())
+        builder.addInterceptor(ServerAddressInterceptor())
 
         return builder.build()
     }

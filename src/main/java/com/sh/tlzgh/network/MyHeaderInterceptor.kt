@@ -28,7 +28,8 @@ class MyHeaderInterceptor :Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         var request= chain.request()
         val requestBuilder= request.newBuilder()
-        requestBuilder.addHeader("did", CommonUtils.randomUUIDString())
+        val did = CommonUtils.randomUUIDString()
+        requestBuilder.addHeader("did", did)
         val timestamp=System.currentTimeMillis().toString()
         requestBuilder.addHeader("timestamp",timestamp)
 
@@ -88,7 +89,7 @@ class MyHeaderInterceptor :Interceptor{
             }
         }
         //request会有变化
-        val sign = getSign(request, timestamp)
+        val sign = getSign(request, timestamp, did)
         // requestBuilder still holds the URL or body set above, so rebuilding with request's
         // method and body keeps those changes and adds sign.
         requestBuilder.addHeader("sign", sign)
@@ -102,7 +103,7 @@ class MyHeaderInterceptor :Interceptor{
      * md5-hashed. Example: logged out, a=1, b=2, did d, timestamp 100 gives "1-2-d-100-" followed
      * by the salt.
      */
-    private fun getSign(request: Request,timestamp:String):String{
+    private fun getSign(request: Request,timestamp:String,did:String):String{
         var key:String
         var value:String
         val sb=StringBuilder()
@@ -243,8 +244,7 @@ class MyHeaderInterceptor :Interceptor{
 
         key="did"
         tempKeys.add(key)
-        value=CommonUtils.randomUUIDString()
-        map[key]=value
+        map[key]=did
 
         val loginInfo = App.getInstance().loginInfo
         if (loginInfo != null) {

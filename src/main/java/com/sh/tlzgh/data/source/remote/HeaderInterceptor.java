@@ -34,7 +34,8 @@ public class HeaderInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request request = originalRequest;
         Request.Builder requestBuilder = originalRequest.newBuilder();
-        requestBuilder.addHeader("did", CommonUtils.randomUUIDString());
+        String did = CommonUtils.randomUUIDString();
+        requestBuilder.addHeader("did", did);
         String time = String.valueOf(System.currentTimeMillis());
         requestBuilder.addHeader("timestamp", time);
         String httpMethod = originalRequest.method();
@@ -86,7 +87,7 @@ public class HeaderInterceptor implements Interceptor {
                 }
             }
         }
-        requestBuilder.addHeader("sign", getSign(request, time));
+        requestBuilder.addHeader("sign", getSign(request, time, did));
         Request newRequest = requestBuilder.method(request.method(), request.body()).build();
         if (newRequest.url().toString().contains("CommonApi/CheckServer")) {
             chain = chain.withConnectTimeout(3, TimeUnit.SECONDS).withReadTimeout(3, TimeUnit.SECONDS);
@@ -94,7 +95,7 @@ public class HeaderInterceptor implements Interceptor {
         return chain.proceed(newRequest);
     }
 
-    private String getSign(Request originalRequest, String time) throws IOException {
+    private String getSign(Request originalRequest, String time, String did) throws IOException {
         StringBuilder sb = new StringBuilder();
         String httpMethod = originalRequest.method();
         List<String> paramNameList = new ArrayList<>();
@@ -186,7 +187,7 @@ public class HeaderInterceptor implements Interceptor {
         paramNameList.add("timestamp");
         paramMap.put("timestamp", time);
         paramNameList.add("did");
-        paramMap.put("did", CommonUtils.randomUUIDString());
+        paramMap.put("did", did);
         if (App.getInstance().getLoginInfo() != null) {
             paramNameList.add("token");
             paramMap.put("token", App.getInstance().getLoginInfo().tonken);

@@ -39,6 +39,7 @@ public class RetrofitUtils {
     private Retrofit initRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(new ServerAddressInterceptor());
         builder.connectTimeout(30, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
         builder.writeTimeout(30, TimeUnit.SECONDS);
