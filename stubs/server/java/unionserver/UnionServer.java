@@ -27,7 +27,8 @@ import java.util.Map;
  * success) / return_msg / result envelope, requests signed by HeaderInterceptor's rule, and a
  * token that every call but the public ones must carry (an unknown one answers 4000).
  *
- * Run it alone with {@code main} (port as the first argument, 0 for any free port) or start it in
+ * Run it alone with {@code main} (port in the system property unionserver.port, by default any free
+ * port) or start it in
  * a test with {@link #start(int)}; the app reaches it when the system property tlzgh.server holds
  * {@link #url()}.
  */
@@ -89,7 +90,7 @@ public class UnionServer {
     }
 
     public static void main(String[] args) throws IOException {
-        UnionServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        UnionServer server = start(Integer.getInteger("unionserver.port", 0));
         System.out.println("union server stand-in at " + server.url());
     }
 
