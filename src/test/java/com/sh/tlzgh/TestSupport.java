@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor;
 import com.valviria.zdbooklibrary.sdk.Global;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -24,11 +26,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The reader library's once-per-process set-up runs again, as in a new process. */
+    /** The once-per-process state of the libraries starts again, as in a new process. */
     public static void newProcess() throws Exception {
         Field isInit = Global.class.getDeclaredField("isInit");
         isInit.setAccessible(true);
         isInit.setBoolean(null, false);
+        // ButterKnife lets one tap through until a message on the looper turns taps on again; the
+        // looper's reset at the end of the last test may have dropped that message.
+        Field tapsOn = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapsOn.setAccessible(true);
+        tapsOn.setBoolean(null, true);
     }
 
     /** The library's CrashHandler ends the process on an uncaught exception; a test run must go on. */

@@ -130,6 +130,8 @@ public class FrameWelcomeActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         if (TextUtils.isEmpty(nowDate)) {
             SharedPreferencesManager.put(baseContext, LOGIN_STATUS, simpleDateFormat.format(new Date()));
+            // A stored login without its date counts from now: go on as for a fresh one.
+            checkLoginDate();
         } else {
             // A gap count of 7 or more clears the stored login and goes to the login screen.
             // Otherwise the stored JSON is restored into App and the main screen opens.

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.sh.tlzgh.App;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.login.LoginActivity;
+import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
+import com.sh.tlzgh.util.AppUrlsUtils;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
 import org.junit.After;
@@ -27,11 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The launcher: the privacy consent on a first start, then the countdown to the login screen. */
+/**
+ * The launcher: the privacy consent on a first start, the server's grey style, then the countdown to
+ * the login screen, or to the main screen for a stored login younger than 7 days.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FrameWelcomeActivityTest {
 
@@ -103,5 +112,61 @@ public class FrameWelcomeActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theConsentDialogOpensThePrivacyPage() {
+        FrameWelcomeActivity activity = launch();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TBSNewsWebViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppUrlsUtils.getYHXXUrl(), next.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void theServerCanTurnTheStartScreenGrey() throws Exception {
+        TestSupport.server().store().object("app_color").addProperty("grey", true);
+        SharedPreferencesManager.put(app, App.xxKey, true);
+        View window = launch().getWindow().getDecorView();
+
+        TestSupport.waitFor(() -> window.getLayerType() == View.LAYER_TYPE_HARDWARE);
+    }
+
+    @Test
+    public void aStoredLoginOpensTheMainScreen() {
+        Intent next = skipWithStoredLogin(minutesAgo(60 * 24 * 6));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, App.getInstance().getLoginInfo().uid);
+    }
+
+    @Test
+    public void aLoginOlderThanSevenDaysOpensLogin() {
+        Intent next = skipWithStoredLogin(minutesAgo(60 * 24 * 8));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", SharedPreferencesManager.get(app, "sp_key_login_info", "x"));
+    }
+
+    @Test
+    public void aStoredLoginWithoutItsDateCountsFromNow() {
+        Intent next = skipWithStoredLogin("");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SharedPreferencesManager.get(app, FrameWelcomeActivity.LOGIN_STATUS, "").isEmpty());
+    }
+
+    /** Starts with consent given and a stored login of that date, taps skip; the next screen. */
+    private Intent skipWithStoredLogin(String loginDate) {
+        SharedPreferencesManager.put(app, App.xxKey, true);
+        SharedPreferencesManager.put(app, "sp_key_login_info", "{\"uid\":1001,\"realname\":\"张伟\",\"tonken\":\"t\"}");
+        SharedPreferencesManager.put(app, FrameWelcomeActivity.LOGIN_STATUS, loginDate);
+        FrameWelcomeActivity activity = launch();
+        activity.findViewById(R.id.show_cut_tv).performClick();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String minutesAgo(long minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis() - minutes * 60_000));
     }
 }
