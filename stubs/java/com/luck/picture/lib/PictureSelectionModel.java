@@ -15,6 +15,7 @@ public class PictureSelectionModel {
     private final int mimeType;
     private int maxSelectNum = 9;
     private boolean compress;
+    private int videoMaxSecond;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
@@ -29,6 +30,17 @@ public class PictureSelectionModel {
     /** Whether picked pictures get a smaller JPEG copy (LocalMedia.getCompressPath). */
     public PictureSelectionModel compress(boolean compress) {
         this.compress = compress;
+        return this;
+    }
+
+    /** The longest video, in seconds, that a pick takes; longer ones are left out. 0: no limit. */
+    public PictureSelectionModel videoMaxSecond(int videoMaxSecond) {
+        this.videoMaxSecond = videoMaxSecond;
+        return this;
+    }
+
+    /** Taken but unused: there is no camera screen to record with, only the system picker. */
+    public PictureSelectionModel recordVideoSecond(int recordVideoSecond) {
         return this;
     }
 
@@ -58,6 +70,7 @@ public class PictureSelectionModel {
         intent.putExtra(PictureConfig.EXTRA_MIME_TYPE, mimeType);
         intent.putExtra(PictureConfig.EXTRA_MAX_SELECT_NUM, maxSelectNum);
         intent.putExtra(PictureConfig.EXTRA_COMPRESS, compress);
+        intent.putExtra(PictureConfig.EXTRA_VIDEO_MAX_SECOND, videoMaxSecond);
         activity.startActivityForResult(intent, requestCode);
     }
 }

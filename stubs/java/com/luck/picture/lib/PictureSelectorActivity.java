@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,8 +30,8 @@ import java.util.List;
  * Stand-in for PictureSelector 2.x's picker screen (not served): opens the system picker
  * (ACTION_GET_CONTENT), copies each chosen item (up to the maximum) into the app's cache so it has
  * a file path, makes a compressed JPEG copy of pictures when asked (longest side at most 1280 px,
- * upright, quality 80), and returns them as LocalMedia to the caller's onActivityResult. Shows no
- * view of its own.
+ * upright, quality 80), leaves out videos longer than the pick's limit, and returns them as
+ * LocalMedia to the caller's onActivityResult. Shows no view of its own.
  */
 public class PictureSelectorActivity extends Activity {
     private static final int REQUEST_PICK = 1;
@@ -44,7 +45,8 @@ public class PictureSelectorActivity extends Activity {
         }
         int mimeType = getIntent().getIntExtra(PictureConfig.EXTRA_MIME_TYPE, PictureConfig.TYPE_IMAGE);
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType(mimeType == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
+        pick.setType(mimeType == PictureConfig.TYPE_IMAGE ? "image/*"
+                : mimeType == PictureConfig.TYPE_VIDEO ? "video/*" : "*/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
         if (getIntent().getIntExtra(PictureConfig.EXTRA_MAX_SELECT_NUM, 1) > 1) {
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -85,20 +87,29 @@ public class PictureSelectorActivity extends Activity {
             uris.remove(uris.size() - 1);
         }
         final boolean compress = getIntent().getBooleanExtra(PictureConfig.EXTRA_COMPRESS, false);
+        final int videoMaxSecond = getIntent().getIntExtra(PictureConfig.EXTRA_VIDEO_MAX_SECOND, 0);
         // Copying and compressing read files: off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<LocalMedia> media = new ArrayList<>();
+                int tooLong = 0;
                 for (int i = 0; i < uris.size(); i++) {
                     LocalMedia item = toLocalMedia(uris.get(i), i, compress);
-                    if (item != null) {
+                    if (item != null && isTooLong(item, videoMaxSecond)) {
+                        tooLong++;
+                    } else if (item != null) {
                         media.add(item);
                     }
                 }
+                final int tooLongCount = tooLong;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (tooLongCount > 0) {
+                            Toast.makeText(PictureSelectorActivity.this,
+                                    "视频时长不能超过" + videoMaxSecond + "秒", Toast.LENGTH_SHORT).show();
+                        }
                         if (media.isEmpty()) {
                             Toast.makeText(PictureSelectorActivity.this, "读取文件失败", Toast.LENGTH_SHORT).show();
                             setResult(RESULT_CANCELED);
@@ -148,6 +159,27 @@ public class PictureSelectorActivity extends Activity {
             media.setCompressPath(compressPicture(file));
         }
         return media;
+    }
+
+    /** Whether the item is a video longer than maxSecond (0: no limit). */
+    private static boolean isTooLong(LocalMedia media, int maxSecond) {
+        if (maxSecond <= 0 || !media.getMimeType().startsWith("video/")) {
+            return false;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(media.getPath());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration != null && Long.parseLong(duration) > maxSecond * 1000L;
+        } catch (RuntimeException e) {
+            return false; // length unknown: kept
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing left to free
+            }
+        }
     }
 
     private File pickFolder() {

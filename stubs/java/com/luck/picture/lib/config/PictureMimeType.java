@@ -9,4 +9,9 @@ public final class PictureMimeType {
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
     }
+
+    /** Videos only. */
+    public static int ofVideo() {
+        return PictureConfig.TYPE_VIDEO;
+    }
 }
