@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android side of the build (run by Maven in generate-sources):
 #  1. unpacks each AAR that target/aar holds: its classes onto the class path (target/classes, or
-#     target/test-classes for the test-only androidx ones), its res/ to aapt;
+#     target/test-classes for the androidx ones that only the run needs), its res/ to aapt;
 #  2. makes R for the app and for every package the code imports R from, with Debian's aapt;
 #  3. lays the tree of sources in the build (target/src-tree): src/main/java less what
 #     build/excluded-sources.txt still leaves out, and the stand-ins of stubs/java;
@@ -24,7 +24,8 @@ for aar in "$t"/aar/*.aar; do
         unzip -qo "$aar" -d "$dir"
     fi
     dest=$t/classes
-    case $name in androidx.test.*|androidx.tracing.*) dest=$t/test-classes ;; esac
+    case $name in androidx.test.*|androidx.tracing.*|androidx.appcompat.*|androidx.fragment.*|androidx.lifecycle.lifecycle-viewmodel-*)
+        dest=$t/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && { unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
     done

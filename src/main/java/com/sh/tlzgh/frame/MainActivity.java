@@ -91,8 +91,6 @@ public class MainActivity extends BaseActivity {
 	private int[] selectRes = { R.mipmap.tabbar1_select, R.mipmap.tabbar2_select, R.mipmap.tabbar3_select, R.mipmap.tabbar4_select };
 	private ArrayList<BaseFragment> fragmentList;
 
-	private int chooseIndex = 0;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,7 +99,6 @@ public class MainActivity extends BaseActivity {
 		rxPermissions = new RxPermissions(this);
 		refreshUrls();
 		getColumnLatestNewsTime();
-		tryToBirthdayPage();
 
 		setContentView(R.layout.activity_main);
 		setFillWindow();
@@ -201,7 +198,6 @@ public class MainActivity extends BaseActivity {
 						} else {
 							vp.setCurrentItem(index, false);
 						}
-						chooseIndex = index;
 					}
 				});
 				return simplePagerTitleView;
@@ -229,6 +225,8 @@ public class MainActivity extends BaseActivity {
 						CommonUtils.checkCode(response);
 						if (response.return_code == 2000) {
 							AppUrlsUtils.cacheUrls(MainActivity.this, response);
+							// the greeting's address is one of these links
+							tryToBirthdayPage();
 						}
 					}
 				}, new Consumer<Throwable>() {
@@ -401,11 +399,11 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 2457) {
-			fragmentList.get(chooseIndex).onRefreshUI(null);
+			fragmentList.get(vp.getCurrentItem()).onRefreshUI(null);
 		} else if (resultCode == 4096) {
 			if (data != null) {
 				int index = data.getIntExtra("jumpIndex", 0);
-				if (chooseIndex != index) {
+				if (vp.getCurrentItem() != index) {
 					vp.setCurrentItem(index, false);
 				}
 			}

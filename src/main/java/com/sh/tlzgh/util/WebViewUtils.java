@@ -104,13 +104,13 @@ public class WebViewUtils {
     /**
      * 获取带有 md5 签名的商城网址
      *
-     * @return 返回 {sign} 替换为签名后的 url
+     * @return 返回 {sign} 替换为签名、会员信息（{id}、{name}、{phone}）填入后的 url
      */
     public static String getShoppingUrl(String oldUrl, String token) {
         long uid = App.getInstance().getLoginInfo().uid;
         String parms = String.format(Locale.getDefault(), "id=%d&token=%s", uid, token);
         String sign = CommonUtils.md5(parms).toLowerCase();
-        return oldUrl.replace("{sign}", sign);
+        return getShowWebViewUrl(oldUrl.replace("{sign}", sign));
     }
 
     public static String getShowWebViewUrl(String unitId) {

@@ -277,7 +277,10 @@ public class ViewConfigUtils {
             helper.setGone(R.id.three_pic_layout, true);
 
             if (item.img_urls != null) {
-                // Up to three URLs are loaded, in list order.
+                // Up to three URLs are loaded, in list order; the slots without a picture are
+                // hidden (a reused row may hold another article's picture there).
+                helper.setVisible(R.id.center_image2, true);
+                helper.setVisible(R.id.center_image3, true);
                 if (item.img_urls.size() > 2) {
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image1), item.img_urls.get(0));
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image2), item.img_urls.get(1));
@@ -285,11 +288,11 @@ public class ViewConfigUtils {
                 } else if (item.img_urls.size() > 1) {
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image1), item.img_urls.get(0));
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image2), item.img_urls.get(1));
-                    helper.setVisible(R.id.center_image3, true);
+                    helper.setVisible(R.id.center_image3, false);
                 } else if (item.img_urls.size() > 0) {
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image1), item.img_urls.get(0));
-                    helper.setVisible(R.id.center_image3, true);
-                    helper.setVisible(R.id.center_image3, true);
+                    helper.setVisible(R.id.center_image2, false);
+                    helper.setVisible(R.id.center_image3, false);
                 }
             }
 
