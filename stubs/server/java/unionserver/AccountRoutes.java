@@ -1,6 +1,5 @@
 package unionserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.util.AESHelper;
@@ -25,9 +24,6 @@ final class AccountRoutes {
     }
 
     static void register(UnionServer server) {
-        server.onPublic("/app/api2/CommonApi/CheckAppColor", (call, store) ->
-                UnionServer.Raw.text(String.valueOf(store.object("app_color").get("grey").getAsBoolean())));
-
         server.onPublic("/app/api2/AccountApi/PostLogin", (call, store) -> {
             JsonObject member = store.memberByPhone(AESHelper.decrypt(call.param("username")));
             if (member == null || !hasPassword(member)) {
@@ -102,20 +98,6 @@ final class AccountRoutes {
         server.on("/app/api2/AccountApi/LoginOut", (call, store) -> {
             store.logout(store.member(call));
             return "";
-        });
-
-        server.on("/app/api2/BasicBusinessApi/GetUnitList", (call, store) -> {
-            JsonArray units = store.list("units");
-            int size = call.param("pagesize").isEmpty() ? 0 : Integer.parseInt(call.param("pagesize"));
-            if (size <= 0) {
-                return units;
-            }
-            int from = (Integer.parseInt(call.param("pageindex")) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(from + size, units.size()); i++) {
-                page.add(units.get(i));
-            }
-            return page;
         });
     }
 

@@ -127,7 +127,7 @@ public class FrameWelcomeActivityTest {
 
     @Test
     public void theServerCanTurnTheStartScreenGrey() throws Exception {
-        TestSupport.server().store().object("app_color").addProperty("grey", true);
+        TestSupport.server().store().object("server_status").addProperty("mourning", true);
         SharedPreferencesManager.put(app, App.xxKey, true);
         View window = launch().getWindow().getDecorView();
 
