@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.sh.tlzgh.App;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.UnitChoiceActivity;
+import com.sh.tlzgh.module.integral.MyIntegralActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
 import org.junit.After;
@@ -35,14 +38,23 @@ public class ExpiredLoginTest {
 
     @Test
     public void anExpiredTokenSendsTheMemberBackToLogin() throws Exception {
+        expectLoginAfterStarting(UnitChoiceActivity.class);
+        assertTrue(ShadowToast.showedToast("用户信息已过期，请重新登录"));
+    }
+
+    @Test
+    public void theKotlinClientSendsTheMemberBackToLoginToo() throws Exception {
+        expectLoginAfterStarting(MyIntegralActivity.class);
+    }
+
+    private static void expectLoginAfterStarting(Class<? extends Activity> screen) throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         SharedPreferencesManager.put(app, "sp_key_login_info", "{\"uid\":1001,\"tonken\":\"expired\"}");
 
-        Screens.start(UnitChoiceActivity.class, null);
+        Screens.start(screen, null);
 
         TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), screenOf(shadowOf(app).getNextStartedActivity()));
-        assertTrue(ShadowToast.showedToast("用户信息已过期，请重新登录"));
         assertEquals("", SharedPreferencesManager.get(app, "sp_key_login_info", "x"));
     }
 }
