@@ -30,6 +30,15 @@ public class AMapHelper {
         this.aMapCallback = aMapCallback;
     }
 
+    /** Hears the results as AMapCallback does (ServiceMapActivity's reverse geocode). */
+    public interface AMapHelperListener {
+        void backDataListener(AppLocationInfo appLocationInfo);
+    }
+
+    public AMapHelper(AMapHelperListener listener) {
+        this.aMapCallback = listener::backDataListener;
+    }
+
     AppLocationInfo appLocationInfo = new AppLocationInfo();
     AMapCallback aMapCallback;
 

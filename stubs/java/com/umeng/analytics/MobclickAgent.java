@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for Umeng analytics (not served): custom events are recorded in memory (the newest
@@ -27,6 +28,11 @@ public class MobclickAgent {
             EVENTS.add(eventId);
         }
         Log.d(TAG, "onEvent " + eventId);
+    }
+
+    /** An event with its attributes; recorded as "id {key=value, ...}". */
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+        onEvent(context, attributes == null || attributes.isEmpty() ? eventId : eventId + " " + attributes);
     }
 
     /** The recorded event ids, oldest first. */

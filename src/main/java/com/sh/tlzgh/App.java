@@ -1,6 +1,5 @@
 package com.sh.tlzgh;
 
-import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
@@ -29,7 +28,7 @@ import java.util.List;
  * Application holding in-memory session state. getInstance is non-null only after onCreate has
  * started.
  */
-public class App extends Application {
+public class App extends com.sh.tlzgh.base.App {
 
     private LoginResponse.LoginInfo mLoginInfo;
     private List<YiShengResponse.Item> mYiShengList;

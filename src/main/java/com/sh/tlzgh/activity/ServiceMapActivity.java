@@ -583,7 +583,7 @@ public class ServiceMapActivity extends BaseActivity {
         changeTab();
         mProgressDialog.show();
         try {
-            LinkedHashMap<String, Object> param = GetRequestTemplate.getCommonParamsOnlyUid();
+            LinkedHashMap<String, String> param = GetRequestTemplate.getCommonParamsOnlyUid();
             param.put("type", this.type);
             param.put("SignKey", StringUtils.getAedSign());
             RetrofitUtils.getInstance()
@@ -623,7 +623,7 @@ public class ServiceMapActivity extends BaseActivity {
     private void queryAedList(ServiceItemInfo item) {
         mProgressDialog.show();
         try {
-            LinkedHashMap<String, Object> param = GetRequestTemplate.getCommonParamsOnlyUid();
+            LinkedHashMap<String, String> param = GetRequestTemplate.getCommonParamsOnlyUid();
             param.put("SignKey", StringUtils.getAedSign());
             param.put("AEDLatitude", item.getaEDLatitude());
             param.put("AEDlongitude", item.getaEDlongitude());

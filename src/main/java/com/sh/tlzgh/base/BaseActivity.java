@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -20,13 +21,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sh.tlzgh.R;
+import com.sh.tlzgh.utils.CommonUtils;
 import com.sh.tlzgh.view.ViewConfigUtils;
+import com.sh.tlzgh.view.custom.ProgressHUD;
+
+import ASimpleCache.org.afinal.simplecache.ACache;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the app's activities: the context fields, toasts, the title bar text, a progress dialog,
- * and the window styles. It sets no content view: each subclass sets its own.
+ * and the window styles. It sets no content view: each subclass sets its own. For the old screens
+ * it also holds the shared cache, the old helpers (utils.CommonUtils), an inflater and a progress
+ * box that is made but not shown.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -35,6 +42,10 @@ public class BaseActivity extends AppCompatActivity {
     protected Activity mActivity;
     protected Handler mHandler;
     protected ProgressDialog mProgressDialog;
+    protected ACache aCache;
+    protected CommonUtils commonUtils;
+    protected ProgressHUD mProgressHub;
+    protected LayoutInflater mInflater;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +54,33 @@ public class BaseActivity extends AppCompatActivity {
         CTX = this;
         mActivity = this;
         mHandler = new Handler();
+        mInflater = LayoutInflater.from(this);
+        aCache = App.app.aCache;
+        commonUtils = new CommonUtils();
+        mProgressHub = new ProgressHUD(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressHub != null && mProgressHub.isShowing()) {
+            mProgressHub.dismiss();
+        }
+        super.onDestroy();
     }
 
     protected void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A long toast when longTime is true, else a short one. */
+    protected void showToast(String msg, boolean longTime) {
+        Toast.makeText(this, msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** duration: Toast.LENGTH_SHORT / LENGTH_LONG, or milliseconds (longer than 2 s shows a long toast). */
+    protected void showToast(String msg, int duration) {
+        int length = duration == Toast.LENGTH_LONG || duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        Toast.makeText(this, msg, length).show();
     }
 
     /** Sets the text of the title bar's R.id.title, where the layout has one. */

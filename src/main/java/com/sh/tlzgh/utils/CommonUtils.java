@@ -676,7 +676,8 @@ public class CommonUtils {
     }
 
     public static ACache getAcache() {
-        File file = new File("/data/data/com.sh.tlzgh/shared_prefs/");
+        // the app's own data folder (/data/data/com.sh.tlzgh on a phone), wherever Android puts it
+        File file = new File(App.getContext().getApplicationInfo().dataDir, "shared_prefs");
         return ACache.get(file, 50000 * 1000, Integer.MAX_VALUE);
     }
 
