@@ -7,6 +7,9 @@ import android.content.Context;
  * badge number is kept. Messages reach the app as broadcasts to its JPushMessageReceiver.
  */
 public class JPushInterface {
+    /** What the SDK sends a JPushMessageReceiver; EXTRA_MESSAGE_KIND says which message it is. */
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String EXTRA_MESSAGE_KIND = "cn.jpush.android.MESSAGE_KIND";
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";

@@ -10,14 +10,16 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * Stand-in for JPush's callback receiver: a broadcast with one of JPushInterface's actions (as a
- * run or test hands it) becomes the matching callback.
+ * Stand-in for JPush's callback receiver: the SDK reaches it with ACTION_RECEIVE_MESSAGE, whose
+ * EXTRA_MESSAGE_KIND names one of JPushInterface's old broadcast actions (as a run or test hands
+ * it); that becomes the matching callback. The old broadcast actions themselves are for
+ * old-style receivers.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = String.valueOf(intent.getAction());
+        String action = String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_MESSAGE_KIND));
         if (action.equals(JPushInterface.ACTION_REGISTRATION_ID)) {
             onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
         } else if (action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED)) {

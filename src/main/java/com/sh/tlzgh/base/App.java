@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor;
 import com.sh.tlzgh.model.MemberInfo;
 import com.sh.tlzgh.utils.CommonUtils;
 
@@ -32,6 +33,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         x.Ext.init(this);
+        ServerAddressInterceptor.routeOtherClients();
         aCache = CommonUtils.getAcache();
         Object user = aCache.getAsObject("user");
         if (user instanceof MemberInfo) {

@@ -139,7 +139,8 @@ public class MainActivityTest {
     @Test
     public void aPushOpenedWhileLoggedOutIsShownOnceAfterLogin() throws Exception {
         String page = "https://service.example:16791/app/h5/news/1001.html";
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
+                .putExtra(JPushInterface.EXTRA_MESSAGE_KIND, JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .addCategory(app.getPackageName()).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "会员代表大会")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"mode\":\"0\",\"openData\":\"" + page + "\"}"));
