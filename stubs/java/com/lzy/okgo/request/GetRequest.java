@@ -23,6 +23,10 @@ public class GetRequest<T> {
         this.url = url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     /** Marks the request (OkHttp's request tag), e.g. with the screen that made it. */
     public GetRequest<T> tag(Object tag) {
         this.tag = tag;

@@ -19,4 +19,10 @@ public class ToastUtil {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void showToast(int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

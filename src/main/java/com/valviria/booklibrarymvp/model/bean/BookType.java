@@ -1,0 +1,17 @@
+package com.valviria.booklibrarymvp.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A book category, with its sub-categories.
+ */
+public class BookType implements Serializable {
+    @SerializedName("TypeId")
+    public int typeId;
+    @SerializedName("TypeName")
+    public String typeName;
+    @SerializedName("BookTypes")
+    public List<BookType> bookTypes;
+}

@@ -1,0 +1,13 @@
+package com.valviria.booklibrarymvp.utils;
+
+import android.content.Context;
+
+/**
+ * Screen unit conversion.
+ */
+public class ScreenUtils {
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

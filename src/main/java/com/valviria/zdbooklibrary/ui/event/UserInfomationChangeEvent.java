@@ -1,0 +1,9 @@
+package com.valviria.zdbooklibrary.ui.event;
+
+/**
+ * EventBus event without data. Its subscribers read the public fields.
+ */
+public class UserInfomationChangeEvent {
+    public UserInfomationChangeEvent() {
+    }
+}

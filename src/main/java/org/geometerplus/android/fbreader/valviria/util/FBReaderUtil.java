@@ -1,0 +1,55 @@
+package org.geometerplus.android.fbreader.valviria.util;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.valviria.booklibrarymvp.model.bean.Book;
+import com.valviria.booklibrarymvp.model.bean.BookMark;
+import com.valviria.booklibrarymvp.utils.ToastUtil;
+
+import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
+
+import java.io.File;
+
+/**
+ * Opens a downloaded book in the reader (FBReader) of this app: the file, the member, the book
+ * and the position to start at (the bookmark's paragraph, element and character). Returns false
+ * when there is no file or no reader screen to open it.
+ */
+public class FBReaderUtil {
+    public static final String READER_ACTIVITY = "org.geometerplus.android.fbreader.FBReader";
+
+    public static boolean openFBReader(Context context, int userId, Book book, BookMark bookMark,
+                                       BookCollectionShadow collection) {
+        String path = book.localSavePath;
+        if (path == null || !new File(path).isFile()) {
+            ToastUtil.showToast("图书文件不存在，请重新下载");
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setComponent(new ComponentName(context.getPackageName(), READER_ACTIVITY));
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/epub+zip");
+        intent.putExtra("userId", userId);
+        intent.putExtra("bookId", book.bookId);
+        intent.putExtra("bookName", book.name);
+        intent.putExtra("canReadAloud", book.canReadAloud);
+        if (bookMark != null) {
+            intent.putExtra("paragraphIndex", bookMark.paragraphIndex);
+            intent.putExtra("elementIndex", bookMark.elementIndex);
+            intent.putExtra("charIndex", bookMark.charIndex);
+        }
+        PackageManager pm = context.getPackageManager();
+        if (intent.resolveActivity(pm) == null) {
+            ToastUtil.showToast("阅读器不可用");
+            return false;
+        }
+        if (collection != null && !collection.isBound()) {
+            collection.bindToService(context, null);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+}
