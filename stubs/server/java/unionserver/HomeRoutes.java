@@ -77,7 +77,9 @@ final class HomeRoutes {
         entry.addProperty("information_id", call.param("informationID"));
         entry.addProperty("type", call.param("OperationType"));
         entry.addProperty("time", now());
-        store.list("operation_logs").add(entry);
+        synchronized (store) {
+            store.list("operation_logs").add(entry);
+        }
         return null;
     }
 

@@ -72,7 +72,7 @@ public class UnionServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> publicHandlers = new HashMap<>();
     private final HttpServer http;
-    private Store store;
+    private final Store store;
     /** What the server was asked, one "METHOD path" a line, for a run to read. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
@@ -101,12 +101,6 @@ public class UnionServer {
 
     public Store store() {
         return store;
-    }
-
-    /** Back to the seed data, as a fresh server. */
-    public void reset() throws IOException {
-        store = Store.load(this);
-        log.clear();
     }
 
     public void stop() {

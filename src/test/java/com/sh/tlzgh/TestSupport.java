@@ -43,12 +43,15 @@ public final class TestSupport {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** The union server stand-in, back at its seed data, with the app's server setting pointing at it. */
+    /**
+     * A new union server stand-in at its seed data, with the app's server setting pointing at it.
+     * The one of the test before stops, so that its calls still under way end there.
+     */
     public static UnionServer server() throws Exception {
-        if (server == null) {
-            server = UnionServer.start(0);
+        if (server != null) {
+            server.stop();
         }
-        server.reset();
+        server = UnionServer.start(0);
         System.setProperty(ServerAddressInterceptor.PROPERTY, server.url());
         return server;
     }

@@ -104,13 +104,15 @@ public class AppNewHomeFragmentTest {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Ui.viewerOpened(activity, "https://law.example/h5/index.html");
         TestSupport.waitFor(() -> {
-            for (JsonElement log : server.store().list("operation_logs")) {
-                JsonObject entry = log.getAsJsonObject();
-                if ("法律服务".equals(entry.get("window").getAsString()) && "90001".equals(entry.get("uid").getAsString())) {
-                    return true;
+            synchronized (server.store()) {
+                for (JsonElement log : server.store().list("operation_logs")) {
+                    JsonObject entry = log.getAsJsonObject();
+                    if ("法律服务".equals(entry.get("window").getAsString()) && "90001".equals(entry.get("uid").getAsString())) {
+                        return true;
+                    }
                 }
+                return false;
             }
-            return false;
         });
     }
 
@@ -158,9 +160,7 @@ public class AppNewHomeFragmentTest {
         server.store().list("news").add(news);
 
         Ui.pull(home.findViewById(R.id.refresh_layout));
-        TestSupport.waitFor(() -> Ui.asked(server, "GET /app/api2/InfoApi/GetAppIndex") == 2);
-        Ui.idle(100);
-        Ui.scrollTo(list, "路局工会发布年度职工服务清单");
+        TestSupport.waitFor(() -> Ui.shows(list, "路局工会发布年度职工服务清单"));
 
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty(ServerAddressInterceptor.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");

@@ -99,11 +99,16 @@ final class Ui {
 
     /** Scrolls the list until a row shows the text (rows are only made as they come into view). */
     static void scrollTo(RecyclerView list, String text) {
+        assertTrue("the list shows no " + text, shows(list, text));
+    }
+
+    /** Whether a row of the list shows the text, scrolling through the list to find it. */
+    static boolean shows(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount() && withText(list, text) == null; i++) {
             list.scrollToPosition(i);
             idle(20);
         }
-        assertNotNull("the list shows no " + text, withText(list, text));
+        return withText(list, text) != null;
     }
 
     /** The row of the list that holds the view. */
