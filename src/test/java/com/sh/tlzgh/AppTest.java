@@ -10,8 +10,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 import com.valviria.booklibrarymvp.RxRetrofitApp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +23,14 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private App app;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test

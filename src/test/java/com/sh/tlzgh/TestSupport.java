@@ -9,6 +9,8 @@ import com.valviria.zdbooklibrary.sdk.Global;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.rules.ExternalResource;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,19 @@ import unionserver.UnionServer;
 public final class TestSupport {
 
     private static UnionServer server;
+
+    /** Each test as a new process of the app; the CrashHandler it installs is let go after the test. */
+    public static class NewProcess extends ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            newProcess();
+        }
+
+        @Override
+        protected void after() {
+            keepCrashHandlerFromEndingTheRun();
+        }
+    }
 
     private TestSupport() {
     }

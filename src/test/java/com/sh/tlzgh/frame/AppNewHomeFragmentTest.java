@@ -21,8 +21,8 @@ import com.sh.tlzgh.frame.fragment.AppNewHomeFragment;
 import com.sh.tlzgh.news.CommonNewsListActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +37,9 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppNewHomeFragmentTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private static final String NEWS = "https://service.example:16791/app/h5/news/";
 
     private UnionServer server;
@@ -46,14 +49,8 @@ public class AppNewHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         server = TestSupport.server();
         TestMember.logIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     /** Starts the main screen and waits for the home page's feed. */

@@ -12,8 +12,7 @@ import com.sh.tlzgh.news.CommonNewsListActivity;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EyeFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
-    }
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
     public void aTypeListsItsStationsAndAStationOpensItsNews() throws Exception {

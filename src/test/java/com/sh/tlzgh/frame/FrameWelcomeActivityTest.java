@@ -20,8 +20,8 @@ import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
 import com.sh.tlzgh.util.AppUrlsUtils;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +44,14 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class FrameWelcomeActivityTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private App app;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         app = (App) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     private FrameWelcomeActivity launch() {

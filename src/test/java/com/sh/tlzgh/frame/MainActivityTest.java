@@ -24,8 +24,8 @@ import com.sh.tlzgh.module.integral.MyIntegralActivity;
 import com.sh.tlzgh.util.ColumnDotUtils;
 import com.sh.tlzgh.view.NoAnimationViewPager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +48,16 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private App app;
     private UnionServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         app = (App) RuntimeEnvironment.getApplication();
         server = TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     private MainActivity start() {

@@ -24,8 +24,7 @@ import com.sh.tlzgh.util.SharedPreferencesManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
-    }
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
     public void showsTheMemberAndTheirPointsAndEachRowOpensItsScreen() throws Exception {

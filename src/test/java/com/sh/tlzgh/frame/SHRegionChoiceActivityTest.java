@@ -10,8 +10,7 @@ import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.mine.UserInformationActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SHRegionChoiceActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
-    }
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
     public void theChosenDistrictReachesTheDetailsThatAsked() throws Exception {

@@ -15,8 +15,7 @@ import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.fragment.ToolFragment;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToolFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
-    }
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
     public void eachToolOpensItsPageFromTheCachedLinks() throws Exception {

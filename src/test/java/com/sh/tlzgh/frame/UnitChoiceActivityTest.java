@@ -11,8 +11,7 @@ import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.news.TouPiaoDiaoChaActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UnitChoiceActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
-    }
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
     public void theChosenUnitReachesTheFormThatAsked() throws Exception {

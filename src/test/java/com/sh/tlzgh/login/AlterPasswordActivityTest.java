@@ -14,8 +14,8 @@ import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.mine.UserSettingActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AlterPasswordActivityTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test

@@ -13,8 +13,8 @@ import com.sh.tlzgh.frame.UnitChoiceActivity;
 import com.sh.tlzgh.module.integral.MyIntegralActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredLoginTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,14 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordResetActivityTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private UnionServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         server = TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test

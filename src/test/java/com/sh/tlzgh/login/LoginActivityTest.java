@@ -15,8 +15,8 @@ import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +29,16 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private App app;
     private UnionServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         app = (App) RuntimeEnvironment.getApplication();
         server = TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test

@@ -13,8 +13,8 @@ import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,14 @@ import unionserver.UnionServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
     private UnionServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.newProcess();
         server = TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.keepCrashHandlerFromEndingTheRun();
     }
 
     @Test
