@@ -25,7 +25,10 @@ public final class TestSupport {
 
     private static UnionServer server;
 
-    /** Each test as a new process of the app; the CrashHandler it installs is let go after the test. */
+    /**
+     * Each test as a new process of the app. After the test the stand-in stops and the replies still
+     * under way are let in, so that none reaches the next test; the CrashHandler is let go.
+     */
     public static class NewProcess extends ExternalResource {
         @Override
         protected void before() throws Throwable {
@@ -34,6 +37,18 @@ public final class TestSupport {
 
         @Override
         protected void after() {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+            try {
+                for (int i = 0; i < 6; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             keepCrashHandlerFromEndingTheRun();
         }
     }
@@ -58,10 +73,7 @@ public final class TestSupport {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /**
-     * A new union server stand-in at its seed data, with the app's server setting pointing at it.
-     * The one of the test before stops, so that its calls still under way end there.
-     */
+    /** A new union server stand-in at its seed data, with the app's server setting pointing at it. */
     public static UnionServer server() throws Exception {
         if (server != null) {
             server.stop();
