@@ -468,4 +468,23 @@ public interface Api {
             @Field("Content") String content,
             @Field("ReplyId") long replyId,
             @Field("Platform") String platform);
+
+    /** The thoughts on the paragraphs from ParagraphIndex to ParagraphEndIndex (a page). */
+    @FormUrlEncoded
+    @POST(PATH)
+    Call<ResponseBody> BookParagraphThoughtBetween(@Field("Method") String method,
+            @Field("ServerId") int serverId,
+            @Field("BookId") long bookId,
+            @Field("ParagraphIndex") int paragraphIndex,
+            @Field("ParagraphEndIndex") int paragraphEndIndex,
+            @Field("Platform") String platform);
+
+    /** The thoughts on one chapter of a book. */
+    @FormUrlEncoded
+    @POST(PATH)
+    Call<ResponseBody> getBookChapterThouth(@Field("Method") String method,
+            @Field("ServerId") int serverId,
+            @Field("BookId") long bookId,
+            @Field("ChapterNum") int chapterNum,
+            @Field("Platform") String platform);
 }

@@ -1,12 +1,12 @@
 package org.geometerplus.android.fbreader.valviria.ui.event;
 
 /**
- * EventBus event: serverThoughtId. Its subscribers read the public fields.
+ * EventBus event: the thought with this server id was deleted, so its marks leave the text.
  */
 public class DeleteBookThoughtEventSuccess {
-    public long serverThoughtId;
+    public long bookThoughtId;
 
-    public DeleteBookThoughtEventSuccess(long serverThoughtId) {
-        this.serverThoughtId = serverThoughtId;
+    public DeleteBookThoughtEventSuccess(long bookThoughtId) {
+        this.bookThoughtId = bookThoughtId;
     }
 }
