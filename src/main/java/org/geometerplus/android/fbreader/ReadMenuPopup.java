@@ -17,7 +17,7 @@ import java.util.TimerTask;
 
 import org.geometerplus.android.fbreader.zhidu.ui.activity.XFReaderListActivity;
 import org.geometerplus.android.fbreader.zhidu.ui.view.CustomSeekbar;
-import org.geometerplus.android.fbreader.zhidu.util.Util;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;

@@ -2,7 +2,7 @@ package org.geometerplus.android.fbreader.valviria.presenter;
 
 import com.valviria.booklibrarymvp.model.service.Api;
 import com.valviria.booklibrarymvp.model.service.ApiManager;
-import com.valviria.booklibrarymvp.model.service.DefaultCallback;
+import com.valviria.zdbooklibrary.mvp.presenter.DefaultCallback;
 import com.valviria.booklibrarymvp.view.BaseView;
 
 /**

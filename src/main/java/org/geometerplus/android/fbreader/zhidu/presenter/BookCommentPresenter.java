@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviria.booklibrarymvp.model.service.Api;
 import com.valviria.booklibrarymvp.model.service.ApiManager;
-import com.valviria.booklibrarymvp.model.service.DefaultCallback;
+import com.valviria.zdbooklibrary.mvp.presenter.DefaultCallback;
 import com.valviria.booklibrarymvp.view.BaseView;
 
 /**

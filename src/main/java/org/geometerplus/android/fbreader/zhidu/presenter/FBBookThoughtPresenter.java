@@ -21,12 +21,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookThoughtEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.DeleteBookThoughtEventSuccess;
-import org.geometerplus.android.fbreader.zhidu.ui.event.PDFBookThoughtUploadSuccessEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.provider.BookThoughtsProvider;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.DeleteBookThoughtEventSuccess;
+import org.geometerplus.android.fbreader.valviria.ui.event.PDFBookThoughtUploadSuccessEvent;
+import org.geometerplus.android.fbreader.valviria.ui.provider.BookThoughtsProvider;
 import org.geometerplus.android.fbreader.zhidu.ui.view.FBBookThoughtView;
-import org.geometerplus.android.fbreader.zhidu.util.Util;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.greenrobot.eventbus.EventBus;
 
 /**

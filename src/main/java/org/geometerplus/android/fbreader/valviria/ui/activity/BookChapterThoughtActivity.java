@@ -11,7 +11,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookThoughtMainFragment;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookThoughtMainFragment;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.ui.android.R;
 

@@ -10,7 +10,7 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.geometerplus.android.fbreader.valviria.ui.event.DeleteBookThoughtEventSuccess;
-import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookParagraphThoughtFragment;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookParagraphThoughtFragment;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.ui.android.R;

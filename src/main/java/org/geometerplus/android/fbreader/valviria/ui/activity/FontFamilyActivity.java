@@ -14,7 +14,7 @@ import com.valviria.booklibrarymvp.utils.ImageUtil;
 
 import java.util.ArrayList;
 
-import org.geometerplus.android.fbreader.valviria.ui.adapter.FontFamilyAdapter;
+import org.geometerplus.android.fbreader.zhidu.ui.adapter.FontFamilyAdapter;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.geometerplus.zlibrary.ui.android.view.AndroidFontUtil;
 

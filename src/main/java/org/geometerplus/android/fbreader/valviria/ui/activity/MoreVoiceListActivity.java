@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-import org.geometerplus.android.fbreader.valviria.ui.fragment.MoreVoiceListFragment;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.MoreVoiceListFragment;
 import org.geometerplus.zlibrary.ui.android.R;
 
 /**

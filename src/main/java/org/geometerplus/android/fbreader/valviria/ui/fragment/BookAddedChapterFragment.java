@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.geometerplus.android.fbreader.valviria.presenter.BookCommentPresenter;
+import org.geometerplus.android.fbreader.zhidu.presenter.BookCommentPresenter;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookChapterThoughtEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookChapterThoughtRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
@@ -47,7 +47,7 @@ import org.geometerplus.android.fbreader.valviria.ui.event.PDFBookThoughtUploadS
 import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ReportClickEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.StartFragmentEvent;
-import org.geometerplus.android.fbreader.valviria.ui.model.RawText;
+import org.geometerplus.android.fbreader.zhidu.ui.model.RawText;
 import org.geometerplus.android.fbreader.valviria.ui.provider.BookInnerCommentProvider;
 import org.geometerplus.android.fbreader.valviria.ui.provider.BookInnerNoteProvider;
 import org.geometerplus.android.fbreader.valviria.ui.provider.BookThoughtsProvider;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valviria.booklibrarymvp.ui.adapter.multitype.ItemViewProvider;
 
-import org.geometerplus.android.fbreader.valviria.ui.model.RawText;
+import org.geometerplus.android.fbreader.zhidu.ui.model.RawText;
 import org.geometerplus.zlibrary.ui.android.R;
 
 /**

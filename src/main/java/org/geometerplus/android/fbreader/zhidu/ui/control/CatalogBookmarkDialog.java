@@ -34,11 +34,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.geometerplus.android.fbreader.ZLTreeAdapter;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookMarkClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookMarkClickEvent;
 import org.geometerplus.android.fbreader.zhidu.ui.model.RawText;
 import org.geometerplus.android.fbreader.zhidu.ui.presenter.BookMarkPresenter;
-import org.geometerplus.android.fbreader.zhidu.ui.provider.BookmarkNewProvider;
-import org.geometerplus.android.fbreader.zhidu.ui.provider.RawTextProvider;
+import org.geometerplus.android.fbreader.valviria.ui.provider.BookmarkNewProvider;
+import org.geometerplus.android.fbreader.valviria.ui.provider.RawTextProvider;
 import org.geometerplus.android.util.ViewUtil;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.bookmodel.TOCTree;

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.geometerplus.android.fbreader.ZLTreeAdapter;
 import org.geometerplus.android.fbreader.zhidu.util.TocTreeMapper;
-import org.geometerplus.android.fbreader.zhidu.util.Util;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.android.util.ViewUtil;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;

@@ -27,11 +27,11 @@ import com.valviria.booklibrarymvp.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookDetailFragmentRefreshEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookNoteClickEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.DeleteBookNoteEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookNoteClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.DeleteBookNoteEvent;
 import org.geometerplus.android.fbreader.zhidu.ui.presenter.BookNotePresenter;
-import org.geometerplus.android.fbreader.zhidu.ui.provider.BookNoteProvider;
+import org.geometerplus.android.fbreader.valviria.ui.provider.BookNoteProvider;
 import org.geometerplus.android.fbreader.zhidu.ui.view.BookNoteView;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.fbreader.FBView;

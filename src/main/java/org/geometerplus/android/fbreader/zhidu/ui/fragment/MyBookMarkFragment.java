@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookMarkClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookMarkClickEvent;
 import org.geometerplus.android.fbreader.zhidu.ui.presenter.BookMarkPresenter;
-import org.geometerplus.android.fbreader.zhidu.ui.provider.BookMarkProvider;
+import org.geometerplus.android.fbreader.valviria.ui.provider.BookMarkProvider;
 import org.geometerplus.fbreader.Paths;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;

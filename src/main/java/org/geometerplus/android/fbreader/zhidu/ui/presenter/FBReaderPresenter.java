@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.geometerplus.android.fbreader.zhidu.ui.adapter.UserVoiceHeaderAdapter;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookDetailFragmentRefreshEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
 import org.geometerplus.android.fbreader.zhidu.ui.view.BaseCallback1;
 import org.geometerplus.android.fbreader.zhidu.ui.view.FBReaderView;
 import org.greenrobot.eventbus.EventBus;

@@ -16,7 +16,7 @@ import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThougtCountEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookWholeThoughtRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ChapterThougtCountEvent;
-import org.geometerplus.android.fbreader.valviria.ui.fragment.adapter.ThoughtPagerAdapter;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.adapter.ThoughtPagerAdapter;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

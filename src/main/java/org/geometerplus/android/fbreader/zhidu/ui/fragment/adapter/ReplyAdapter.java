@@ -17,7 +17,7 @@ import com.valviria.booklibrarymvp.utils.TimeUtil;
 
 import java.util.List;
 
-import org.geometerplus.android.fbreader.zhidu.ui.event.ReplyOnClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.greenrobot.eventbus.EventBus;
 

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.SpannableString;
 
-import org.geometerplus.android.fbreader.zhidu.ui.fragment.BookAddedChapterFragment;
-import org.geometerplus.android.fbreader.zhidu.ui.fragment.BookAddedWholeFragment;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.BookAddedChapterFragment;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.BookAddedWholeFragment;
 
 public class ThoughtPagerAdapter extends FragmentPagerAdapter {
     private Context context;

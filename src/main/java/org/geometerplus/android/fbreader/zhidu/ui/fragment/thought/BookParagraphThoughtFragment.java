@@ -24,10 +24,11 @@ import com.valviria.booklibrarymvp.utils.ImageUtil;
 import com.valviria.booklibrarymvp.utils.ToastUtil;
 
 import org.geometerplus.android.fbreader.zhidu.presenter.FBBookThoughtPresenter;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookThoughtDeleteEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookThoughtEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookThoughtReplyRefreshEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.ReplyOnClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtReplyRefreshEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.ReplyThoughtFragment;
 import org.geometerplus.android.fbreader.zhidu.ui.view.FBBookThoughtView;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.greenrobot.eventbus.EventBus;

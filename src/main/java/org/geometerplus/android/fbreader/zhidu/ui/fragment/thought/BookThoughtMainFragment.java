@@ -15,8 +15,9 @@ import com.valviria.booklibrarymvp.ui.myview.TextBarTab;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
-import org.geometerplus.android.fbreader.zhidu.ui.event.BookThoughtReplyRefreshEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.event.StartFragmentEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtReplyRefreshEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.StartFragmentEvent;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookThoughtsFragment;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.greenrobot.eventbus.EventBus;

@@ -1,9 +1,0 @@
-package org.geometerplus.android.fbreader.zhidu.ui.event;
-
-/**
- * EventBus event without data. Its subscribers read the public fields.
- */
-public class BookThoughtReplyRefreshEvent {
-    public BookThoughtReplyRefreshEvent() {
-    }
-}
