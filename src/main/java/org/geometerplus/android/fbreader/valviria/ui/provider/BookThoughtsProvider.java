@@ -26,7 +26,7 @@ import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEven
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtsLikeEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ReportClickEvent;
-import org.geometerplus.android.fbreader.valviria.ui.fragment.adapter.ReplyAdapter;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.adapter.ReplyAdapter;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.greenrobot.eventbus.EventBus;
 
