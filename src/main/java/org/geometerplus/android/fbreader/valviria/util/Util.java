@@ -46,7 +46,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import org.geometerplus.android.fbreader.valviria.ui.presenter.DefaultCallback;
+import com.valviria.zdbooklibrary.mvp.presenter.DefaultCallback;
 import org.geometerplus.android.fbreader.valviria.ui.presenter.JuHeCallback;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.zlibrary.ui.android.R;

@@ -1,5 +1,6 @@
 package org.geometerplus.android.fbreader.valviria.ui.presenter;
 
+import com.valviria.zdbooklibrary.mvp.presenter.DefaultCallback;
 import com.valviria.booklibrarymvp.model.service.Api;
 import com.valviria.booklibrarymvp.model.service.ApiManager;
 import com.valviria.booklibrarymvp.view.BaseView;
