@@ -3,12 +3,9 @@ package com.sh.tlzgh.adapter.index;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.activity.matrix.MatrixChildNewsActivity;
@@ -24,40 +21,19 @@ import java.util.List;
  * address (url) and column code (strType); the built-in ones a drawable name and the code in url.
  * Tapping one opens its page (MatrixChildNewsActivity, with its name and column code).
  */
-public class IndexMatrixDetailsAdapter extends BaseAdapter {
+public class IndexMatrixDetailsAdapter extends IndexMatrixFirstAdapter {
 
     private final Context context;
-    private final List<UtilityItem> items;
-    private final int layoutRes;
 
     public IndexMatrixDetailsAdapter(Context context, List<UtilityItem> items, int layoutRes) {
+        super(context, items, layoutRes);
         this.context = context;
-        this.items = items;
-        this.layoutRes = layoutRes;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public UtilityItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        }
-        final UtilityItem item = items.get(position);
+        View view = super.getView(position, convertView, parent);
+        final UtilityItem item = getItem(position);
         ImageView logo = view.findViewById(R.id.item_image);
         final boolean fromServer = !TextUtils.isEmpty(item.getStrType());
         if (fromServer) {
@@ -67,7 +43,6 @@ public class IndexMatrixDetailsAdapter extends BaseAdapter {
                     : context.getResources().getIdentifier(item.getResName(), "mipmap", context.getPackageName());
             logo.setImageResource(res != 0 ? res : R.mipmap.ic_launcher);
         }
-        ((TextView) view.findViewById(R.id.item_text)).setText(item.getText());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
