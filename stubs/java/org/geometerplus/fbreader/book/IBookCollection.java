@@ -5,4 +5,16 @@ package org.geometerplus.fbreader.book;
  */
 public interface IBookCollection<B> {
     int size();
+
+    /** How far the collection has got in building itself. */
+    enum Status {
+        NotStarted, Started, Succeeded, Failed
+    }
+
+    /** Hears changes of the collection's books. */
+    interface Listener<B> {
+        void onBookEvent(BookEvent event, B book);
+
+        void onBuildEvent(Status status);
+    }
 }

@@ -191,6 +191,21 @@ public final class FBReaderApp extends ZLApplication {
         repaint();
     }
 
+    /**
+     * The element index a paragraph ends at. The stand-in engine holds no paragraph text, so the
+     * end known is where reading stands in that paragraph (0 for any other paragraph).
+     */
+    public int getParagraphEndCursor(int paragraphIndex) {
+        final ZLTextWordCursor cursor = BookTextView.getStartCursor();
+        return cursor.getParagraphIndex() == paragraphIndex ? cursor.getElementIndex() : 0;
+    }
+
+    /** The underline of a note without text goes from the page. */
+    public void removeSelectionLine(BookNote note) {
+        removeNote(note);
+        repaint();
+    }
+
     /** The note's highlighting is drawn anew with the note's current colour and text. */
     public void updateSelectBookNote(BookNote note) {
         addBookNoteHighlighting(note);

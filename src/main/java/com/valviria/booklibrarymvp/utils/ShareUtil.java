@@ -39,6 +39,18 @@ public class ShareUtil {
                 + thoughtCount + "条想法，超过了" + exceedPercent + "%的读者");
     }
 
+    public static void showShareBookDialog(Activity activity, int libraryId, int userId, long bookId, String bookName,
+                                           long time) {
+        showShareDialog(activity, "我在智读图书馆读《" + (bookName == null ? "" : bookName) + "》，一起来读吧");
+    }
+
+    public static void showShareTextDialog(Activity activity, int libraryId, int userId, long bookId, String chapter,
+                                           String content, long time, String bookName, int chapterNum) {
+        showShareDialog(activity, "我在智读图书馆读《" + (bookName == null ? "" : bookName) + "》"
+                + (chapter == null || chapter.isEmpty() ? "" : "（" + chapter + "）") + "时摘录："
+                + (content == null ? "" : content));
+    }
+
     private static void showShareDialog(final Activity activity, final String text) {
         new AlertDialog.Builder(activity)
                 .setTitle("分享到")

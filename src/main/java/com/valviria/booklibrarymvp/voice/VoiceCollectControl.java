@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -74,5 +77,54 @@ public class VoiceCollectControl {
                         Log.e("VoiceCollectControl", "sync failed: " + throwable.getMessage());
                     }
                 });
+    }
+
+    /** Collects a recording on the server ("CollectProduct"); on success the device copy is synced again. */
+    public void collectVoice(int userId, long voiceId, VoiceCollectControlListener listener) {
+        subscribe(userId, model.collectVoice(userId, voiceId), listener);
+    }
+
+    /** Takes a recording out of the collection ("CancelCollectProduct"); on success the device copy is synced again. */
+    public void cancelCollectVoice(int userId, long voiceId, VoiceCollectControlListener listener) {
+        subscribe(userId, model.cancelCollectVoice(userId, voiceId), listener);
+    }
+
+    private void subscribe(final int userId, Observable<ApiResponseBean<Void>> call,
+                           final VoiceCollectControlListener listener) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponseBean<Void>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(ApiResponseBean<Void> response) {
+                        boolean success = response != null && response.isSuccess();
+                        if (success) {
+                            syncVoiceFromServer(userId);
+                        }
+                        listener.onNext(success, response != null ? response.getMsg() : "服务端错误");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        listener.onError();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        listener.onComplete();
+                    }
+                });
+    }
+
+    /** Hears how a collect or cancel call ended: onNext with success and the server's message. */
+    public interface VoiceCollectControlListener {
+        void onNext(boolean success, String message);
+
+        void onError();
+
+        void onComplete();
     }
 }

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
 import org.geometerplus.android.fbreader.valviria.ui.activity.WriteThoughtActivity;
-import org.geometerplus.android.fbreader.valviria.ui.control.CatalogBookmarkDialog;
+import org.geometerplus.android.fbreader.zhidu.ui.control.CatalogBookmarkDialog;
 import org.geometerplus.android.fbreader.valviria.ui.control.WriteThoughtDialog;
 import org.geometerplus.android.fbreader.valviria.util.FBReaderUtil;
 import org.geometerplus.android.fbreader.valviria.util.Util;

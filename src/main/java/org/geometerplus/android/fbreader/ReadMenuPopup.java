@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.geometerplus.android.fbreader.zhidu.ui.activity.XFReaderListActivity;
+import org.geometerplus.android.fbreader.valviria.ui.activity.XFReaderListActivity;
 import org.geometerplus.android.fbreader.zhidu.ui.view.CustomSeekbar;
 import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;

@@ -14,7 +14,29 @@ public final class ZLColor {
         Blue = (short) (b & 0xFF);
     }
 
+    /** From a packed 0xRRGGBB (an alpha byte is ignored). */
+    public ZLColor(int rgb) {
+        this((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF);
+    }
+
     public int intValue() {
         return (Red << 16) + (Green << 8) + Blue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof ZLColor)) {
+            return false;
+        }
+        final ZLColor color = (ZLColor) o;
+        return color.Red == Red && color.Green == Green && color.Blue == Blue;
+    }
+
+    @Override
+    public int hashCode() {
+        return intValue();
     }
 }

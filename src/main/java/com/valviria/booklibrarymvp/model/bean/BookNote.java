@@ -2,12 +2,14 @@ package com.valviria.booklibrarymvp.model.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A note (underline with an optional remark) on a passage of a book.
  * Entity of table "BOOK_NOTE" (greenDAO, see BookNoteDao); the same class is parsed from the
  * server's JSON.
  */
-public class BookNote {
+public class BookNote implements Serializable {
 
     public Long id;
     @SerializedName("NoteId")

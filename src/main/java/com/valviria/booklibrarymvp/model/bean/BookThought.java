@@ -1,6 +1,8 @@
 package com.valviria.booklibrarymvp.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -8,7 +10,7 @@ import java.util.List;
  * Entity of table "BOOK_THOUGHT" (greenDAO, see BookThoughtDao); the same class is parsed from the
  * server's JSON.
  */
-public class BookThought {
+public class BookThought implements Serializable {
 
     public Long id;
     @SerializedName("ThoughtId")

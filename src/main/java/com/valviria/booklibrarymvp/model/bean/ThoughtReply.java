@@ -2,12 +2,14 @@ package com.valviria.booklibrarymvp.model.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Reply attached to a book thought, and also the entity registered for ThoughtReplyDao.
  * bookThoughtId, paragraphIndex and chapterIndex have no SerializedName, so JSON fills them only
  * under keys spelled like the fields.
  */
-public class ThoughtReply {
+public class ThoughtReply implements Serializable {
 
     @SerializedName("SenderId")
     public int senderId;

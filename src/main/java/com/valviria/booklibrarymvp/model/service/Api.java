@@ -487,4 +487,16 @@ public interface Api {
             @Field("BookId") long bookId,
             @Field("ChapterNum") int chapterNum,
             @Field("Platform") String platform);
+
+    @FormUrlEncoded
+    @POST(PATH)
+    Call<ResponseBody> SubmitKeyPointReport(@Field("Method") String method,
+            @Field("BookId") int bookId,
+            @Field("ServerId") int serverId,
+            @Field("DeviceType") String deviceType,
+            @Field("Platform") String platform);
+
+    /** A JSON body that names its operation ("Method") and client ("Platform") inside. */
+    @POST(PATH)
+    Call<ResponseBody> SubmitWithRequestBody(@Body RequestBody body);
 }

@@ -307,4 +307,16 @@ public interface ApiRxJava {
             @Field("HeaderName") String headerName,
             @Field("NickName") String nickName,
             @Field("Platform") String platform);
+
+    @FormUrlEncoded
+    @POST(Api.PATH)
+    Observable<ApiResponseBean<Qiniu>> getUploadVoiceToken(@Field("Method") String method,
+            @Field("BookId") int bookId,
+            @Field("ServerId") int serverId,
+            @Field("ParagraphIndex") int paragraphIndex,
+            @Field("VoiceType") String voiceType,
+            @Field("Seconds") int seconds,
+            @Field("FileName") String fileName,
+            @Field("Index") int index,
+            @Field("Platform") String platform);
 }

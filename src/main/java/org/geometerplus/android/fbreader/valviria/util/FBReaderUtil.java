@@ -8,9 +8,14 @@ import android.net.Uri;
 
 import com.valviria.booklibrarymvp.model.bean.Book;
 import com.valviria.booklibrarymvp.model.bean.BookMark;
+import com.valviria.booklibrarymvp.utils.BLUtils;
 import com.valviria.booklibrarymvp.utils.ToastUtil;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.options.ColorProfile;
+import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.geometerplus.zlibrary.ui.android.R;
 
 import java.io.File;
 
@@ -51,5 +56,29 @@ public class FBReaderUtil {
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * Applies a reading model to the reader's colours and remembers it: 1 to 5 are the day
+     * backgrounds (select_background_color1..5, also kept as "select_color_model", the one to go
+     * back to), 6 is the night profile. The model is stored as "reader_model"; the caller repaints.
+     */
+    public static void checkReaderModel(Context context, FBReaderApp reader, int model) {
+        if (model == 6) {
+            reader.ViewOptions.ColorProfileName.setValue(ColorProfile.NIGHT);
+        } else {
+            final int[] backgrounds = {
+                    R.color.select_background_color1, R.color.select_background_color2,
+                    R.color.select_background_color3, R.color.select_background_color4,
+                    R.color.select_background_color5};
+            if (model < 1 || model > backgrounds.length) {
+                model = 1;
+            }
+            reader.ViewOptions.ColorProfileName.setValue(ColorProfile.DAY);
+            reader.ViewOptions.getColorProfile().BackgroundOption.setValue(
+                    new ZLColor(context.getResources().getColor(backgrounds[model - 1])));
+            BLUtils.setIntValue(context, "select_color_model", model);
+        }
+        BLUtils.setIntValue(context, "reader_model", model);
     }
 }

@@ -41,7 +41,7 @@ import okhttp3.ResponseBody;
 
 import org.geometerplus.android.fbreader.zhidu.ui.adapter.UserVoiceHeaderAdapter;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
-import org.geometerplus.android.fbreader.zhidu.ui.view.BaseCallback1;
+import com.valviria.zdbooklibrary.mvp.presenter.BaseCallback1;
 import org.geometerplus.android.fbreader.zhidu.ui.view.FBReaderView;
 import org.greenrobot.eventbus.EventBus;
 
