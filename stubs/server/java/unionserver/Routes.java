@@ -8,5 +8,25 @@ final class Routes {
     static void register(UnionServer server) {
         AccountRoutes.register(server);
         HomeRoutes.register(server);
+
+        NewsRoutes.register(server);
+
+        ServiceRoutes.register(server);
+
+        MineRoutes.register(server);
+
+        PointsRoutes.register(server);
+
+        MagazineRoutes.register(server);
+
+        AedRoutes.register(server);
+
+        OldApiRoutes.register(server);
+
+        LibraryRoutes.register(server);
+
+        LibraryMeRoutes.register(server);
+
+        ReaderRoutes.register(server);
     }
 }

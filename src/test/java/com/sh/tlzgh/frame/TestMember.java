@@ -17,16 +17,16 @@ import unionserver.UnionServer;
  * added to the stand-in's state with a session token, and its LoginInfo (with that token) is in the
  * preference sp_key_login_info and on the App, as LoginActivity leaves them.
  */
-final class TestMember {
-    static final long UID = 90001;
-    static final String NAME = "张建华";
-    static final String UNIT = "上海站工会";
-    static final int POINTS = 1280;
+public final class TestMember {
+    public static final long UID = 90001;
+    public static final String NAME = "张建华";
+    public static final String UNIT = "上海站工会";
+    public static final int POINTS = 1280;
 
     private TestMember() {
     }
 
-    static LoginResponse.LoginInfo logIn(UnionServer server, String birthday) {
+    public static LoginResponse.LoginInfo logIn(UnionServer server, String birthday) {
         JsonObject member = new JsonObject();
         member.addProperty("uid", UID);
         member.addProperty("mobile", "13800000001");
@@ -51,7 +51,7 @@ final class TestMember {
     }
 
     /** A member whose birthday is not today. */
-    static LoginResponse.LoginInfo logIn(UnionServer server) {
+    public static LoginResponse.LoginInfo logIn(UnionServer server) {
         return logIn(server, "1985-" + new SimpleDateFormat("MM-dd", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000)));
     }

@@ -26,12 +26,12 @@ import java.time.Duration;
 import unionserver.UnionServer;
 
 /** Finding, tapping and following what the screens show, as a user does. */
-final class Ui {
+public final class Ui {
     private Ui() {
     }
 
     /** The view under root that shows exactly this text, or null. */
-    static TextView withText(View root, String text) {
+    public static TextView withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
@@ -47,7 +47,7 @@ final class Ui {
     }
 
     /** The first view under root of that type, or null. */
-    static <T extends View> T ofType(View root, Class<T> type) {
+    public static <T extends View> T ofType(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -63,7 +63,7 @@ final class Ui {
     }
 
     /** Taps the text: the click goes to the first clickable view that holds it. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull("nothing shows " + text, view);
         while (!view.isClickable()) {
@@ -74,7 +74,7 @@ final class Ui {
     }
 
     /** The next screen the app started, which must be of that class. */
-    static Intent started(Activity activity, Class<? extends Activity> screen) {
+    public static Intent started(Activity activity, Class<? extends Activity> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -82,13 +82,13 @@ final class Ui {
     }
 
     /** The next screen started is the article viewer on this address; its title is returned. */
-    static String viewerOpened(Activity activity, String url) {
+    public static String viewerOpened(Activity activity, String url) {
         Intent intent = started(activity, TBSNewsWebViewerActivity.class);
         assertEquals(url, intent.getStringExtra("extra_url"));
         return intent.getStringExtra("extra_title");
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -98,12 +98,12 @@ final class Ui {
     }
 
     /** Scrolls the list until a row shows the text (rows are only made as they come into view). */
-    static void scrollTo(RecyclerView list, String text) {
+    public static void scrollTo(RecyclerView list, String text) {
         assertTrue("the list shows no " + text, shows(list, text));
     }
 
     /** Whether a row of the list shows the text, scrolling through the list to find it. */
-    static boolean shows(RecyclerView list, String text) {
+    public static boolean shows(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount() && withText(list, text) == null; i++) {
             list.scrollToPosition(i);
             idle(20);
@@ -112,7 +112,7 @@ final class Ui {
     }
 
     /** The row of the list that holds the view. */
-    static View rowOf(RecyclerView list, View view) {
+    public static View rowOf(RecyclerView list, View view) {
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -120,7 +120,7 @@ final class Ui {
     }
 
     /** Pulls the list down by hand, far enough for its refresh. */
-    static void pull(SwipeRefreshLayout refresh) {
+    public static void pull(SwipeRefreshLayout refresh) {
         long time = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f;
         refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -142,14 +142,14 @@ final class Ui {
     }
 
     /** How many times the stand-in was asked this call ("GET /app/api2/..."). */
-    static long asked(UnionServer server, String call) {
+    public static long asked(UnionServer server, String call) {
         synchronized (server.log) {
             return server.log.stream().filter(call::equals).count();
         }
     }
 
     /** Lets the main looper run for a while (animations, posted work). */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
