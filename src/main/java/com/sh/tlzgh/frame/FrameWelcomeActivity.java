@@ -167,6 +167,13 @@ public class FrameWelcomeActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // A splash that has finished starts no screen: its pending tick goes with it.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void checkServerEnable() {
         RetrofitUtils.getInstance().getApiService().checkAppColor()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

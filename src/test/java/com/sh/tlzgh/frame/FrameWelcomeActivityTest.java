@@ -101,6 +101,19 @@ public class FrameWelcomeActivityTest {
     }
 
     @Test
+    public void leavingDuringTheCountdownStartsNoScreenLater() {
+        SharedPreferencesManager.put(app, App.xxKey, true);
+        ActivityController<FrameWelcomeActivity> controller = Robolectric.buildActivity(FrameWelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tappingSkipOpensLoginAtOnce() {
         SharedPreferencesManager.put(app, App.xxKey, true);
         FrameWelcomeActivity activity = launch();
