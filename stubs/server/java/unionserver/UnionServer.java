@@ -125,6 +125,11 @@ public class UnionServer {
             try {
                 result = answer(call);
             } catch (Reply reply) {
+                if (reply.code == 404) {
+                    // a path or file that is not here: an HTTP error, as a web server answers it
+                    send(exchange, 404, "text/plain; charset=utf-8", reply.getMessage().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 result = envelope(reply.code, reply.getMessage(), null);
             }
             if (result instanceof Raw) {

@@ -1,5 +1,8 @@
 package com.amap.api.maps;
 
+import android.graphics.Point;
+
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.VisibleRegion;
 
 /**
@@ -14,5 +17,11 @@ public final class Projection {
 
     public VisibleRegion getVisibleRegion() {
         return new VisibleRegion(map.visibleBounds());
+    }
+
+    /** Where the point lies on the map's view, in pixels. */
+    public Point toScreenLocation(LatLng point) {
+        float[] p = map.toScreen(point);
+        return new Point(Math.round(p[0]), Math.round(p[1]));
     }
 }
