@@ -93,6 +93,12 @@ public class PDFListActivityTest {
         Ui.idle(100);
         assertEquals("3 / 4", page.getText().toString());
 
+        // read again: the downloaded file opens without a second download
+        Ui.tap(magazine.findViewById(R.id.vp_news), "2026年第11期");
+        TestSupport.waitFor(() -> shadowOf(magazine).peekNextStartedActivity() != null);
+        Ui.started(magazine, PDFActivity.class);
+        assertEquals(1, Ui.asked(server, "GET /files/magazine-2026-11.pdf"));
+
         // the other year's tab lists its own issue
         ((TabLayout) magazine.findViewById(R.id.tabs)).getTabAt(1).select();
         TestSupport.waitFor(() -> Ui.withText(magazine.findViewById(R.id.vp_news), "2025年第6期") != null);
