@@ -45,7 +45,11 @@ final class AccountRoutes {
             if ("2".equals(type) && (member == null || !hasPassword(member))) {
                 throw new UnionServer.Reply(REFUSED, "该手机号码未注册");
             }
-            if ("3".equals(type) && (member == null || hasPassword(member))) {
+            if ("3".equals(type) && store.member(call) != null) {
+                if (member != null) { // a logged-in member's new phone (change of phone)
+                    throw new UnionServer.Reply(REFUSED, "该手机号码已被使用");
+                }
+            } else if ("3".equals(type) && (member == null || hasPassword(member))) {
                 throw new UnionServer.Reply(REFUSED, member == null ? "未查询到会员信息" : "该手机号码已注册，请直接登录");
             }
             store.sendSms(phone, type);
