@@ -3,12 +3,10 @@ package com.sh.tlzgh.news;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -23,9 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
 import com.sh.tlzgh.R;
@@ -36,13 +31,14 @@ import com.sh.tlzgh.data.model.response.ZiXunItemFavoriteRaiseInfoResponse;
 import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 import com.sh.tlzgh.util.CommonUtils;
 import com.sh.tlzgh.util.GlideUtils;
+import com.sh.tlzgh.util.InternalStatisticsUtils;
 import com.sh.tlzgh.util.WebViewUtils;
-import com.sh.tlzgh.util.WxUtils;
+import com.sh.tlzgh.utils.WebUtils;
+import com.sh.tlzgh.view.OperatePopupWindow;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.ByteArrayOutputStream;
 
 import okhttp3.RequestBody;
 
@@ -62,15 +58,12 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
     private static final String EXTRA_IMG_URL = "extra_img_url";
 
     /**
-     * The like_collect values of PostSetLikeOrCollect. Posting one again takes it back, so the
-     * state shown is always read back from GetResourceInfo afterwards.
+     * The like_collect values of PostSetLikeOrCollect: the app's codes for a like and a collection.
+     * Posting one again takes it back, so the state shown is always read back from GetResourceInfo
+     * afterwards.
      */
-    private static final String TYPE_LIKE = "1";
-    private static final String TYPE_COLLECT = "2";
-
-    /** WeChat scenes of WxUtils.toShareWx: a friend, or the moments timeline. */
-    private static final int SCENE_FRIEND = 0;
-    private static final int SCENE_TIMELINE = 1;
+    private static final String TYPE_LIKE = WebUtils.ZAN_ID;
+    private static final String TYPE_COLLECT = WebUtils.COLLECT_ID;
 
     @BindView(R.id.frame_water_mark)
     FrameLayout frame_water_mark;
@@ -164,6 +157,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
             WebViewUtils.addWaterMarkView(this, frame_water_mark);
             showRaiseFavorite();
             loadRaiseFavoriteInfo();
+            InternalStatisticsUtils.statisticEventWithID(mTitle, mId);
         }
 
         initWebView();
@@ -417,49 +411,8 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
         if (TextUtils.isEmpty(mUrl)) {
             return;
         }
-        new AlertDialog.Builder(this)
-                .setTitle("分享到")
-                .setItems(new String[]{"微信好友", "微信朋友圈"}, (dialog, which) -> {
-                    dialog.dismiss();
-                    shareToWx(which == 0 ? SCENE_FRIEND : SCENE_TIMELINE);
-                })
-                .setNegativeButton("取消", null)
-                .show();
-    }
-
-    /** The article's picture is the thumbnail; without one, or when it fails, the app icon. */
-    private void shareToWx(final int scene) {
-        if (TextUtils.isEmpty(mImgUrl)) {
-            sendToWx(scene, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            return;
-        }
-        Glide.with(this).load(mImgUrl).asBitmap().into(new SimpleTarget<Bitmap>(120, 120) {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                sendToWx(scene, resource);
-            }
-
-            @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                sendToWx(scene, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            }
-        });
-    }
-
-    private void sendToWx(int scene, Bitmap bitmap) {
-        byte[] thumb = new byte[0];
-        if (bitmap != null) {
-            // WeChat takes thumbnails of at most 32 KB.
-            Bitmap small = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            small.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            thumb = out.toByteArray();
-        }
-        try {
-            new WxUtils().toShareWx(this, mUrl, mTitle == null ? "" : mTitle, scene, thumb);
-        } catch (Exception e) {
-            Logger.e(e.getMessage());
-            showToast("分享失败，请确认已安装微信");
-        }
+        // The app's share panel: WeChat friends, Moments and Weibo, as the old news page offers them.
+        new OperatePopupWindow(this, this, mTitle == null ? "" : mTitle, mUrl, mImgUrl)
+                .showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
