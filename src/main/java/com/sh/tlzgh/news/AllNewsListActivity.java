@@ -172,6 +172,7 @@ public class AllNewsListActivity extends BaseActivity {
                                 }
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 mIsLoading = false;
+                                mProgressDialog.dismiss();
                             });
 
         } else {
