@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.sh.tlzgh.R;
@@ -32,6 +34,27 @@ public class MainActionListActivity2Test {
 
     @Rule
     public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    /** A long press on one tile, then a drag onto another, as a finger does. */
+    private static void drag(RecyclerView grid, View from, View to) {
+        View a = Ui.rowOf(grid, from);
+        View b = Ui.rowOf(grid, to);
+        float x = a.getLeft() + a.getWidth() / 2f;
+        float y = a.getTop() + a.getHeight() / 2f;
+        // just past the other tile's edge, as ItemTouchHelper asks before it takes it as the target
+        float dx = b.getLeft() - a.getLeft() + Math.signum(b.getLeft() - a.getLeft()) * 5;
+        float dy = b.getTop() - a.getTop() + Math.signum(b.getTop() - a.getTop()) * 5;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Ui.idle(1000);
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+            Ui.idle(20);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Ui.idle(1000);
+    }
 
     @Test
     public void theChosenColumnsAreSavedAndTheHomeShowsThem() throws Exception {
@@ -60,9 +83,10 @@ public class MainActionListActivity2Test {
         Ui.tap(edit, "心理沟通"); // in, at the front
         Ui.tap(edit, "健康常识");
         assertEquals("最多可设置4个栏目", ShadowToast.getTextOfLatestToast());
+        drag(edit, Ui.withText(edit, "职工书屋"), Ui.withText(edit, "心理沟通")); // the two swap places
         Mine.click(columns, R.id.right_tv);
         TestSupport.waitFor(columns::isFinishing);
-        assertEquals("[\"2\",\"1\",\"7\",\"6\"]", server.store().memberByToken(token).get("app_columns").toString());
+        assertEquals("[\"6\",\"1\",\"7\",\"2\"]", server.store().memberByToken(token).get("app_columns").toString());
 
         shadowOf(main).receiveResult(toColumns, shadowOf(columns).getResultCode(), null);
         TestSupport.waitFor(() -> Ui.withText(home, "心理沟通") != null);
