@@ -32,6 +32,7 @@ final class AccountRoutes {
             if (!passwordMd5(member).equalsIgnoreCase(AESHelper.decrypt(call.param("password")))) {
                 throw new UnionServer.Reply(REFUSED, "手机号码或密码错误");
             }
+            PointsRoutes.loggedIn(store, member);
             return info(member, store.login(member));
         });
 

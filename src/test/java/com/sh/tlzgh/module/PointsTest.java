@@ -1,0 +1,107 @@
+package com.sh.tlzgh.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sh.tlzgh.R;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.MainActivity;
+import com.sh.tlzgh.frame.Ui;
+import com.sh.tlzgh.login.LoginActivity;
+import com.sh.tlzgh.module.hidden_danger.QueryHiddenDangerActivity;
+import com.sh.tlzgh.module.integral.MyIntegralActivity;
+import com.sh.tlzgh.module.integral.MyIntegralDetailActivity;
+import com.valviria.booklibrarymvp.utils.MD5Util;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import unionserver.UnionServer;
+
+/** My points: totals, the day's tasks, the lucky wheel and rules, and the history by day. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    /** Logs the seeded member 13800000001 in on the login screen and gives the main screen it opens. */
+    static MainActivity logInAndStart(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.login_xx_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, Ui.started(login, MainActivity.class)).setup().get();
+    }
+
+    static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theLoginsPointsShowWithTheDaysTasksAndTheHistoryByDay() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity main = logInAndStart("13800000001", "Union2024");
+        Ui.tap(Ui.ofType(main.getWindow().getDecorView(), MagicIndicator.class), "积分");
+        MyIntegralActivity points = open(Ui.started(main, MyIntegralActivity.class), MyIntegralActivity.class);
+        View screen = points.getWindow().getDecorView();
+        RecyclerView tasks = points.findViewById(R.id.base_rv);
+
+        TestSupport.waitFor(() -> Ui.shows(tasks, "查隐患"));
+        tasks.scrollToPosition(0);
+        Ui.idle(20);
+        TestSupport.waitFor(() -> "122".contentEquals(((TextView) points.findViewById(R.id.integral_count)).getText()));
+        assertEquals("今日已累计2积分", ((TextView) points.findViewById(R.id.integral_to_day)).getText().toString());
+        Ui.scrollTo(tasks, "每日登录");
+        assertEquals("已完成", ((TextView) Ui.rowOf(tasks, Ui.withText(tasks, "每日登录")).findViewById(R.id.item_status)).getText().toString());
+        Ui.scrollTo(tasks, "查隐患");
+        assertEquals("已获取0分/每日限10分", ((TextView) Ui.rowOf(tasks, Ui.withText(tasks, "查隐患")).findViewById(R.id.item_desc)).getText().toString());
+        Ui.tap(tasks, "查隐患");
+        Ui.started(points, QueryHiddenDangerActivity.class);
+        Ui.scrollTo(tasks, "乐享资源");
+        Ui.tap(tasks, "乐享资源");
+        TestSupport.waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
+        assertEquals("乐享资源", Ui.viewerOpened(points, "https://resource.example/h5/index.html?uid=1001"));
+        tasks.scrollToPosition(0);
+        Ui.idle(20);
+        points.findViewById(R.id.integral_lucky_cl).performClick();
+        Ui.viewerOpened(points, "https://app.example:16791/portal/RewardTurnTab.aspx?uid=1001&tid=1&sign="
+                + MD5Util.encrypt("1001+1+SIGN_SALT"));
+        Ui.tap(screen, "积分规则");
+        Ui.viewerOpened(points, "https://portal.example:16791/stzgjy/h5/integral-rule.html");
+
+        Ui.tap(screen, "积分明细");
+        MyIntegralDetailActivity detail = open(Ui.started(points, MyIntegralDetailActivity.class), MyIntegralDetailActivity.class);
+        RecyclerView records = detail.findViewById(R.id.base_rv);
+        TextView dayTotal = detail.findViewById(R.id.my_integral_detail_to_day);
+        TestSupport.waitFor(() -> "当日获得积分：2积分".contentEquals(dayTotal.getText()) && Ui.shows(records, "每日登录"));
+        RecyclerView days = detail.findViewById(R.id.my_integral_detail_rv);
+        TestSupport.waitFor(() -> days.getAdapter().getItemCount() == 7);
+        String yesterday = new SimpleDateFormat("MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86_400_000L));
+        Ui.tap(days, yesterday);
+        TestSupport.waitFor(() -> "当日获得积分：10积分".contentEquals(dayTotal.getText()));
+        TestSupport.waitFor(() -> Ui.shows(records, "查隐患"));
+        assertEquals(4, records.getAdapter().getItemCount());
+        assertEquals("5 分", ((TextView) Ui.rowOf(records, Ui.withText(records, "查隐患")).findViewById(R.id.item_desc)).getText().toString());
+    }
+}
