@@ -43,15 +43,20 @@ public class PointsTest {
     @Rule
     public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
-    /** Logs the seeded member 13800000001 in on the login screen and gives the main screen it opens. */
+    /** Logs a seeded member in on the login screen and gives the main screen it opens. */
     static MainActivity logInAndStart(String phone, String password) throws Exception {
+        return open(logIn(phone, password), MainActivity.class);
+    }
+
+    /** Logs a seeded member in on the login screen; gives the start of the main screen that follows. */
+    static Intent logIn(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_xx_cb)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, Ui.started(login, MainActivity.class)).setup().get();
+        return Ui.started(login, MainActivity.class);
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> screen) {
@@ -67,6 +72,7 @@ public class PointsTest {
         View screen = points.getWindow().getDecorView();
         RecyclerView tasks = points.findViewById(R.id.base_rv);
 
+        assertEquals("我的积分", ((TextView) points.findViewById(R.id.title_tv)).getText().toString());
         TestSupport.waitFor(() -> Ui.shows(tasks, "查隐患"));
         tasks.scrollToPosition(0);
         Ui.idle(20);

@@ -58,7 +58,7 @@ class MyIntegralActivity : BaseListActivity() {
     }
 
     override fun initLazy() {
-        title = "我的积分"
+        setTitle("我的积分")
         tvSave?.apply {
             visibility = View.VISIBLE
             text = "积分明细"
