@@ -16,6 +16,7 @@ import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
 import com.sh.tlzgh.frame.Ui;
+import com.sh.tlzgh.login.CheckPhoneActivity;
 import com.sh.tlzgh.login.LoginActivity;
 import com.sh.tlzgh.module.hidden_danger.QueryHiddenDangerActivity;
 import com.sh.tlzgh.module.integral.MyIntegralActivity;
@@ -50,13 +51,28 @@ public class PointsTest {
 
     /** Logs a seeded member in on the login screen; gives the start of the main screen that follows. */
     static Intent logIn(String phone, String password) throws Exception {
+        return logIn(phone, password, MainActivity.class);
+    }
+
+    private static Intent logIn(String phone, String password, Class<? extends Activity> next) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_xx_cb)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Ui.started(login, MainActivity.class);
+        return Ui.started(login, next);
+    }
+
+    /** Logs the seeded collective account in: its password, then the SMS code sent to its contact phone. */
+    static Intent logInCollective(UnionServer server) throws Exception {
+        CheckPhoneActivity check = open(logIn("13800000003", "Group2024", CheckPhoneActivity.class), CheckPhoneActivity.class);
+        check.findViewById(R.id.tv_get_code).performClick();
+        TestSupport.waitFor(() -> server.store().smsCode("13900000003", "4") != null);
+        ((EditText) check.findViewById(R.id.et_code)).setText(server.store().smsCode("13900000003", "4"));
+        check.findViewById(R.id.login_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        return Ui.started(check, MainActivity.class);
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> screen) {
