@@ -1,6 +1,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the JPush SDK (a push service, not rebuilt): init hands out a registration id; the
@@ -28,12 +29,18 @@ public class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
-    /** Registers this install once: its registration id is kept in the app's data. */
+    /**
+     * Registers this install once: its registration id is kept in the app's data, and handed to
+     * the app's JPushMessageReceiver (onRegister) at each start.
+     */
     public static void init(Context context) {
         if (getRegistrationID(context).isEmpty()) {
             context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit()
                     .putString("registration_id", Long.toHexString(Double.doubleToLongBits(Math.random()))).apply();
         }
+        context.sendBroadcast(new Intent(ACTION_RECEIVE_MESSAGE).addCategory(context.getPackageName())
+                .setPackage(context.getPackageName()).putExtra(EXTRA_MESSAGE_KIND, ACTION_REGISTRATION_ID)
+                .putExtra(EXTRA_REGISTRATION_ID, getRegistrationID(context)));
     }
 
     /** Empty until init has run, as with the SDK. */
