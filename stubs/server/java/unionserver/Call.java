@@ -26,6 +26,8 @@ public class Call {
     public final Map<String, String> params = new LinkedHashMap<>();
     /** File parts of a multipart body, by name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Every file part of a multipart body, by the file name sent, in the order sent. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
     final boolean jsonBody;
     final Map<String, String> queryParams = new LinkedHashMap<>();
@@ -111,8 +113,10 @@ public class Call {
                 continue;
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=")) {
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (fileName.find()) {
                 files.put(name.group(1), bytes);
+                uploads.put(fileName.group(1), bytes);
             } else {
                 bodyParams.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }

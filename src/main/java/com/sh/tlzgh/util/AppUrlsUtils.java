@@ -27,9 +27,10 @@ public class AppUrlsUtils {
     private static final String H5_HOST = BuildConfig.END_POINT + "h5/";
 
     /**
-     * Vote site; the login token is appended directly after each path.
+     * Vote site, as BuildConfig's VOTE_* addresses name it; the login token is appended directly
+     * after each path, in the place of their {uid}.
      */
-    private static final String PHP_HOST = "http://vote.example/stwx/index.php?s=/w16/ActVote/Wap/";
+    private static final String PHP_HOST = BuildConfig.VOTE_CHECK_BIND_URL.substring(0, BuildConfig.VOTE_CHECK_BIND_URL.indexOf("vote_list"));
 
     private static AppUrlsResponse sCached;
 
@@ -207,14 +208,18 @@ public class AppUrlsUtils {
     }
 
     public static String phpActList() {
-        return "act_list/type/app/uuid/";
+        return BuildConfig.VOTE_LIST_URL.substring(PHP_HOST.length()).replace("{uid}", "");
     }
 
     public static String phpInsInfo() {
-        return "ins_info/type/app/uuid/";
+        return BuildConfig.VOTE_BIND_URL.substring(PHP_HOST.length()).replace("{uid}.html", "");
     }
 
+    /**
+     * The check has no {uid} of its own: the member goes as uuid, as in VOTE_DETAIL_URL of the same
+     * action.
+     */
     public static String phpIsRegister() {
-        return "is_register/type/app/uuid/";
+        return BuildConfig.VOTE_CHECK_BIND_URL.substring(PHP_HOST.length()) + "&uuid=";
     }
 }

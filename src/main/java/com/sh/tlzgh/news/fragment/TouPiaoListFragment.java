@@ -294,9 +294,8 @@ public class TouPiaoListFragment extends Fragment {
                 .subscribe(response -> {
                     mProgressDialog.dismiss();
                     if (response.code == 200) {
-                        // Concatenating with an empty string turns data into text so Gson can
-                        // parse it.
-                        VoteBindResponse.DataBean dataBean = new Gson().fromJson("" + response.data, VoteBindResponse.DataBean.class);
+                        // data arrives as a map; Gson writes it back as JSON to read the bean.
+                        VoteBindResponse.DataBean dataBean = new Gson().fromJson(new Gson().toJson(response.data), VoteBindResponse.DataBean.class);
                         if (needToOpenWebView) {
                             String jumpUrl = mCurrentSelectedVoteItem.jump_url
                                     .replace("{0}", App.getInstance().getLoginInfo().tonken);
