@@ -83,6 +83,10 @@ public class NewsHomeActivityTest {
 
         RecyclerView park = Ui.fragment(hub, InteractionParkFragment.class).getView().findViewById(R.id.list);
         TestSupport.waitFor(() -> Ui.withText(park, "互动乐园：摄影大赛") != null);
+        Ui.tap(park, "我要展示");
+        Ui.started(hub, WoYaoZhanShiActivity.class);
+        Ui.tap(park, "知识闯关");
+        assertEquals("知识闯关", Ui.started(hub, TBSNewsWebViewerActivity.class).getStringExtra("extra_title"));
         Ui.tap(park, "投票调查");
         Ui.started(hub, TouPiaoDiaoChaActivity.class);
         Ui.tap(park, "网络直播");

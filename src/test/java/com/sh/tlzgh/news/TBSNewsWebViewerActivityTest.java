@@ -1,12 +1,15 @@
 package com.sh.tlzgh.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -102,6 +106,39 @@ public class TBSNewsWebViewerActivityTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.platform);
         assertEquals(URL, share.targetUrl);
         assertEquals(TITLE, share.title);
+    }
+
+    @Test
+    public void aLongPressedPictureShowsOverThePageAndBackClosesItThenGoesBackInThePage() throws Exception {
+        TBSNewsWebViewerActivity viewer = openArticle("点赞 0");
+        shadowOf(viewer.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.IMAGE_TYPE, "https://service.example:16791/app/upload/news/qr.png"));
+        shadowOf(viewer.webView).getOnLongClickListener().onLongClick(viewer.webView);
+        assertEquals(View.VISIBLE, viewer.showCodeView.getVisibility());
+        viewer.findViewById(R.id.close_show_view).performClick();
+        assertEquals(View.GONE, viewer.showCodeView.getVisibility());
+
+        shadowOf(viewer.webView).getOnLongClickListener().onLongClick(viewer.webView);
+        shadowOf(viewer.webView).setCanGoBack(true);
+        viewer.onBackPressed();
+        assertEquals(View.GONE, viewer.showCodeView.getVisibility());
+        assertFalse(viewer.isFinishing());
+        shadowOf(viewer.webView).setCanGoBack(false);
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheErrorAndATapLoadsItAgain() throws Exception {
+        TBSNewsWebViewerActivity viewer = openArticle("点赞 0");
+        WebViewClient client = shadowOf(viewer.webView).getWebViewClient();
+        client.onReceivedError(viewer.webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", URL);
+        client.onPageFinished(viewer.webView, URL);
+        assertEquals(View.VISIBLE, viewer.errorView.getVisibility());
+        Ui.idle(10);
+        viewer.errorView.performClick();
+        assertEquals(View.GONE, viewer.errorView.getVisibility());
+        assertEquals(URL, shadowOf(viewer.webView).getLastLoadedUrl());
     }
 
     @Test
