@@ -39,7 +39,6 @@ import com.sh.tlzgh.view.OperatePopupWindow;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
