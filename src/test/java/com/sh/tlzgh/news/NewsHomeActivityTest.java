@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.sh.tlzgh.App;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import unionserver.UnionServer;
 
@@ -68,6 +72,8 @@ public class NewsHomeActivityTest {
 
         RecyclerView learning = Ui.fragment(hub, LearningSpaceFragment.class).getView().findViewById(R.id.list);
         TestSupport.waitFor(() -> learning.getAdapter() != null);
+        Ui.tap(learning, "金点子");
+        assertEquals(hub.getString(R.string.jdz_hint), ShadowToast.getTextOfLatestToast());
         Ui.tap(learning, "查隐患");
         Ui.started(hub, QueryHiddenDangerActivity.class);
         Ui.tap(learning, "乐学堂");
@@ -92,5 +98,17 @@ public class NewsHomeActivityTest {
         Ui.tap(park, "网络直播");
         assertEquals("62", Ui.started(hub, CommonNewsListActivity.class).getStringExtra(CommonNewsListActivity.EXTRA_LIST_CODE));
         Ui.scrollTo(park, "文联之窗：职工摄影作品展");
+    }
+
+    @Test
+    public void tabsThatCannotReachTheServerOfferToLoadAgain() throws Exception {
+        UnionServer server = TestSupport.server();
+        TestMember.logIn(server);
+        server.stop();
+        NewsHomeActivity hub = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
+        for (Class<? extends Fragment> tab : Arrays.asList(NewsPlaceFragment.class, LearningSpaceFragment.class, InteractionParkFragment.class)) {
+            View reload = Ui.fragment(hub, tab).getView().findViewById(R.id.reload);
+            TestSupport.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        }
     }
 }
