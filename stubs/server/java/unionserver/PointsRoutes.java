@@ -56,8 +56,6 @@ final class PointsRoutes {
             result.add("integras", records);
             return result;
         });
-        server.on("/app/api2/ShareRescouceApi/GetAccussLink", (call, store) -> store.data.get("share_resource_link")
-                .getAsString().replace("{uid}", store.member(call).get("uid").getAsString()));
 
         server.on("/app/api2/HidderGangerApi/GetHangerMemberinfo", PointsRoutes::reporter);
         server.on("/app/api2/HidderGangerApi/PostHidderGanger", PointsRoutes::report);

@@ -1,6 +1,7 @@
 package com.sh.tlzgh.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.sh.tlzgh.login.LoginActivity;
 import com.sh.tlzgh.module.hidden_danger.QueryHiddenDangerActivity;
 import com.sh.tlzgh.module.integral.MyIntegralActivity;
 import com.sh.tlzgh.module.integral.MyIntegralDetailActivity;
+import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
 import com.valviria.booklibrarymvp.utils.MD5Util;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -102,7 +104,9 @@ public class PointsTest {
         Ui.scrollTo(tasks, "乐享资源");
         Ui.tap(tasks, "乐享资源");
         TestSupport.waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
-        assertEquals("乐享资源", Ui.viewerOpened(points, "https://resource.example/h5/index.html?uid=1001"));
+        Intent resources = Ui.started(points, TBSNewsWebViewerActivity.class);
+        assertEquals("乐享资源", resources.getStringExtra("extra_title"));
+        assertTrue(resources.getStringExtra("extra_url").startsWith("https://share.example/resource/index.html?uid=1001&sign="));
         tasks.scrollToPosition(0);
         Ui.idle(20);
         points.findViewById(R.id.integral_lucky_cl).performClick();

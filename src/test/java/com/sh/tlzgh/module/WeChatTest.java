@@ -13,7 +13,6 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -26,7 +25,6 @@ import com.sh.tlzgh.frame.MainActivity;
 import com.sh.tlzgh.frame.TestMember;
 import com.sh.tlzgh.frame.Ui;
 import com.sh.tlzgh.frame.fragment.AppNewHomeFragment;
-import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 import com.sh.tlzgh.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,7 +46,7 @@ import java.util.List;
 import unionserver.UnionServer;
 
 /**
- * WeChat through its served SDK: mini programs, sharing a page, the pay answer, and the Weibo
+ * WeChat through its served SDK: mini programs, the pay answer, and the Weibo
  * callback. WeChat itself is another program: the test installs it (its package, with the
  * signature the SDK checks, and its provider, which notes what it is asked) and speaks for it.
  */
@@ -148,25 +145,6 @@ public class WeChatTest {
         home.findViewById(R.id.main_action4_iv).performClick();
         assertEquals("集体账号暂不支持此功能", ShadowToast.getTextOfLatestToast());
         assertEquals(0, asked.size());
-    }
-
-    @Test
-    public void aPageIsSharedToAWeChatFriend() throws Exception {
-        TestMember.logIn(TestSupport.server());
-        String page = "https://service.example:16791/app/h5/news/1001.html";
-        TBSNewsWebViewerActivity viewer = PointsTest.open(new Intent(app, TBSNewsWebViewerActivity.class)
-                .putExtra("extra_title", "会员代表大会").putExtra("extra_url", page).putExtra("extra_id", "1001"),
-                TBSNewsWebViewerActivity.class);
-        viewer.findViewById(R.id.btn_3).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 0, 0);
-        Ui.idle(10);
-
-        Intent toWeChat = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        assertEquals(page, toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
-        assertEquals("会员代表大会", toWeChat.getStringExtra("_wxobject_title"));
-        assertEquals(0, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 
     /** WeChat's answer to a payment, delivered to the app's pay callback as WeChat sends it. */

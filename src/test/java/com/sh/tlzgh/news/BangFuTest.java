@@ -64,7 +64,8 @@ public class BangFuTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
         click(main.findViewById(R.id.choose_unit_ll));
         click(main.findViewById(R.id.submit_btn));
-        TestSupport.waitFor(() -> Ui.withText(screen, "爱人失业，家庭收入减少。") != null);
+        EditText content = main.findViewById(R.id.content);
+        TestSupport.waitFor(() -> content.length() == 0 && Ui.withText(screen, "爱人失业，家庭收入减少。") != null);
 
         JsonObject sent = request(server, "爱人失业，家庭收入减少。");
         assertEquals(1, sent.getAsJsonArray("img_urls").size());
