@@ -2,22 +2,50 @@ package org.geometerplus.android.fbreader;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.SynthesizerListener;
+import com.valviria.booklibrarymvp.model.bean.BookNote;
+import com.valviria.booklibrarymvp.model.bean.BookThought;
+import com.valviria.booklibrarymvp.model.db.DBBookThoughtUtil;
+import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.fbreader.Paths;
 import org.geometerplus.fbreader.book.Book;
+import org.geometerplus.fbreader.bookmodel.TOCTree;
+import org.geometerplus.fbreader.fbreader.BookNoteHighlighting;
+import org.geometerplus.fbreader.fbreader.BookThoughtHighlighting;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.options.ColorProfile;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
+import org.geometerplus.zlibrary.text.view.ZLTextHighlighting;
+import org.geometerplus.zlibrary.text.view.ZLTextPosition;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for the FBReader engine's reader activity (outside code, not rebuilt): a plain screen
@@ -25,7 +53,12 @@ import org.geometerplus.zlibrary.core.view.ZLViewWidget;
  * product's popups and page actions with it (the popups are shown in this screen's root layout
  * when the application activates them), and keeps what the popups ask of it: the member and book
  * of the intent (FBReaderUtil.openFBReader), whether the book is on the shelf, whether the
- * selection panel shows, and read-aloud mode. The stand-in engine draws and speaks no text.
+ * selection panel shows, and read-aloud mode. It opens the book file of the intent's data and
+ * shows the current page's text in a plain view: a text view a paragraph (notes underlined,
+ * thoughts marked by a "想法 n" line under their paragraph when thought markers show); a tap at the
+ * left or right edge turns the page, elsewhere it opens the top bar (or the bottom bar in the
+ * lower third); a long press on a paragraph selects it. Reading aloud goes through the iFlytek
+ * synthesizer paragraph by paragraph, turning the pages as it goes.
  */
 public class FBReader extends Activity {
     private FBReaderApp myFBReaderApp;
@@ -37,6 +70,8 @@ public class FBReader extends Activity {
     private int myIsInBag;
     private boolean mySelectionPanelShow;
     private boolean mySpeechMode;
+    private int mySpeechParagraph = -1;
+    private SpeechSynthesizer mySynthesizer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +86,21 @@ public class FBReader extends Activity {
         if (myFBReaderApp == null) {
             myFBReaderApp = new FBReaderApp(Paths.systemInfo(this), new BookCollectionShadow());
         }
-        myFBReaderApp.openBook(new Book(myBookId, myBookName));
+        try {
+            myFBReaderApp.openBook(new Book(myBookId, myBookName), new File(intent.getData().getPath()));
+        } catch (IOException | RuntimeException e) {
+            Toast.makeText(this, "图书打开失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        myBookName = myFBReaderApp.getCurrentBook().getTitle();
+        final List<BookNote> notes = DbBookUtil.getInstance().queryBookNoteAllByBookId(myBookId);
+        for (BookNote note : notes != null ? notes : Collections.<BookNote>emptyList()) {
+            myFBReaderApp.addBookNoteHighlighting(note);
+        }
+        for (BookThought thought : DBBookThoughtUtil.getInstance().queryBy(myBookId)) {
+            myFBReaderApp.addBookThoughtHighlighting(thought);
+        }
         myFBReaderApp.BookTextView.gotoPosition(intent.getIntExtra("paragraphIndex", 0),
                 intent.getIntExtra("elementIndex", 0), intent.getIntExtra("charIndex", 0));
 
@@ -60,6 +109,7 @@ public class FBReader extends Activity {
         myRootView.addView(myWidget, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(myRootView);
         myFBReaderApp.setViewWidget(myWidget);
+        myWidget.repaint();
         myFBReaderApp.setCloseAction(new Runnable() {
             public void run() {
                 finish();
@@ -128,6 +178,13 @@ public class FBReader extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mySynthesizer != null) {
+            mySynthesizer.stopSpeaking();
+        }
+        if (myWidget == null) {
+            super.onDestroy();
+            return;
+        }
         myFBReaderApp.hideActivePopup();
         ((ReadCloseMenuPopup) myFBReaderApp.getPopupById(ReadCloseMenuPopup.ID)).removeWindow(this);
         ((MagnifyPopup) myFBReaderApp.getPopupById(MagnifyPopup.ID)).removeWindow(this);
@@ -181,21 +238,107 @@ public class FBReader extends Activity {
         mySpeechMode = speechMode;
     }
 
-    /** Starts reading aloud; the stand-in engine has no text to speak, so only the mode is kept. */
+    /**
+     * Reads aloud: from the first paragraph of the page shown, or else from the paragraph being
+     * read (again, with the speed now set), one paragraph after another.
+     */
     public void speechBook(boolean fromPageStart) {
         mySpeechMode = true;
+        if (fromPageStart || mySpeechParagraph < 0) {
+            mySpeechParagraph = myFBReaderApp.BookTextView.getStartCursor().getParagraphIndex();
+        }
         ((ReadCloseMenuPopup) myFBReaderApp.getPopupById(ReadCloseMenuPopup.ID)).runNavigation();
+        speakParagraph();
     }
 
     public void speechBookByParagraphIndex(int paragraphIndex) {
         myFBReaderApp.BookTextView.gotoPosition(paragraphIndex, 0, 0);
+        mySpeechParagraph = paragraphIndex;
         speechBook(false);
+    }
+
+    private void speakParagraph() {
+        if (mySynthesizer == null) {
+            mySynthesizer = SpeechSynthesizer.createSynthesizer(this);
+        }
+        final ZLTextView view = myFBReaderApp.BookTextView;
+        if (mySpeechParagraph >= view.getParagraphsNumber()) {
+            exitSpeechMode();
+            return;
+        }
+        while (mySpeechParagraph >= view.getEndCursor().getParagraphIndex()
+                && mySpeechParagraph > view.getStartCursor().getParagraphIndex() && view.turnPage(true)) {
+            pageTurned();
+        }
         myWidget.repaint();
+        mySynthesizer.setParameter(SpeechSynthesizer.SPEED, Util.getXfSpeechSpeed(this));
+        mySynthesizer.setParameter(SpeechSynthesizer.VOICE_NAME, Util.getXFSpeechVoiceName(this));
+        mySynthesizer.startSpeaking(view.getParagraphText(mySpeechParagraph), new SynthesizerListener() {
+            public void onSpeakBegin() {
+            }
+
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
+            }
+
+            public void onCompleted(Exception error) {
+                if (mySpeechMode) {
+                    mySpeechParagraph++;
+                    speakParagraph();
+                }
+            }
+        });
+    }
+
+    /** The paragraph being read aloud, -1 when not reading. */
+    public int getSpeechParagraph() {
+        return mySpeechMode ? mySpeechParagraph : -1;
     }
 
     public void exitSpeechMode() {
         mySpeechMode = false;
+        mySpeechParagraph = -1;
+        if (mySynthesizer != null) {
+            mySynthesizer.stopSpeaking();
+        }
         myFBReaderApp.hideActivePopup();
+        myWidget.repaint();
+    }
+
+    /** The page shown changed (a turn, a jump or reading aloud): the page is drawn anew. */
+    private void pageTurned() {
+        myWidget.repaint();
+    }
+
+    /** A long press selects the paragraph's text on the page; the selection tools open on it. */
+    private void selectParagraph(int paragraph, int start, int end) {
+        final FBReaderApp app = myFBReaderApp;
+        BookNote note = null;
+        for (BookNoteHighlighting h : app.getBookNoteHighlightings()) {
+            if (h.mBookNote.paragraphIndex == paragraph) {
+                note = h.mBookNote;
+            }
+        }
+        if (note == null) {
+            note = new BookNote();
+            note.bookId = myBookId;
+            note.bookName = myBookName;
+            note.paragraphIndex = paragraph;
+            note.elementIndex = start;
+            note.paragraphEndIndex = paragraph;
+            note.elementEndIndex = end;
+            note.content = app.BookTextView.getParagraphText(paragraph).substring(start, end);
+            note.pageIndex = app.BookTextView.pagePosition().Current;
+            note.chapterNum = app.getChapterNum();
+            final TOCTree chapter = app.getCurrentTOCElement();
+            note.chapter = chapter != null ? chapter.getText() : "";
+            final ZLTextView.PagePosition page = app.BookTextView.pagePosition();
+            note.percent = page.Current * 100 / page.Total;
+            note.time = System.currentTimeMillis();
+        }
+        final SelectionPopup popup = (SelectionPopup) app.getPopupById(SelectionPopup.ID);
+        popup.setBookNote(note);
+        app.hideActivePopup();
+        popup.runNavigation();
     }
 
     /** The thought markers of the shown page are drawn anew. */
@@ -237,10 +380,21 @@ public class FBReader extends Activity {
         void onTouchResponse(int progress);
     }
 
-    /** The page the book is shown on; brightness is the window's. */
-    private final class PageWidget extends View implements ZLViewWidget {
+    /** The page the book is shown on: one text view a paragraph's part on it; brightness is the window's. */
+    private final class PageWidget extends LinearLayout implements ZLViewWidget {
+        private float myTouchX;
+        private float myTouchY;
+
         PageWidget() {
             super(FBReader.this);
+            setOrientation(VERTICAL);
+            setPadding(24, 24, 24, 24);
+            setClickable(true);
+            setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    onPageTap();
+                }
+            });
         }
 
         @Override
@@ -248,9 +402,79 @@ public class FBReader extends Activity {
             requestLayout();
         }
 
+        /** Lays the page shown out anew from the view's text, its highlightings and the view options. */
         @Override
         public void repaint() {
-            postInvalidate();
+            removeAllViews();
+            final FBReaderApp app = myFBReaderApp;
+            final ZLTextView view = app.BookTextView;
+            setBackgroundColor(app.ViewOptions.getColorProfile().BackgroundOption.getValue().intValue() | 0xFF000000);
+            final ZLTextPosition start = view.getStartCursor();
+            final ZLTextPosition end = view.getEndCursor();
+            for (int p = start.getParagraphIndex(); p <= end.getParagraphIndex(); p++) {
+                final String text = view.getParagraphText(p);
+                final int from = p == start.getParagraphIndex() ? Math.min(start.getElementIndex(), text.length()) : 0;
+                final int to = p == end.getParagraphIndex() ? Math.min(end.getElementIndex(), text.length()) : text.length();
+                if (from >= to) {
+                    continue;
+                }
+                addParagraph(p, from, to, text);
+            }
+        }
+
+        private void addParagraph(final int paragraph, final int from, final int to, String text) {
+            final SpannableString piece = new SpannableString(text.substring(from, to));
+            int thoughts = 0;
+            for (ZLTextHighlighting h : myFBReaderApp.BookTextView.getHighlightings()) {
+                if (h.getStartPosition().getParagraphIndex() > paragraph || h.getEndPosition().getParagraphIndex() < paragraph) {
+                    continue;
+                }
+                if (h instanceof BookThoughtHighlighting) {
+                    thoughts++;
+                } else if (h instanceof BookNoteHighlighting) {
+                    final int s = h.getStartPosition().getParagraphIndex() < paragraph ? 0 : h.getStartPosition().getElementIndex();
+                    final int e = h.getEndPosition().getParagraphIndex() > paragraph ? text.length() : h.getEndPosition().getElementIndex();
+                    if (Math.max(s, from) < Math.min(e, to)) {
+                        piece.setSpan(new UnderlineSpan(), Math.max(s, from) - from, Math.min(e, to) - from, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                }
+            }
+            if (paragraph == getSpeechParagraph()) {
+                piece.setSpan(new BackgroundColorSpan(0x6633B5E5), 0, piece.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            final TextView line = new TextView(FBReader.this);
+            line.setText(piece);
+            final int fontSize = myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontSizeOption.getValue();
+            line.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+            line.setLineSpacing(0, myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().LineSpaceOption.getValue() / 10f);
+            line.setTextColor(textColor());
+            line.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    onPageTap();
+                }
+            });
+            line.setOnLongClickListener(new OnLongClickListener() {
+                public boolean onLongClick(View v) {
+                    selectParagraph(paragraph, from, to);
+                    return true;
+                }
+            });
+            addView(line);
+            if (thoughts > 0 && myFBReaderApp.getIsShowThought()) {
+                final TextView marker = new TextView(FBReader.this);
+                marker.setText("想法 " + thoughts);
+                marker.setTextColor(0xFFE08A00);
+                marker.setOnClickListener(new OnClickListener() {
+                    public void onClick(View v) {
+                        myFBReaderApp.runAction("showBookThought", new ZLTextFixedPosition(paragraph, from, 0));
+                    }
+                });
+                addView(marker);
+            }
+        }
+
+        private int textColor() {
+            return ColorProfile.NIGHT.equals(myFBReaderApp.ViewOptions.ColorProfileName.getValue()) ? 0xFFAAAAAA : 0xFF222222;
         }
 
         @Override
@@ -266,33 +490,34 @@ public class FBReader extends Activity {
             return value < 0 ? 50 : (int) (value * 100);
         }
 
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                myTouchX = event.getX();
+                myTouchY = event.getY();
+            }
+            return super.dispatchTouchEvent(event);
+        }
+
         /**
          * A tap on the page: in read-aloud mode it opens the read-aloud menu; otherwise it closes
-         * the open popup, or opens the bottom bar (lower third) or the top bar (elsewhere).
+         * the open popup, turns the page at the left or right quarter, or opens the bottom bar
+         * (lower third) or the top bar (elsewhere).
          */
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                return true;
-            }
-            if (event.getAction() != MotionEvent.ACTION_UP) {
-                return super.onTouchEvent(event);
-            }
+        private void onPageTap() {
             if (mySpeechMode) {
                 ((ReadMenuPopup) myFBReaderApp.getPopupById(ReadMenuPopup.ID)).runNavigation();
             } else if (myFBReaderApp.getActivePopup() != null) {
                 myFBReaderApp.hideActivePopup();
-            } else if (event.getY() > getHeight() * 2 / 3) {
+            } else if (myTouchX < getWidth() / 4 || myTouchX > getWidth() * 3 / 4) {
+                if (myFBReaderApp.BookTextView.turnPage(myTouchX > getWidth() / 2)) {
+                    pageTurned();
+                }
+            } else if (myTouchY > getHeight() * 2 / 3) {
                 ((MyNavigationBottomPopup) myFBReaderApp.getPopupById(MyNavigationBottomPopup.ID)).runNavigation();
             } else {
                 ((MyNavigationPopup) myFBReaderApp.getPopupById(MyNavigationPopup.ID)).runNavigation();
             }
-            return true;
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            canvas.drawColor(myFBReaderApp.ViewOptions.getColorProfile().BackgroundOption.getValue().intValue() | 0xFF000000);
         }
     }
 }

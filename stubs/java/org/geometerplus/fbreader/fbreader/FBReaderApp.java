@@ -16,6 +16,8 @@ import org.geometerplus.zlibrary.text.view.ZLTextHighlighting;
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +51,13 @@ public final class FBReaderApp extends ZLApplication {
         return (FBReaderApp) ZLApplication.Instance();
     }
 
-    /** The reader screen opens a book: it becomes the current one, read from its start. */
-    public void openBook(Book book) {
-        Model = new BookModel(book);
+    /** The reader screen opens a book file: it becomes the current one, read from its start; a damaged file throws. */
+    public void openBook(Book book, File file) throws IOException {
+        Model = BookModel.open(book, file);
+        BookTextView.setParagraphs(Model.Paragraphs);
+        for (ZLTextHighlighting h : new ArrayList<ZLTextHighlighting>(BookTextView.getHighlightings())) {
+            BookTextView.removeHighlighting(h);
+        }
         BookTextView.gotoHome();
         myStoredPosition = null;
         myInvisibleBookmark = null;
@@ -191,13 +197,9 @@ public final class FBReaderApp extends ZLApplication {
         repaint();
     }
 
-    /**
-     * The element index a paragraph ends at. The stand-in engine holds no paragraph text, so the
-     * end known is where reading stands in that paragraph (0 for any other paragraph).
-     */
+    /** The element index a paragraph ends at (an element being a character). */
     public int getParagraphEndCursor(int paragraphIndex) {
-        final ZLTextWordCursor cursor = BookTextView.getStartCursor();
-        return cursor.getParagraphIndex() == paragraphIndex ? cursor.getElementIndex() : 0;
+        return BookTextView.getParagraphText(paragraphIndex).length();
     }
 
     /** The underline of a note without text goes from the page. */

@@ -4,12 +4,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.IBookCollection;
+import org.geometerplus.fbreader.bookmodel.BookModel;
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
+import org.geometerplus.zlibrary.core.filetypes.FileTypeCollection;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Stand-in for the FBReader engine's link to its library service (not rebuilt): the collection
  * counts as bound once bindToService() was called (its runnable then runs on the main thread)
- * and until unbind().
+ * and until unbind(). A file is a book when a known file type takes it and it opens.
  */
 public class BookCollectionShadow implements IBookCollection<Object> {
     private Context context;
@@ -28,6 +35,18 @@ public class BookCollectionShadow implements IBookCollection<Object> {
 
     public synchronized boolean isBound() {
         return context != null;
+    }
+
+    /** The book in this file (its own title), or null when no known type takes it or it does not open. */
+    public Book getBookByFile(String path) {
+        if (FileTypeCollection.Instance.typeForFile(new ZLFile(path)) == null) {
+            return null;
+        }
+        try {
+            return BookModel.open(new Book(0, ""), new File(path)).Book;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     @Override

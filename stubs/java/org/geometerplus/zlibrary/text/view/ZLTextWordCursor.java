@@ -2,9 +2,10 @@ package org.geometerplus.zlibrary.text.view;
 
 /**
  * Stand-in for the FBReader engine (outside code, not rebuilt): a movable place in a book's
- * text (paragraph, element, character).
+ * text (paragraph, element, character), in the view whose text it moves over.
  */
 public class ZLTextWordCursor extends ZLTextPosition {
+    private ZLTextView myView;
     private int myParagraphIndex;
     private int myElementIndex;
     private int myCharIndex;
@@ -12,8 +13,18 @@ public class ZLTextWordCursor extends ZLTextPosition {
     public ZLTextWordCursor() {
     }
 
+    ZLTextWordCursor(ZLTextView view) {
+        myView = view;
+    }
+
     public ZLTextWordCursor(ZLTextWordCursor cursor) {
+        myView = cursor.myView;
         setCursor(cursor);
+    }
+
+    /** The view whose text this cursor is in (null for a cursor made on its own). */
+    public ZLTextView getView() {
+        return myView;
     }
 
     public void setCursor(ZLTextPosition position) {

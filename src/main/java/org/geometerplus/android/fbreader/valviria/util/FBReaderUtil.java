@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Opens a downloaded book in the reader (FBReader) of this app: the file, the member, the book
  * and the position to start at (the bookmark's paragraph, element and character). Returns false
- * when there is no file or no reader screen to open it.
+ * when there is no file, the reader's collection finds no book in it, or no reader screen opens it.
  */
 public class FBReaderUtil {
     public static final String READER_ACTIVITY = "org.geometerplus.android.fbreader.FBReader";
@@ -30,7 +30,7 @@ public class FBReaderUtil {
     public static boolean openFBReader(Context context, int userId, Book book, BookMark bookMark,
                                        BookCollectionShadow collection) {
         String path = book.localSavePath;
-        if (path == null || !new File(path).isFile()) {
+        if (path == null || !new File(path).isFile() || collection.getBookByFile(path) == null) {
             ToastUtil.showToast("图书文件不存在，请重新下载");
             return false;
         }
@@ -51,7 +51,7 @@ public class FBReaderUtil {
             ToastUtil.showToast("阅读器不可用");
             return false;
         }
-        if (collection != null && !collection.isBound()) {
+        if (!collection.isBound()) {
             collection.bindToService(context, null);
         }
         context.startActivity(intent);
