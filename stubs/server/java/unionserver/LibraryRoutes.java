@@ -1,10 +1,258 @@
 package unionserver;
 
-/** The book library server (booklibrarymvp.model.service.Api / ApiRxJava). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The book library server (booklibrarymvp.model.service.Api / ApiRxJava), a stand-in for the
+ * library vendor's server. Every call is a POST to /api (a form, or a JSON body) naming its
+ * operation in "Method"; the reply is the envelope {retCode (0 = success), retMessage, data}.
+ * Each Method has its handler, registered with {@link #method}; a handler returns the data, or
+ * throws UnionServer.Reply(retCode, retMessage).
+ *
+ * The library's members ("library_members" of stubs/server/data/library.json) are union members
+ * (by "uid") of a library ("libraries", by "SiteId"): the third-party login "ThirdPartyUser"
+ * takes the union member's uid and union token, makes the library member on its first login, and
+ * hands out a library session ("Token"). The calls name the member by "ServerId"; {@link #member}
+ * finds it and refuses a member without a session. The book files (EPUB zips, ".zdb") of
+ * stubs/server/data/books/ are served at /books/NAME.
+ */
 final class LibraryRoutes {
+    /** retCode of a refused request. */
+    static final int REFUSED = 1;
+    /** retCode of a call whose ServerId holds no library session. */
+    static final int NO_SESSION = 100;
+
+    private static final Map<String, UnionServer.Handler> METHODS = new ConcurrentHashMap<>();
+
     private LibraryRoutes() {
     }
 
+    /** Registers the handler of one library Method (LibraryMeRoutes and ReaderRoutes add theirs). */
+    static void method(String name, UnionServer.Handler handler) {
+        METHODS.put(name, handler);
+    }
+
     static void register(UnionServer server) {
+        server.onPublic("/api", LibraryRoutes::answer);
+        File[] books = new File(Store.DATA_DIR, "books").listFiles();
+        for (File book : books == null ? new File[0] : books) {
+            server.onPublic("/books/" + book.getName(),
+                    (call, store) -> new UnionServer.Raw("application/epub+zip", Files.readAllBytes(book.toPath())));
+        }
+
+        method("ThirdPartyUser", (call, store) -> {
+            JsonObject site = find(store.list("libraries"), "SiteId", call.param("SiteId"));
+            JsonObject union = store.memberByToken(call.param("SiteToken"));
+            if (site == null || union == null || !union.get("uid").getAsString().equals(call.param("ProvideUserId"))) {
+                throw new UnionServer.Reply(REFUSED, "第三方登录验证失败");
+            }
+            JsonObject member = find(store.list("library_members"), "uid", call.param("ProvideUserId"));
+            if (member == null) {
+                member = new JsonObject();
+                long serverId = nextId(store.list("library_members"), "ServerId");
+                member.addProperty("ServerId", serverId);
+                member.addProperty("FansNo", String.valueOf(10000 + serverId));
+                member.addProperty("uid", union.get("uid").getAsLong());
+                String nickname = union.has("nickname") ? union.get("nickname").getAsString() : "";
+                member.addProperty("Nickname", nickname.isEmpty() ? union.get("realname").getAsString() : nickname);
+                member.addProperty("CardNo", "");
+                member.addProperty("HeaderUrl", "");
+                member.addProperty("ExpireDate", LocalDate.now().plusYears(1).toString());
+                store.list("library_members").add(member);
+            }
+            member.addProperty("SiteId", site.get("SiteId").getAsInt());
+            member.addProperty("Library", site.get("Library").getAsString());
+            member.addProperty("Token", UUID.randomUUID().toString().replace("-", ""));
+            return member;
+        });
+
+        method("RefreshHome", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject home = new JsonObject();
+            home.addProperty("Expire", expired(member) || !call.param("Token").equals(member.get("Token").getAsString()) ? 1 : 0);
+            return home;
+        });
+
+        method("GetShelf", (call, store) -> shelfOut(call, store, member(call, store)));
+
+        method("ExtraDownloadNew", (call, store) -> {
+            JsonObject member = member(call, store);
+            if (!downloadToken(call.param("TimeStamp"), call.param("RandId")).equals(call.param("Token"))) {
+                throw new UnionServer.Reply(REFUSED, "下载校验失败");
+            }
+            if (expired(member)) {
+                throw new UnionServer.Reply(REFUSED, "账号已过期");
+            }
+            JsonObject book = book(store, Long.parseLong(call.param("BookId")));
+            if (endRent(book)) {
+                throw new UnionServer.Reply(REFUSED, "该书借阅已到期");
+            }
+            JsonArray downloads = store.list("library_downloads");
+            JsonObject download = new JsonObject();
+            download.addProperty("DownloadId", downloads.size() + 1);
+            download.addProperty("ServerId", member.get("ServerId").getAsInt());
+            download.addProperty("BookId", book.get("BookId").getAsLong());
+            download.addProperty("Offline", call.param("Offline"));
+            download.addProperty("ExpireEndTime", seconds(book.get("DownloadEnd").getAsString()));
+            download.addProperty("EpubFileTime", book.get("EpubFileTime").getAsLong());
+            downloads.add(download);
+            return download;
+        });
+    }
+
+    private static Object answer(Call call, Store store) throws Exception {
+        UnionServer.Handler handler = METHODS.get(call.param("Method"));
+        JsonObject reply = new JsonObject();
+        try {
+            if (handler == null) {
+                throw new UnionServer.Reply(REFUSED, "没有这个方法: " + call.param("Method"));
+            }
+            Object data = handler.handle(call, store);
+            reply.addProperty("retCode", 0);
+            reply.addProperty("retMessage", "成功");
+            reply.add("data", UnionServer.GSON.toJsonTree(data));
+        } catch (UnionServer.Reply refused) {
+            reply.addProperty("retCode", refused.code);
+            reply.addProperty("retMessage", refused.getMessage());
+            reply.add("data", null);
+        }
+        return new UnionServer.Raw("application/json; charset=utf-8", UnionServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The library member that the call's ServerId names, who must hold a session (a ThirdPartyUser login). */
+    static JsonObject member(Call call, Store store) throws UnionServer.Reply {
+        JsonObject member = find(store.list("library_members"), "ServerId", call.param("ServerId"));
+        if (member == null || !member.has("Token")) {
+            throw new UnionServer.Reply(NO_SESSION, "请先登录图书馆");
+        }
+        return member;
+    }
+
+    /** Whether the member's library account has expired (its ExpireDate has passed). */
+    static boolean expired(JsonObject member) {
+        return LocalDate.parse(member.get("ExpireDate").getAsString()).isBefore(LocalDate.now());
+    }
+
+    /** The book of "library_books", or a refusal. */
+    static JsonObject book(Store store, long bookId) throws UnionServer.Reply {
+        JsonObject book = find(store.list("library_books"), "BookId", String.valueOf(bookId));
+        if (book == null) {
+            throw new UnionServer.Reply(REFUSED, "没有这本书");
+        }
+        return book;
+    }
+
+    /** Whether the book's download (rent) period has ended. */
+    static boolean endRent(JsonObject book) {
+        return LocalDate.parse(book.get("DownloadEnd").getAsString()).isBefore(LocalDate.now());
+    }
+
+    /**
+     * The book as the app's Book/HotBook beans read it: its row, with EpubUrl on this server (the
+     * address the call came to), EndRent, and BookShelfState (1 when on the member's shelf).
+     */
+    static JsonObject bookOut(Call call, Store store, JsonObject book, JsonObject member) {
+        JsonObject out = book.deepCopy();
+        if (book.has("EpubFile")) {
+            out.addProperty("EpubUrl", "http://" + call.header("Host") + "/books/" + book.get("EpubFile").getAsString());
+            out.addProperty("EpubExist", 1);
+        }
+        out.addProperty("EndRent", endRent(book) ? 1 : 0);
+        out.addProperty("BookShelfState", member != null && shelfBooks(store, member).contains(book.get("BookId")) ? 1 : 0);
+        return out;
+    }
+
+    /**
+     * The member's shelf row of "library_shelves": {ServerId, Books: [BookId...], Folders:
+     * [{FolderId, FolderName, Books: [BookId...]}]}, made empty when the member has none yet.
+     */
+    static JsonObject shelf(Store store, JsonObject member) {
+        JsonObject shelf = find(store.list("library_shelves"), "ServerId", member.get("ServerId").getAsString());
+        if (shelf == null) {
+            shelf = new JsonObject();
+            shelf.addProperty("ServerId", member.get("ServerId").getAsInt());
+            shelf.add("Books", new JsonArray());
+            shelf.add("Folders", new JsonArray());
+            store.list("library_shelves").add(shelf);
+        }
+        return shelf;
+    }
+
+    /** Every BookId on the member's shelf, in its folders too. */
+    static JsonArray shelfBooks(Store store, JsonObject member) {
+        JsonObject shelf = shelf(store, member);
+        JsonArray all = shelf.getAsJsonArray("Books").deepCopy();
+        for (JsonElement folder : shelf.getAsJsonArray("Folders")) {
+            all.addAll(folder.getAsJsonObject().getAsJsonArray("Books"));
+        }
+        return all;
+    }
+
+    /** The shelf as BookListResponse reads it: Books (outside folders) and BooksFolders. */
+    static JsonObject shelfOut(Call call, Store store, JsonObject member) throws UnionServer.Reply {
+        JsonObject shelf = shelf(store, member);
+        JsonObject out = new JsonObject();
+        out.add("Books", booksOut(call, store, shelf.getAsJsonArray("Books"), member));
+        JsonArray folders = new JsonArray();
+        for (JsonElement f : shelf.getAsJsonArray("Folders")) {
+            JsonObject folder = new JsonObject();
+            folder.add("FolderId", f.getAsJsonObject().get("FolderId"));
+            folder.add("FolderName", f.getAsJsonObject().get("FolderName"));
+            folder.add("Books", booksOut(call, store, f.getAsJsonObject().getAsJsonArray("Books"), member));
+            folders.add(folder);
+        }
+        out.add("BooksFolders", folders);
+        return out;
+    }
+
+    private static JsonArray booksOut(Call call, Store store, JsonArray ids, JsonObject member) throws UnionServer.Reply {
+        JsonArray books = new JsonArray();
+        for (JsonElement id : ids) {
+            books.add(bookOut(call, store, book(store, id.getAsLong()), member));
+        }
+        return books;
+    }
+
+    /** The first row whose field holds the value (compared as text), or null. */
+    static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement row : rows) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest value of the field among the rows. */
+    static long nextId(JsonArray rows, String field) {
+        long max = 0;
+        for (JsonElement row : rows) {
+            max = Math.max(max, row.getAsJsonObject().get(field).getAsLong());
+        }
+        return max + 1;
+    }
+
+    /** A date (yyyy-MM-dd) as the seconds since 1970 that the library's times are in. */
+    static long seconds(String date) {
+        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** The download token that BookShelfModel.GetToken makes from the time stamp and the random id. */
+    static String downloadToken(String timeStamp, String randId) {
+        String time = UnionServer.md5(timeStamp).toLowerCase();
+        String rand = UnionServer.md5(randId).toLowerCase();
+        return UnionServer.md5(time.substring(5, 10) + rand.substring(16, 21)).toLowerCase().substring(0, 8);
     }
 }
