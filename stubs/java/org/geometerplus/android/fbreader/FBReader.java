@@ -21,12 +21,16 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.valviria.booklibrarymvp.model.bean.BookNote;
 import com.valviria.booklibrarymvp.model.bean.BookThought;
+import com.valviria.booklibrarymvp.model.bean.MyReadVoiceList;
 import com.valviria.booklibrarymvp.model.db.DBBookThoughtUtil;
 import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
 import org.geometerplus.android.fbreader.valviria.util.Util;
+import org.geometerplus.android.fbreader.zhidu.ui.adapter.UserVoiceHeaderAdapter;
+import org.geometerplus.android.fbreader.zhidu.ui.presenter.FBReaderPresenter;
+import org.geometerplus.android.fbreader.zhidu.ui.view.FBReaderView;
 import org.geometerplus.fbreader.Paths;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
@@ -60,7 +64,7 @@ import java.util.List;
  * lower third); a long press on a paragraph selects it. Reading aloud goes through the iFlytek
  * synthesizer paragraph by paragraph, turning the pages as it goes.
  */
-public class FBReader extends Activity {
+public class FBReader extends Activity implements FBReaderView {
     private FBReaderApp myFBReaderApp;
     private RelativeLayout myRootView;
     private PageWidget myWidget;
@@ -72,12 +76,15 @@ public class FBReader extends Activity {
     private boolean mySpeechMode;
     private int mySpeechParagraph = -1;
     private SpeechSynthesizer mySynthesizer;
+    private FBReaderPresenter myPresenter;
+    private int myLastPercent = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
         myUserId = intent.getIntExtra("userId", 0);
+        myIsInBag = intent.getIntExtra("isInBag", 0);
         myBookId = intent.getLongExtra("bookId", 0);
         final String name = intent.getStringExtra("bookName");
         myBookName = name != null ? name : "";
@@ -109,7 +116,9 @@ public class FBReader extends Activity {
         myRootView.addView(myWidget, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(myRootView);
         myFBReaderApp.setViewWidget(myWidget);
-        myWidget.repaint();
+        myPresenter = new FBReaderPresenter(this, this);
+        myPresenter.OpenBookAction((int) myBookId, myUserId, myFBReaderApp.getChapterNum());
+        pageTurned();
         myFBReaderApp.setCloseAction(new Runnable() {
             public void run() {
                 finish();
@@ -304,9 +313,86 @@ public class FBReader extends Activity {
         myWidget.repaint();
     }
 
-    /** The page shown changed (a turn, a jump or reading aloud): the page is drawn anew. */
+    /**
+     * The page shown changed (a turn, a jump or reading aloud): the page is drawn anew, and the
+     * reading progress (the page's percent of the book) goes to the reading statistics when it moved.
+     */
     private void pageTurned() {
         myWidget.repaint();
+        final ZLTextView.PagePosition page = myFBReaderApp.BookTextView.pagePosition();
+        final int percent = page.Current * 100 / page.Total;
+        if (percent != myLastPercent) {
+            myLastPercent = percent;
+            myPresenter.PagePercentRefreshAction(myUserId, (int) myBookId, percent);
+        }
+    }
+
+    @Override
+    public void showLoadingView() {
+    }
+
+    @Override
+    public void showContentView() {
+    }
+
+    @Override
+    public void showErrorView() {
+    }
+
+    @Override
+    public void showProgressDialog(String msg) {
+    }
+
+    @Override
+    public void hideProgressDialog() {
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void SelectUserVoice(MyReadVoiceList.MyReadVoice voice) {
+    }
+
+    @Override
+    public void setUserVoiceAdapter(UserVoiceHeaderAdapter adapter, int paragraphId) {
+    }
+
+    @Override
+    public void repaintWindow() {
+        myWidget.repaint();
+    }
+
+    @Override
+    public void submitVoiceSucess() {
+        showMessage("上传成功");
+    }
+
+    @Override
+    public void submitVoiceFail() {
+        showMessage("上传失败");
+    }
+
+    @Override
+    public void CollectVoiceSucess() {
+        showMessage("收藏成功");
+    }
+
+    @Override
+    public void CancelCollectVoiceSucess() {
+        showMessage("已取消收藏");
+    }
+
+    @Override
+    public void showDayTargetAchived() {
+        showMessage("今日阅读目标已达成");
+    }
+
+    @Override
+    public void showMonthTargetAchived() {
+        showMessage("本月阅读目标已达成");
     }
 
     /** A long press selects the paragraph's text on the page; the selection tools open on it. */
@@ -355,6 +441,8 @@ public class FBReader extends Activity {
         intent.putExtra("addedSubType", addedSubType);
         intent.putExtra("addedExtra1", extra1);
         intent.putExtra("addedExtra2", extra2);
+        final TOCTree chapter = myFBReaderApp.getCurrentTOCElement();
+        intent.putExtra("chapterName", chapter != null ? chapter.getText() : "");
         startActivity(intent);
     }
 

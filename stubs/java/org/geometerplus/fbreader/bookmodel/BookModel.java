@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -19,7 +21,7 @@ import java.util.zip.ZipFile;
  * Stand-in for the FBReader engine (outside code, not rebuilt): an open book, its paragraphs'
  * text and its table of contents. A book file is an EPUB zip: the package file named by
  * META-INF/container.xml gives the title and the reading order; each document of that order is
- * cut into paragraphs at its block tags, with the tags taken out; the contents come from the
+ * cut into paragraphs at its block tags, with the tags taken out, and starts a new page; the contents come from the
  * book's NCX or nav document (an entry points at the first paragraph of the document it names),
  * else from its headings.
  */
@@ -27,6 +29,8 @@ public class BookModel {
     public final Book Book;
     public final TOCTree TOCTree = new TOCTree();
     public final List<String> Paragraphs = new ArrayList<String>();
+    /** The first paragraph of each document of the reading order: each starts a new page. */
+    public final Set<Integer> SectionStarts = new HashSet<Integer>();
 
     public BookModel(Book book) {
         Book = book;
@@ -70,6 +74,7 @@ public class BookModel {
                     continue;
                 }
                 firstParagraph.put(href, model.Paragraphs.size());
+                model.SectionStarts.add(model.Paragraphs.size());
                 model.addDocument(read(zip, base + href), headings);
             }
             if (model.Paragraphs.isEmpty()) {

@@ -54,7 +54,7 @@ public final class FBReaderApp extends ZLApplication {
     /** The reader screen opens a book file: it becomes the current one, read from its start; a damaged file throws. */
     public void openBook(Book book, File file) throws IOException {
         Model = BookModel.open(book, file);
-        BookTextView.setParagraphs(Model.Paragraphs);
+        BookTextView.setParagraphs(Model.Paragraphs, Model.SectionStarts);
         for (ZLTextHighlighting h : new ArrayList<ZLTextHighlighting>(BookTextView.getHighlightings())) {
             BookTextView.removeHighlighting(h);
         }

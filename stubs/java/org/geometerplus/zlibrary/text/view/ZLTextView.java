@@ -5,6 +5,7 @@ import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the FBReader engine (outside code, not rebuilt): the view of a book's text. It
@@ -19,11 +20,13 @@ public abstract class ZLTextView {
     private final ZLTextStyleCollection myStyleCollection = new ZLTextStyleCollection();
     private List<String> myParagraphs = Collections.emptyList();
     private final List<int[]> myPageStarts = new ArrayList<int[]>();
+    private Set<Integer> myForcedPageStarts = Collections.emptySet();
     private int myLaidOutPageSize = -1;
 
-    /** The text of the open book, one string a paragraph. */
-    public void setParagraphs(List<String> paragraphs) {
+    /** The text of the open book, one string a paragraph, and the paragraphs that start a new page. */
+    public void setParagraphs(List<String> paragraphs, Set<Integer> pageStarts) {
         myParagraphs = paragraphs;
+        myForcedPageStarts = pageStarts;
         myLaidOutPageSize = -1;
     }
 
@@ -67,6 +70,10 @@ public abstract class ZLTextView {
             myPageStarts.add(new int[]{0, 0});
             int room = size;
             for (int p = 0; p < myParagraphs.size(); p++) {
+                if (p > 0 && room < size && myForcedPageStarts.contains(p)) {
+                    myPageStarts.add(new int[]{p, 0});
+                    room = size;
+                }
                 int at = 0;
                 final int length = myParagraphs.get(p).length();
                 while (length - at > room) {

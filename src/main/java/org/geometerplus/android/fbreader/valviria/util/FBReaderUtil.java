@@ -41,6 +41,7 @@ public class FBReaderUtil {
         intent.putExtra("bookId", book.bookId);
         intent.putExtra("bookName", book.name);
         intent.putExtra("canReadAloud", book.canReadAloud);
+        intent.putExtra("isInBag", book.bookShelfState);
         if (bookMark != null) {
             intent.putExtra("paragraphIndex", bookMark.paragraphIndex);
             intent.putExtra("elementIndex", bookMark.elementIndex);
