@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
+import com.valviria.booklibrarymvp.model.BookDetailModel;
+import com.valviria.booklibrarymvp.model.bean.ApiResponseBean;
 import com.valviria.booklibrarymvp.model.bean.BookNote;
 import com.valviria.booklibrarymvp.model.bean.BookThought;
 import com.valviria.booklibrarymvp.model.bean.MyReadVoiceList;
@@ -45,6 +47,10 @@ import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextHighlighting;
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,6 +114,7 @@ public class FBReader extends Activity implements FBReaderView {
         for (BookThought thought : DBBookThoughtUtil.getInstance().queryBy(myBookId)) {
             myFBReaderApp.addBookThoughtHighlighting(thought);
         }
+        loadThoughts();
         myFBReaderApp.BookTextView.gotoPosition(intent.getIntExtra("paragraphIndex", 0),
                 intent.getIntExtra("elementIndex", 0), intent.getIntExtra("charIndex", 0));
 
@@ -425,6 +432,27 @@ public class FBReader extends Activity implements FBReaderView {
         popup.setBookNote(note);
         app.hideActivePopup();
         popup.runNavigation();
+    }
+
+    /** The book's thoughts that the server holds are marked on their paragraphs (each once, by its server id). */
+    private void loadThoughts() {
+        new BookDetailModel(this).getBookthoughts(myUserId, myBookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponseBean<List<BookThought>>>() {
+                    public void accept(ApiResponseBean<List<BookThought>> response) {
+                        if (response == null || !response.isSuccess() || response.getData() == null || myWidget == null) {
+                            return;
+                        }
+                        for (BookThought thought : response.getData()) {
+                            myFBReaderApp.removeBookThought(thought.serverThoughtId);
+                            myFBReaderApp.addBookThoughtHighlighting(thought);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    public void accept(Throwable error) {
+                    }
+                });
     }
 
     /** The thought markers of the shown page are drawn anew. */

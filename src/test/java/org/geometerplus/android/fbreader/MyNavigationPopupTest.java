@@ -1,0 +1,53 @@
+package org.geometerplus.android.fbreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import unionserver.UnionServer;
+
+/** Job 79: the reader's top bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNavigationPopupTest {
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void bookmarksThePageAndHidesTheThoughtMarkers() throws Exception {
+        UnionServer server = TestSupport.server();
+        FBReader reader = Reader.open(server, 101, null);
+        View page = Reader.page(reader);
+        assertNotNull(Ui.withText(page, "第一章 出发"));
+        TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "想法 1") != null);
+
+        Reader.tap(reader, 0.5f, 0.55f);
+        View root = reader.getWindow().getDecorView();
+        Ui.tap(root, "设置");
+        Ui.tap(root, "添加书签");
+        TestSupport.waitFor(() -> Reader.rows(server, "reader_bookmarks").size() == 1);
+        JsonObject mark = Reader.rows(server, "reader_bookmarks").get(0);
+        assertEquals(101, mark.get("BookId").getAsInt());
+        assertEquals(0, mark.get("ParagraphIndex").getAsInt());
+        assertTrue(mark.get("Content").getAsString().startsWith("第一章 出发"));
+
+        Ui.tap(root, "添加书签");
+        TestSupport.waitFor(() -> Reader.rows(server, "reader_bookmarks").isEmpty());
+
+        Ui.tap(root, "显示看法");
+        assertNull(Ui.withText(Reader.page(reader), "想法 1"));
+    }
+}
