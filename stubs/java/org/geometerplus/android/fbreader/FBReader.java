@@ -26,9 +26,11 @@ import com.valviria.booklibrarymvp.model.bean.BookThought;
 import com.valviria.booklibrarymvp.model.bean.MyReadVoiceList;
 import com.valviria.booklibrarymvp.model.db.DBBookThoughtUtil;
 import com.valviria.booklibrarymvp.model.db.DbBookUtil;
+import com.valviria.booklibrarymvp.utils.BLUtils;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
+import org.geometerplus.android.fbreader.valviria.util.FBReaderUtil;
 import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.android.fbreader.zhidu.ui.adapter.UserVoiceHeaderAdapter;
 import org.geometerplus.android.fbreader.zhidu.ui.presenter.FBReaderPresenter;
@@ -123,6 +125,7 @@ public class FBReader extends Activity implements FBReaderView {
         myRootView.addView(myWidget, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(myRootView);
         myFBReaderApp.setViewWidget(myWidget);
+        FBReaderUtil.checkReaderModel(this, myFBReaderApp, BLUtils.getIntValue(this, "reader_model", 1));
         myPresenter = new FBReaderPresenter(this, this);
         myPresenter.OpenBookAction((int) myBookId, myUserId, myFBReaderApp.getChapterNum());
         pageTurned();

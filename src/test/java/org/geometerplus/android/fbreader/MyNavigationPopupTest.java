@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
 
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -49,5 +54,27 @@ public class MyNavigationPopupTest {
 
         Ui.tap(root, "显示看法");
         assertNull(Ui.withText(Reader.page(reader), "想法 1"));
+    }
+
+    @Test
+    public void reportsAnErrorOfThePageOnlyWithItsKindChosen() throws Exception {
+        UnionServer server = TestSupport.server();
+        FBReader reader = Reader.open(server, 101, null);
+        Reader.tap(reader, 0.5f, 0.55f);
+        assertTrue(FBReaderApp.Instance().getActivePopup() instanceof MyNavigationPopup);
+        reader.findViewById(org.geometerplus.zlibrary.ui.android.R.id.more_menu).performClick();
+        Ui.tap(((MyNavigationPopup) FBReaderApp.Instance().getPopupById(MyNavigationPopup.ID)).popupWindow.getContentView(), "纠错");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        Ui.tap(form, "提交");
+        assertEquals("请选择错误类型", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) Ui.withText(form, "错别字")).setChecked(true);
+        Ui.tap(form, "提交");
+        TestSupport.waitFor(() -> Reader.rows(server, "reader_bug_reports").size() == 1);
+        JsonObject report = Reader.rows(server, "reader_bug_reports").get(0);
+        assertEquals("101", report.get("BookId").getAsString());
+        assertTrue(report.get("Title").getAsString().startsWith("第一章 出发"));
+        assertEquals("1", report.get("BugType").getAsString());
     }
 }

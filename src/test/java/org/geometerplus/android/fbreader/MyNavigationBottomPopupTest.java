@@ -1,0 +1,69 @@
+package org.geometerplus.android.fbreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.utils.BLUtils;
+
+import org.geometerplus.android.fbreader.valviria.ui.activity.FontFamilyActivity;
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.options.ColorProfile;
+import org.geometerplus.zlibrary.ui.android.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 80: reading settings of the bottom bar and the more-settings panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNavigationBottomPopupTest {
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void changesFontSizeBackgroundNightSpacingAndBrightness() throws Exception {
+        FBReader reader = Reader.open(TestSupport.server(), 101, null);
+        FBReaderApp app = FBReaderApp.Instance();
+        Reader.tap(reader, 0.5f, 0.9f);
+        View bar = reader.findViewById(R.id.bottom_navigation_panel);
+        Ui.tap(bar, "设置");
+
+        float size = firstLine(reader).getTextSize();
+        Ui.tap(bar, "A+");
+        assertEquals(20, app.ViewOptions.getTextStyleCollection().getBaseStyle().FontSizeOption.getValue());
+        assertTrue(firstLine(reader).getTextSize() > size);
+
+        bar.findViewById(R.id.background_color3_iv).performClick();
+        assertEquals(3, BLUtils.getIntValue(reader, "reader_model", 1));
+        assertEquals(reader.getResources().getColor(R.color.select_background_color3),
+                ((ColorDrawable) Reader.page(reader).getBackground()).getColor());
+
+        Ui.tap(bar, "夜间");
+        assertEquals(ColorProfile.NIGHT, app.ViewOptions.ColorProfileName.getValue());
+        assertEquals(6, BLUtils.getIntValue(reader, "reader_model", 1));
+        Ui.tap(bar, "夜间");
+        assertEquals(3, BLUtils.getIntValue(reader, "reader_model", 1));
+
+        bar.findViewById(R.id.lineSpaceOption1_iv).performClick();
+        assertEquals(2.0f, firstLine(reader).getLineSpacingMultiplier(), 0.01f);
+        assertEquals(1, BLUtils.getIntValue(reader, "layout_model", 3));
+
+        ((SeekBar) bar.findViewById(R.id.navigation_slider)).setProgress(30);
+        assertEquals(0.3f, reader.getWindow().getAttributes().screenBrightness, 0.01f);
+
+        Ui.tap(bar, "更多设置");
+        Ui.tap(reader.findViewById(R.id.reader_setting_panel), "字体");
+        Ui.started(reader, FontFamilyActivity.class);
+    }
+
+    private static TextView firstLine(FBReader reader) {
+        return (TextView) Reader.page(reader).getChildAt(0);
+    }
+}
