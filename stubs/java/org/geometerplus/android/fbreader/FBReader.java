@@ -101,6 +101,7 @@ public class FBReader extends Activity implements FBReaderView {
         if (myFBReaderApp == null) {
             myFBReaderApp = new FBReaderApp(Paths.systemInfo(this), new BookCollectionShadow());
         }
+        myFBReaderApp.hideActivePopup();
         try {
             myFBReaderApp.openBook(new Book(myBookId, myBookName), new File(intent.getData().getPath()));
         } catch (IOException | RuntimeException e) {
