@@ -2,6 +2,7 @@ package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -65,5 +66,26 @@ public class MyNavigationBottomPopupTest {
 
     private static TextView firstLine(FBReader reader) {
         return (TextView) Reader.page(reader).getChildAt(0);
+    }
+
+    /** Job 81: the progress tab moves by chapters, and the slider to a page. */
+    @Test
+    public void movesToTheNextAndPreviousChapterAndToAPage() throws Exception {
+        FBReader reader = Reader.open(TestSupport.server(), 101, null);
+        FBReaderApp app = FBReaderApp.Instance();
+        Reader.tap(reader, 0.5f, 0.9f);
+        View bar = reader.findViewById(R.id.bottom_navigation_panel);
+        Ui.tap(bar, "进度");
+        Ui.tap(bar, "下一章");
+        assertEquals("第二章 夜行", firstLine(reader).getText().toString());
+        assertEquals(2, app.getChapterNum());
+        Ui.tap(bar, "上一章");
+        assertEquals("第一章 出发", firstLine(reader).getText().toString());
+
+        ((SeekBar) bar.findViewById(R.id.my_bottom_navigation_slider)).setProgress(2, false);
+        shadowOf((SeekBar) bar.findViewById(R.id.my_bottom_navigation_slider)).getOnSeekBarChangeListener()
+                .onProgressChanged((SeekBar) bar.findViewById(R.id.my_bottom_navigation_slider), 2, true);
+        assertEquals("第三章 归途", firstLine(reader).getText().toString());
+        assertEquals(3, app.BookTextView.pagePosition().Current);
     }
 }
