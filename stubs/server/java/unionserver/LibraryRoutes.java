@@ -81,6 +81,9 @@ final class LibraryRoutes {
             JsonObject member = member(call, store);
             JsonObject home = new JsonObject();
             home.addProperty("Expire", expired(member) || !call.param("Token").equals(member.get("Token").getAsString()) ? 1 : 0);
+            JsonArray suggest = booksOut(call, store, home(store).getAsJsonArray("MonthSuggest"), member);
+            suggest.forEach(b -> b.getAsJsonObject().addProperty("MonthTimeTag", seconds(LocalDate.now().withDayOfMonth(1).toString())));
+            home.add("SuggestList", suggest);
             return home;
         });
 
@@ -109,7 +112,277 @@ final class LibraryRoutes {
             downloads.add(download);
             return download;
         });
+        homeRoutes();
+        catalogueRoutes();
+        bookRoutes();
+        shelfRoutes();
     }
+
+    /** The library home: the station's books, the month's recommendations (paged), hot books, the version tip, the session. */
+    private static void homeRoutes() {
+        method("getTLJZhanBooks", (call, store) -> booksOut(call, store, home(store).getAsJsonArray("ZhanBooks"), member(call, store)));
+
+        method("getTLJZhanMonthSuggest", LibraryRoutes::monthSuggest);
+        method("getTLJZhanMonthSuggestPager", LibraryRoutes::monthSuggest);
+
+        method("HotBooks", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonArray books = ranked(store.list("library_books"), "Hits");
+            JsonArray hot = new JsonArray();
+            for (int i = 0; i < Math.min(books.size(), home(store).get("HotCount").getAsInt()); i++) {
+                JsonObject book = bookOut(call, store, books.get(i).getAsJsonObject(), member);
+                book.addProperty("RankIndex", i + 1);
+                hot.add(book);
+            }
+            return hot;
+        });
+
+        method("getTLJVersionTip", (call, store) -> {
+            member(call, store);
+            return home(store).get("VersionTip");
+        });
+    }
+
+    static JsonObject home(Store store) {
+        return store.object("library_home");
+    }
+
+    /** One page (PageIndex from 1) of the month's recommended books: BookListResponse {List, PageCount}. */
+    private static Object monthSuggest(Call call, Store store) throws UnionServer.Reply {
+        JsonObject member = member(call, store);
+        JsonArray all = home(store).getAsJsonArray("MonthSuggest");
+        int size = home(store).get("SuggestPageSize").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("PageCount", (all.size() + size - 1) / size);
+        out.add("List", booksOut(call, store, page(all, Integer.parseInt(call.param("PageIndex")), size), member));
+        return out;
+    }
+
+    /** Categories, search, ranks, activities. */
+    private static void catalogueRoutes() {
+        method("BookType", (call, store) -> {
+            member(call, store);
+            JsonObject out = new JsonObject();
+            out.add("BookTypes", store.list("library_book_types"));
+            return out;
+        });
+
+        method("BookTypeList", (call, store) -> {
+            JsonObject member = member(call, store);
+            String type = call.param("TypeId");
+            JsonArray ids = new JsonArray();
+            for (JsonElement b : store.list("library_books")) {
+                JsonObject book = b.getAsJsonObject();
+                if (book.get("TypeId").getAsString().equals(type) || parentType(store, book.get("TypeId").getAsInt()).equals(type)) {
+                    ids.add(book.get("BookId"));
+                }
+            }
+            return booksOut(call, store, page(ids, Integer.parseInt(call.param("PageIndex")), Integer.parseInt(call.param("PageSize"))), member);
+        });
+
+        method("HotBookKeywords", (call, store) -> {
+            member(call, store);
+            JsonArray words = new JsonArray();
+            for (JsonElement w : home(store).getAsJsonArray("HotKeywords")) {
+                JsonObject word = new JsonObject();
+                word.add("Word", w);
+                words.add(word);
+            }
+            return words;
+        });
+
+        method("BookSearchName", (call, store) -> search(call, store).get("BookList"));
+        method("BookSearchListNew", LibraryRoutes::search);
+
+        method("GetRankBooks", (call, store) -> {
+            JsonObject member = member(call, store);
+            long since = since(call.param("TimeType"));
+            String rank = call.param("RankType");
+            JsonArray books = new JsonArray();
+            for (JsonElement b : store.list("library_books")) {
+                JsonObject book = b.getAsJsonObject().deepCopy();
+                long count = 0;
+                double score = 0;
+                if ("2".equals(rank) || "4".equals(rank)) {
+                    for (JsonElement c : store.list("library_comments")) {
+                        JsonObject comment = c.getAsJsonObject();
+                        if (comment.get("BookId").equals(book.get("BookId")) && comment.get("Time").getAsLong() >= since) {
+                            count++;
+                            score += comment.get("Score").getAsDouble();
+                        }
+                    }
+                    book.addProperty("Rank", "2".equals(rank) ? count : count == 0 ? 0 : score / count);
+                } else {
+                    for (JsonElement r : store.list("library_reads")) {
+                        JsonObject read = r.getAsJsonObject();
+                        if (read.get("BookId").equals(book.get("BookId")) && readTime(read) >= since) {
+                            count += "1".equals(rank) ? 1 : read.get("Seconds").getAsLong();
+                        }
+                    }
+                    book.addProperty("Rank", count);
+                }
+                if (book.get("Rank").getAsDouble() > 0) {
+                    books.add(book);
+                }
+            }
+            JsonArray out = new JsonArray();
+            JsonArray pageRows = page(ranked(books, "Rank"), Integer.parseInt(call.param("PageIndex")), RANK_PAGE_SIZE);
+            int first = (Integer.parseInt(call.param("PageIndex")) - 1) * RANK_PAGE_SIZE;
+            for (int i = 0; i < pageRows.size(); i++) {
+                JsonObject book = bookOut(call, store, pageRows.get(i).getAsJsonObject(), member);
+                book.addProperty("RankIndex", first + i + 1);
+                out.add(book);
+            }
+            return out;
+        });
+
+        method("GetRankUser", (call, store) -> {
+            member(call, store);
+            long since = since(call.param("TimeType"));
+            JsonArray readers = new JsonArray();
+            for (JsonElement m : store.list("library_members")) {
+                long seconds = 0;
+                for (JsonElement r : store.list("library_reads")) {
+                    JsonObject read = r.getAsJsonObject();
+                    if (read.get("ServerId").equals(m.getAsJsonObject().get("ServerId")) && readTime(read) >= since) {
+                        seconds += read.get("Seconds").getAsLong();
+                    }
+                }
+                if (seconds > 0) {
+                    JsonObject reader = new JsonObject();
+                    reader.add("ServerId", m.getAsJsonObject().get("ServerId"));
+                    reader.add("Nickname", m.getAsJsonObject().get("Nickname"));
+                    reader.add("HeaderUrl", m.getAsJsonObject().get("HeaderUrl"));
+                    reader.addProperty("ReadTime", seconds / 60);
+                    readers.add(reader);
+                }
+            }
+            JsonArray pageRows = page(ranked(readers, "ReadTime"), Integer.parseInt(call.param("PageIndex")), RANK_PAGE_SIZE);
+            int first = (Integer.parseInt(call.param("PageIndex")) - 1) * RANK_PAGE_SIZE;
+            for (int i = 0; i < pageRows.size(); i++) {
+                pageRows.get(i).getAsJsonObject().addProperty("RankIndex", first + i + 1);
+            }
+            return pageRows;
+        });
+
+        method("ActivityList", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonArray out = new JsonArray();
+            for (JsonElement a : store.list("library_activities")) {
+                out.add(activityOut(call, store, a.getAsJsonObject(), member, 1, Integer.MAX_VALUE));
+            }
+            return out;
+        });
+
+        method("ReadActivityDetail", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject activity = find(store.list("library_activities"), "Id", call.param("ActivityId"));
+            if (activity == null) {
+                throw new UnionServer.Reply(REFUSED, "活动不存在");
+            }
+            return activityOut(call, store, activity, member, Integer.parseInt(call.param("PageIndex")), Integer.parseInt(call.param("PageSize")));
+        });
+
+        method("ActivityAward", (call, store) -> {
+            member(call, store);
+            JsonObject activity = find(store.list("library_activities"), "Id", call.param("ActivityId"));
+            if (activity == null) {
+                throw new UnionServer.Reply(REFUSED, "活动不存在");
+            }
+            JsonArray winners = new JsonArray();
+            for (JsonElement id : activity.getAsJsonArray("Winners")) {
+                JsonObject m = find(store.list("library_members"), "ServerId", id.getAsString());
+                JsonObject winner = new JsonObject();
+                winner.add("Nickname", m.get("Nickname"));
+                winner.add("HeaderUrl", m.get("HeaderUrl"));
+                winner.add("CardNo", m.get("CardNo"));
+                winners.add(winner);
+            }
+            return winners;
+        });
+    }
+
+    /** Books a page: rank pages hold this many. */
+    static final int RANK_PAGE_SIZE = 10;
+
+    private static JsonObject search(Call call, Store store) throws UnionServer.Reply {
+        JsonObject member = member(call, store);
+        String key = call.param("Key").trim();
+        JsonArray ids = new JsonArray();
+        for (JsonElement b : store.list("library_books")) {
+            JsonObject book = b.getAsJsonObject();
+            if (!key.isEmpty() && (book.get("Name").getAsString().contains(key) || book.get("Author").getAsString().contains(key))) {
+                ids.add(book.get("BookId"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("BookCount", ids.size());
+        out.add("BookList", booksOut(call, store, page(ids, Integer.parseInt(call.param("PageIndex")), Integer.parseInt(call.param("PageSize"))), member));
+        return out;
+    }
+
+    /** The TypeId of the category that holds the sub-category, or "". */
+    private static String parentType(Store store, int typeId) {
+        for (JsonElement t : store.list("library_book_types")) {
+            for (JsonElement sub : t.getAsJsonObject().getAsJsonArray("BookTypes")) {
+                if (sub.getAsJsonObject().get("TypeId").getAsInt() == typeId) {
+                    return t.getAsJsonObject().get("TypeId").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The activity as LibraryActivity reads it, with one page of its books. */
+    private static JsonObject activityOut(Call call, Store store, JsonObject activity, JsonObject member, int pageIndex, int pageSize) throws UnionServer.Reply {
+        JsonObject out = activity.deepCopy();
+        out.remove("Winners");
+        out.addProperty("StartTime", seconds(activity.get("StartTime").getAsString()));
+        out.addProperty("EndTime", seconds(activity.get("EndTime").getAsString()));
+        out.addProperty("AwardCount", activity.getAsJsonArray("Winners").size());
+        out.add("Books", booksOut(call, store, page(activity.getAsJsonArray("Books"), pageIndex, pageSize), member));
+        return out;
+    }
+
+    /** The start (s) of the rank period: TimeType 2 the last month, 4 the last year, 5 all. */
+    private static long since(String timeType) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = "2".equals(timeType) ? today.minusMonths(1) : "4".equals(timeType) ? today.minusYears(1) : LocalDate.of(1970, 1, 2);
+        return seconds(from.toString());
+    }
+
+    /** A reading record's time (s): "DaysAgo" before today. */
+    private static long readTime(JsonObject read) {
+        return seconds(LocalDate.now().minusDays(read.get("DaysAgo").getAsLong()).toString());
+    }
+
+    /** The rows, highest value of the field first. */
+    static JsonArray ranked(JsonArray rows, String field) {
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        rows.forEach(list::add);
+        list.sort((a, b) -> Double.compare(b.getAsJsonObject().get(field).getAsDouble(), a.getAsJsonObject().get(field).getAsDouble()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows. */
+    static JsonArray page(JsonArray rows, int pageIndex, int pageSize) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, (pageIndex - 1) * pageSize); i < rows.size() && out.size() < pageSize; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** Book detail: the book, its suggestions, read records, comments and what a member does with them. */
+    private static void bookRoutes() {
+    }
+
+    /** The shelf: its sync from the app, the download period. */
+    private static void shelfRoutes() {
+    }
+
 
     private static Object answer(Call call, Store store) throws Exception {
         UnionServer.Handler handler = METHODS.get(call.param("Method"));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -75,5 +77,19 @@ public final class Library {
     public static MainActivity open(UnionServer server, long uid) throws InterruptedException {
         logIn(server, uid);
         return Robolectric.buildActivity(MainActivity.class, enter(entry())).setup().get();
+    }
+
+    /** The fragment of that class that the activity shows, at any depth (the library nests its tabs). */
+    public static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 }
