@@ -377,6 +377,121 @@ final class LibraryRoutes {
 
     /** Book detail: the book, its suggestions, read records, comments and what a member does with them. */
     private static void bookRoutes() {
+        method("BookDetail", (call, store) -> bookOut(call, store, book(store, Long.parseLong(call.param("BookId"))), member(call, store)));
+
+        method("GetSuggestBook", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject book = book(store, Long.parseLong(call.param("BookId")));
+            JsonArray same = new JsonArray();
+            for (JsonElement b : store.list("library_books")) {
+                if (b.getAsJsonObject().get("TypeId").equals(book.get("TypeId")) && !b.getAsJsonObject().get("BookId").equals(book.get("BookId"))) {
+                    same.add(bookOut(call, store, b.getAsJsonObject(), member));
+                }
+            }
+            return same;
+        });
+
+        method("GetTryReadReportList", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonArray reports = new JsonArray();
+            for (JsonElement r : store.list("library_reads")) {
+                JsonObject read = r.getAsJsonObject();
+                if (read.get("ServerId").equals(member.get("ServerId")) && read.get("BookId").getAsString().equals(call.param("BookId"))) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("Progress", read.has("Progress") ? read.get("Progress").getAsInt() : 0);
+                    report.addProperty("DeviceModel", read.has("DeviceModel") ? read.get("DeviceModel").getAsString() : "");
+                    report.addProperty("CreateTime", readTime(read));
+                    report.addProperty("TimeTag", readTime(read));
+                    reports.add(report);
+                }
+            }
+            return reports;
+        });
+
+        method("GetBookComment", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonArray out = new JsonArray();
+            for (JsonElement c : store.list("library_comments")) {
+                JsonObject comment = c.getAsJsonObject();
+                if (comment.get("BookId").getAsString().equals(call.param("BookId"))) {
+                    out.add(commentOut(store, comment, member));
+                }
+            }
+            return out;
+        });
+
+        method("AddShelf", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject book = book(store, Long.parseLong(call.param("BookId")));
+            if (!shelfBooks(store, member).contains(book.get("BookId"))) {
+                shelf(store, member).getAsJsonArray("Books").add(book.get("BookId"));
+            }
+            return null;
+        });
+
+        method("DeleteComment", (call, store) -> {
+            JsonObject comment = ownComment(call, store, call.param("CommentId"));
+            store.list("library_comments").remove(comment);
+            return null;
+        });
+
+        method("LikeObject", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject comment = find(store.list("library_comments"), "CommentId", call.param("ObjectId"));
+            if (!"1".equals(call.param("ObjectType")) || comment == null) {
+                throw new UnionServer.Reply(REFUSED, "没有这条书评");
+            }
+            JsonArray likes = comment.getAsJsonArray("Likes");
+            JsonArray unlikes = comment.getAsJsonArray("Unlikes");
+            likes.remove(member.get("ServerId"));
+            unlikes.remove(member.get("ServerId"));
+            ("-1".equals(call.param("LikeType")) ? unlikes : likes).add(member.get("ServerId"));
+            return null;
+        });
+
+        method("ComplainObject", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject comment = find(store.list("library_comments"), "CommentId", call.param("ObjectId"));
+            if (!"1".equals(call.param("ObjectType")) || comment == null) {
+                throw new UnionServer.Reply(REFUSED, "没有这条书评");
+            }
+            JsonObject complaint = new JsonObject();
+            complaint.add("ServerId", member.get("ServerId"));
+            complaint.addProperty("ComplainType", Integer.parseInt(call.param("ComplainType")));
+            comment.getAsJsonArray("Complaints").add(complaint);
+            return null;
+        });
+    }
+
+    /** The comment, written by the calling member; else a refusal. */
+    private static JsonObject ownComment(Call call, Store store, String commentId) throws UnionServer.Reply {
+        JsonObject member = member(call, store);
+        JsonObject comment = find(store.list("library_comments"), "CommentId", commentId);
+        if (comment == null || !comment.get("ServerId").equals(member.get("ServerId"))) {
+            throw new UnionServer.Reply(REFUSED, "只能删除自己的书评");
+        }
+        return comment;
+    }
+
+    /** The comment as BookComment reads it, seen by the member. */
+    static JsonObject commentOut(Store store, JsonObject comment, JsonObject member) throws UnionServer.Reply {
+        JsonObject writer = find(store.list("library_members"), "ServerId", comment.get("ServerId").getAsString());
+        JsonObject book = book(store, comment.get("BookId").getAsLong());
+        JsonObject out = new JsonObject();
+        for (String field : new String[] {"CommentId", "BookId", "Content", "Score", "Time"}) {
+            out.add(field, comment.get(field));
+        }
+        out.add("BookName", book.get("Name"));
+        out.add("BookCover", book.get("Cover"));
+        out.add("Nickname", writer.get("Nickname"));
+        out.add("HeaderUrl", writer.get("HeaderUrl"));
+        out.addProperty("LikeCount", comment.getAsJsonArray("Likes").size());
+        out.addProperty("UnlikeCount", comment.getAsJsonArray("Unlikes").size());
+        out.addProperty("Liked", comment.getAsJsonArray("Likes").contains(member.get("ServerId")) ? 1 : 0);
+        out.addProperty("Unliked", comment.getAsJsonArray("Unlikes").contains(member.get("ServerId")) ? 1 : 0);
+        out.addProperty("OwnComment", comment.get("ServerId").equals(member.get("ServerId")) ? 1 : 0);
+        out.addProperty("EndRent", endRent(book) ? 1 : 0);
+        return out;
     }
 
     /** The shelf: its sync from the app, the download period. */
