@@ -496,6 +496,59 @@ final class LibraryRoutes {
 
     /** The shelf: its sync from the app, the download period. */
     private static void shelfRoutes() {
+        method("SyncOfflineShelf", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject sent = com.google.gson.JsonParser.parseString(call.param("Shelf")).getAsJsonObject();
+            JsonObject shelf = shelf(store, member);
+            JsonArray books = new JsonArray();
+            for (JsonElement b : sent.getAsJsonArray("Books")) {
+                books.add(book(store, b.getAsJsonObject().get("BookId").getAsLong()).get("BookId"));
+            }
+            long nextFolder = 1;
+            for (JsonElement other : store.list("library_shelves")) {
+                nextFolder = Math.max(nextFolder, nextId(other.getAsJsonObject().getAsJsonArray("Folders"), "FolderId"));
+            }
+            JsonArray folders = new JsonArray();
+            for (JsonElement f : sent.getAsJsonArray("Folder")) {
+                JsonObject folder = new JsonObject();
+                long id = f.getAsJsonObject().get("FolderId").getAsLong();
+                folder.addProperty("FolderId", id == 0 ? nextFolder++ : id);
+                folder.add("FolderName", f.getAsJsonObject().get("FolderName"));
+                JsonArray inFolder = new JsonArray();
+                for (JsonElement b : f.getAsJsonObject().getAsJsonArray("Books")) {
+                    inFolder.add(book(store, b.getAsJsonObject().get("BookId").getAsLong()).get("BookId"));
+                }
+                folder.add("Books", inFolder);
+                folders.add(folder);
+            }
+            shelf.add("Books", books);
+            shelf.add("Folders", folders);
+            return shelfOut(call, store, member);
+        });
+
+        method("RequestDownloadExpireTime", (call, store) -> {
+            JsonObject member = member(call, store);
+            JsonObject last = null;
+            for (JsonElement d : store.list("library_downloads")) {
+                if (d.getAsJsonObject().get("ServerId").equals(member.get("ServerId")) && d.getAsJsonObject().get("BookId").getAsString().equals(call.param("BookId"))) {
+                    last = d.getAsJsonObject();
+                }
+            }
+            if (last == null) {
+                throw new UnionServer.Reply(REFUSED, "该书尚未下载");
+            }
+            return last;
+        });
+
+        method("UpdateDeviceId", (call, store) -> {
+            JsonObject member = member(call, store);
+            for (JsonElement d : store.list("library_downloads")) {
+                if (d.getAsJsonObject().get("ServerId").equals(member.get("ServerId")) && d.getAsJsonObject().get("BookId").getAsString().equals(call.param("BookId"))) {
+                    d.getAsJsonObject().addProperty("DeviceId", call.param("DeviceId"));
+                }
+            }
+            return null;
+        });
     }
 
 

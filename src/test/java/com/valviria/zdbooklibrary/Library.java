@@ -37,7 +37,11 @@ public final class Library {
      * Logs the seeded union member in (the way LoginActivity leaves a login), gives the privacy
      * consent and the storage permission that EnterActivity asks for.
      */
-    public static LoginResponse.LoginInfo logIn(UnionServer server, long uid) {
+    public static LoginResponse.LoginInfo logIn(UnionServer server, long uid) throws ReflectiveOperationException {
+        // A new process has a new EventBus: the screens of an earlier test must not take this one's events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         JsonObject member = null;
         for (JsonElement m : server.store().list("members")) {
             if (m.getAsJsonObject().get("uid").getAsLong() == uid) {
@@ -74,7 +78,7 @@ public final class Library {
     }
 
     /** The library opened by the seeded union member uid, logged in: its MainActivity, started. */
-    public static MainActivity open(UnionServer server, long uid) throws InterruptedException {
+    public static MainActivity open(UnionServer server, long uid) throws Exception {
         logIn(server, uid);
         return Robolectric.buildActivity(MainActivity.class, enter(entry())).setup().get();
     }

@@ -96,9 +96,18 @@ public class EnterActivityTest {
     public void anExpiredAccountIsLoggedOutBackToTheEntry() throws Exception {
         MainActivity library = Library.open(server, 1002);
         Ui.idle(30_000);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("账号已过期，请重新登录？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // The home tab's own session check and MainActivity's, 30 s after it resumes, both see the expiry.
+        AlertDialog[] expired = new AlertDialog[1];
+        TestSupport.waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView message = d.findViewById(android.R.id.message);
+                if (d instanceof AlertDialog && message != null && "账号已过期，请重新登录？".contentEquals(message.getText())) {
+                    expired[0] = (AlertDialog) d;
+                }
+            }
+            return expired[0] != null;
+        });
+        AlertDialog dialog = expired[0];
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle(10);
 
