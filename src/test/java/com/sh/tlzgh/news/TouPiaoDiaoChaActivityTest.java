@@ -48,7 +48,8 @@ public class TouPiaoDiaoChaActivityTest {
 
         // not yet bound: the tap asks for the unit and department first
         Ui.tap(list, "2026年度最美铁路人评选");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.confirm).performClick();
         assertEquals("选择单位", ShadowToast.getTextOfLatestToast());
