@@ -54,10 +54,11 @@ public class App extends Application {
         this.memberInfo = memberInfo;
     }
 
-    /** The member's uid, "" when nobody is logged in. */
+    /** The member's uid: the old login's, else the new login's (the same member), "" when nobody is logged in. */
     public String getUid() {
         if (memberInfo == null || memberInfo.getUid() == null) {
-            return "";
+            com.sh.tlzgh.data.model.response.LoginResponse.LoginInfo info = ((com.sh.tlzgh.App) this).getLoginInfo();
+            return info == null ? "" : String.valueOf(info.uid);
         }
         return memberInfo.getUid();
     }
