@@ -1,6 +1,10 @@
 package com.sh.tlzgh.old;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.sh.tlzgh.frame.Ui;
 
@@ -17,5 +21,24 @@ final class Old {
         Thread.sleep(320);
         view.performClick();
         Ui.idle(10);
+    }
+
+    /** Types the text into the field the id names. */
+    static void type(android.app.Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the item of the list or grid that shows the text. */
+    static void tapItem(AdapterView<?> list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.withText(list.getChildAt(i), text) != null) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                Ui.idle(10);
+                return;
+            }
+        }
+        assertNotNull("no item shows " + text, null);
     }
 }
