@@ -111,7 +111,7 @@ final class OldApiRoutes {
         }
         JsonObject o = part.size() == 0 ? reply("I0005", "没有更多数据") : ok(null, null);
         o.add(name, part);
-        o.addProperty("expire_time", "0");
+        o.addProperty("expire_time", "10");
         return o;
     }
 
