@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.sh.tlzgh.base.App;
 import com.sh.tlzgh.frame.Ui;
+import com.sh.tlzgh.model.MemberInfo;
+import com.sh.tlzgh.utils.CommonUtils;
 
 /** Using the old screens as a user does. */
 final class Old {
@@ -21,6 +24,15 @@ final class Old {
         Thread.sleep(320);
         view.performClick();
         Ui.idle(10);
+    }
+
+    /** The seeded member 张伟 (uid 1001), logged in as the old LoginActivity leaves it: in the cache under "user" and on the App. */
+    static MemberInfo logIn() {
+        MemberInfo member = new MemberInfo("1001", "阿伟", "1", "黄浦区", "13800000001", "", "列车长", "", "", "", "", "",
+                "张伟", "310101198503120011", "Union2024");
+        CommonUtils.getAcache().put("user", member);
+        App.app.setMemberInfo(member);
+        return member;
     }
 
     /** Types the text into the field the id names. */
