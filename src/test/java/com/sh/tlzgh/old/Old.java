@@ -40,13 +40,17 @@ final class Old {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps the item of the list or grid that shows the text. */
+    /** Taps the item of the list or grid that shows the text (its own click, else the list's item click). */
     static void tapItem(AdapterView<?> list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Ui.withText(list.getChildAt(i), text) != null) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                if (list.getChildAt(i).hasOnClickListeners()) {
+                    list.getChildAt(i).performClick();
+                } else {
+                    list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                }
                 Ui.idle(10);
                 return;
             }
