@@ -1,6 +1,7 @@
 package com.sh.tlzgh.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unionserver.UnionServer;
@@ -37,7 +39,9 @@ public class OldNewsTest {
         TestMember.logIn(server);
         Intent intent = new Intent().putExtra("url", "https://service.example:16791/app/h5/news/1001.html")
                 .putExtra("code", "1001").putExtra("title", "新视窗").putExtra("news_title", "路局工会召开第三次会员代表大会");
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
+        ActivityController<NewsActivity> page = Robolectric.buildActivity(NewsActivity.class,
+                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), NewsActivity.class)).setup();
+        NewsActivity news = page.get();
         TextView likes = news.findViewById(R.id.news_zan_count);
         TextView collections = news.findViewById(R.id.news_collect_count);
         TestSupport.waitFor(() -> "0".contentEquals(likes.getText()));
@@ -76,5 +80,7 @@ public class OldNewsTest {
         }
         assertEquals(2, server.store().list("comments").size());
         assertTrue(Ui.shows(list, "第一条评论"));
+        page.pause().stop().destroy();
+        assertNull(NewsActivity.getInstance());
     }
 }

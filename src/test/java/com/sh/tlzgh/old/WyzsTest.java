@@ -1,0 +1,75 @@
+package com.sh.tlzgh.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.sh.tlzgh.R;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.activity.fourCore.MyZpListActivity;
+import com.sh.tlzgh.activity.fourCore.WyzsActivity;
+import com.sh.tlzgh.activity.fourCore.WyzsWyfbActivity;
+import com.sh.tlzgh.frame.Ui;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import unionserver.UnionServer;
+
+/** 我要展示 (old works): a member publishes a work with a picture and finds it in their list. */
+@RunWith(RobolectricTestRunner.class)
+public class WyzsTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void aMemberPublishesAWorkWithAPictureAndSeesItInTheirList() throws Exception {
+        UnionServer server = TestSupport.server();
+        Old.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WyzsActivity.class).putExtra("ptype", "1");
+        WyzsActivity wyzs = Robolectric.buildActivity(WyzsActivity.class, intent).setup().get();
+        Old.tap(wyzs.findViewById(R.id.rl_wx));
+        Intent toList = Ui.started(wyzs, MyZpListActivity.class);
+        assertEquals("1", toList.getStringExtra("type"));
+        MyZpListActivity list = Robolectric.buildActivity(MyZpListActivity.class, toList).setup().get();
+        Old.tap(list.findViewById(R.id.zp_add));
+        WyzsWyfbActivity publish = Robolectric.buildActivity(WyzsWyfbActivity.class,
+                Ui.started(list, WyzsWyfbActivity.class)).setup().get();
+        Old.type(publish, R.id.et_title, "春运随笔");
+        Old.type(publish, R.id.et_content, "站台上的灯火");
+        Old.tap(publish.findViewById(R.id.post_text));
+        assertEquals("请选择照片或者视频", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView pictures = publish.findViewById(R.id.fb_gv);
+        pictures.performItemClick(null, 0, 0); // the add cell, after the pictures chosen (none yet)
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File picture = new File(publish.getCacheDir(), "photo.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Old.tap(publish.findViewById(R.id.post_text));
+        TestSupport.waitFor(publish::isFinishing);
+        JsonObject work = server.store().list("old_works").get(0).getAsJsonObject();
+        assertEquals("春运随笔", work.get("title").getAsString());
+        assertEquals(1, work.getAsJsonArray("img_urls").size());
+
+        MyZpListActivity again = Robolectric.buildActivity(MyZpListActivity.class, toList).setup().get();
+        TestSupport.waitFor(() -> Ui.withText(again.getWindow().getDecorView(), "春运随笔") != null);
+    }
+}
