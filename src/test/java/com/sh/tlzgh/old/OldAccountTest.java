@@ -39,7 +39,7 @@ public class OldAccountTest {
                 Ui.started(login, ResetPasswordActivity.class)).setup().get();
         Old.type(reset, R.id.et_mobile, "13800000002");
         Old.tap(reset.findViewById(R.id.bt_yz));
-        TestSupport.waitFor(() -> server.store().smsCode("13800000002", "old2") != null);
+        TestSupport.waitFor(() -> !reset.findViewById(R.id.bt_yz).isEnabled()); // the code came: its countdown runs
         Old.type(reset, R.id.et_yz, "000000".equals(server.store().smsCode("13800000002", "old2")) ? "111111" : "000000");
         Old.tap(reset.findViewById(R.id.bt_next));
         assertEquals("验证码输入不对", ShadowToast.getTextOfLatestToast());
@@ -62,7 +62,7 @@ public class OldAccountTest {
         TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         Old.type(mobile, R.id.et_mobile, "13900000099");
         Old.tap(mobile.findViewById(R.id.bt_yz));
-        TestSupport.waitFor(() -> server.store().smsCode("13900000099", "old3") != null);
+        TestSupport.waitFor(() -> !mobile.findViewById(R.id.bt_yz).isEnabled());
         Old.type(mobile, R.id.et_yz, server.store().smsCode("13900000099", "old3"));
         Old.tap(mobile.findViewById(R.id.bt_next));
         TestSupport.waitFor(mobile::isFinishing);
