@@ -23,7 +23,7 @@ import okhttp3.Response;
  * view.onSuccess on the main thread; a failure to onFail.
  */
 public class QiniuUtil {
-    public static final String UPLOAD_HOST = "https://upload.qiniup.com";
+    public static final String UPLOAD_HOST = "http://upload.qiniup.com";
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -7,6 +7,13 @@ import android.os.Looper;
 import com.valviria.booklibrarymvp.RxRetrofitApp;
 import com.valviria.booklibrarymvp.utils.BLUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +37,20 @@ public class ApiManager {
             MAIN.post(command);
         }
     };
+
+    /** Reads the replies; a Void payload (the calls that answer no data) is read as null. */
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+        @Override
+        public void write(JsonWriter out, Void value) throws IOException {
+            out.nullValue();
+        }
+
+        @Override
+        public Void read(JsonReader in) throws IOException {
+            in.skipValue();
+            return null;
+        }
+    }).create();
 
     private static OkHttpClient client;
     private static Retrofit retrofit;
@@ -64,7 +85,7 @@ public class ApiManager {
                     .baseUrl(base)
                     .client(client)
                     .callbackExecutor(MAIN_THREAD)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(GSON))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             retrofitBase = base;

@@ -248,7 +248,7 @@ public interface ApiRxJava {
     @POST(Api.PATH)
     Observable<ApiResponseBean<Void>> likeOrUnlikeVoice(@Field("Method") String method,
             @Field("ServerId") int serverId,
-            @Field("AudioId") long audioId,
+            @Field("ObjectId") long objectId,
             @Field("ObjectType") int objectType,
             @Field("LikeType") int likeType,
             @Field("Platform") String platform);
@@ -296,7 +296,7 @@ public interface ApiRxJava {
     @POST(Api.PATH)
     Observable<ApiResponseBean<Void>> unlikeVoice(@Field("Method") String method,
             @Field("ServerId") int serverId,
-            @Field("AudioId") long audioId,
+            @Field("ObjectId") long objectId,
             @Field("ObjectType") int objectType,
             @Field("Platform") String platform);
 

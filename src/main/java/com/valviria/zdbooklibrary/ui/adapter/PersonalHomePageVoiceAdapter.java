@@ -50,6 +50,7 @@ public class PersonalHomePageVoiceAdapter extends RecyclerView.Adapter<PersonalH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.setData(homePageVoices.get(position), position);
     }
 
     @Override
