@@ -1,0 +1,114 @@
+package com.valviria.zdbooklibrary.ui.fragment.third.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.ui.myview.BottomBar;
+import com.valviria.zdbooklibrary.R;
+import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.third.Me;
+import com.valviria.zdbooklibrary.ui.fragment.third.ThirdTabFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.message.MyMessageDetailFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.message.MyMessageFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.AboutFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.FeedbackFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.SettingFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unionserver.UnionServer;
+
+/** The me tab's screens: settings, about and feedback; messages; reading history; prizes. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void feedbackFromSettingsAndAboutNeedsATypeAndAText() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        Toolbar bar = Me.screen(library, ThirdTabFragment.class).getView().findViewById(R.id.toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_setting, 0);
+        View settings = Me.screen(library, SettingFragment.class).getView();
+        Ui.tap(settings, "关于智读图书馆");
+        View about = Me.screen(library, AboutFragment.class).getView();
+        Ui.tap(about, "意见反馈");
+        View feedback = Me.screen(library, FeedbackFragment.class).getView();
+        Button send = feedback.findViewById(R.id.save_bt);
+
+        send.performClick();
+        assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
+        ((Spinner) feedback.findViewById(R.id.spinner)).setSelection(2);
+        Ui.idle(100);
+        send.performClick();
+        TestSupport.waitFor(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("书架同步后希望保留分组顺序");
+        send.performClick();
+        TestSupport.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.store().list("library_feedback").get(0).getAsJsonObject();
+        assertEquals("书架同步后希望保留分组顺序", sent.get("Content").getAsString());
+        assertEquals(2, sent.get("FeedbackType").getAsInt());
+        assertEquals(Me.MEMBER, sent.get("ServerId").getAsInt());
+    }
+
+    @Test
+    public void messagesOpenAndReadOnesLoseTheirDot() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        View me = Me.screen(library, ThirdTabFragment.class).getView();
+        Me.until(() -> me.findViewById(R.id.message_remind_vv).getVisibility() == View.VISIBLE);
+        for (String title : new String[] {"书屋开放时间调整", "朗读作品审核通过"}) {
+            Ui.tap(me, "消息");
+            View list = Me.screen(library, MyMessageFragment.class).getView();
+            RecyclerView rows = Ui.ofType(list, RecyclerView.class);
+            Me.until(() -> Ui.shows(rows, "读书月活动开始"));
+            View row = Ui.rowOf(rows, Ui.withText(rows, title));
+            assertEquals(View.VISIBLE, Ui.withText(row, "未读").getVisibility());
+            row.performClick();
+            View detail = Me.screen(library, MyMessageDetailFragment.class).getView();
+            Me.until(() -> Ui.withText(detail, title) != null);
+            library.onBackPressed();
+            library.onBackPressed();
+            Ui.idle(100);
+        }
+        for (JsonElement message : server.store().list("library_messages")) {
+            if (message.getAsJsonObject().get("ServerId").getAsInt() == Me.MEMBER) {
+                assertEquals(1, message.getAsJsonObject().get("HasRead").getAsInt());
+            }
+        }
+        Ui.tap(Ui.ofType(library.getWindow().getDecorView(), BottomBar.class), "我的");
+        Me.until(() -> me.findViewById(R.id.message_remind_vv).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void readingHistoryAndPrizesShowTheMembersOwn() throws Exception {
+        MainActivity library = Me.open(TestSupport.server());
+        RecyclerView books = Ui.ofType(Me.row(library, "浏览历史", ReadHistoryFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        assertEquals(3, books.getAdapter().getItemCount());
+        assertNotNull(Ui.withText(books, "铁道线上的星光"));
+        library.onBackPressed();
+        RecyclerView prizes = Ui.ofType(Me.row(library, "我的奖品", MyAwardFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(prizes, "奖 品：蓝牙耳机"));
+        assertNotNull(Ui.withText(prizes, "兑换码：SQ2025110801"));
+        assertNull(Ui.withText(prizes, "活  动：null"));
+    }
+}
