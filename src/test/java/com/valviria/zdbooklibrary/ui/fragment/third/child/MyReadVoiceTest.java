@@ -1,0 +1,59 @@
+package com.valviria.zdbooklibrary.ui.fragment.third.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.R;
+import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.third.Me;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unionserver.UnionServer;
+
+/** The member's read-aloud recordings: per book with their review states, the book's list, deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReadVoiceTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void listsTheRecordingsOfABookByReviewStateAndDeletesOne() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        View voices = Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView();
+        RecyclerView books = Ui.ofType(voices, RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        View book = Ui.rowOf(books, Ui.withText(books, "铁道线上的星光"));
+        assertEquals("全部3个声音  1个被推荐", ((TextView) book.findViewById(R.id.voice_count_tv)).getText().toString());
+        assertEquals("1", ((TextView) book.findViewById(R.id.has_passed_count_tv)).getText().toString());
+        assertEquals("1", ((TextView) book.findViewById(R.id.checking_count_tv)).getText().toString());
+        assertEquals("1", ((TextView) book.findViewById(R.id.not_passed_count_tv)).getText().toString());
+
+        book.findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第3章"));
+        assertEquals(4, all.getAdapter().getItemCount());
+        Ui.rowOf(all, Ui.withText(all, "第3章")).findViewById(R.id.delete_iv).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Me.until(() -> all.getAdapter().getItemCount() == 3);
+        for (JsonElement audio : server.store().list("library_audios")) {
+            assertEquals(false, audio.getAsJsonObject().get("Id").getAsInt() == 9003);
+        }
+        assertNull(Ui.withText(all, "第3章"));
+    }
+}
