@@ -5,22 +5,27 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceDetailFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unionserver.UnionServer;
 
@@ -55,5 +60,31 @@ public class MyReadVoiceTest {
             assertEquals(false, audio.getAsJsonObject().get("Id").getAsInt() == 9003);
         }
         assertNull(Ui.withText(all, "第3章"));
+    }
+
+    @Test
+    public void aRecordingsDetailShowsItsCommentsAndOneWrittenThere() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        View detail = Me.screen(library, MyReadVoiceDetailFragment.class).getView();
+        RecyclerView rows = Ui.ofType(detail, RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
+
+        detail.findViewById(R.id.write_comment_rl).performClick();
+        View write = Me.screen(library, WriteVoiceCommentFragment.class).getView();
+        write.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.comment_et)).setText("第一章的清晨读得真好");
+        write.findViewById(R.id.submit_tv).performClick();
+        Me.until(() -> Ui.shows(rows, "第一章的清晨读得真好"));
+        JsonObject comment = server.store().list("library_audio_comments").get(2).getAsJsonObject();
+        assertEquals(9001, comment.get("AudioId").getAsInt());
+        assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
     }
 }
