@@ -129,6 +129,15 @@ final class LibraryMeRoutes {
             return books;
         });
 
+        LibraryRoutes.method("MyComment", (call, store) -> {
+            JsonObject member = LibraryRoutes.member(call, store);
+            JsonArray comments = new JsonArray();
+            for (JsonElement comment : mine(store.list("library_comments"), "ServerId", member)) {
+                comments.add(LibraryRoutes.commentOut(store, comment.getAsJsonObject(), member));
+            }
+            return comments;
+        });
+
         LibraryRoutes.method("MyAward", (call, store) ->
                 mine(store.list("library_awards"), "ServerId", LibraryRoutes.member(call, store)));
 

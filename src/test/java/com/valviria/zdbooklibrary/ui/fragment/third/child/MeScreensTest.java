@@ -21,6 +21,7 @@ import com.valviria.zdbooklibrary.ui.activity.MainActivity;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
 import com.valviria.zdbooklibrary.ui.fragment.third.ThirdTabFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.message.MyMessageDetailFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.mycomment.MyCommentFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.message.MyMessageFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.AboutFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.FeedbackFragment;
@@ -110,5 +111,26 @@ public class MeScreensTest {
         Me.until(() -> Ui.shows(prizes, "奖 品：蓝牙耳机"));
         assertNotNull(Ui.withText(prizes, "兑换码：SQ2025110801"));
         assertNull(Ui.withText(prizes, "活  动：null"));
+    }
+
+    @Test
+    public void myReviewsAreListedLikedAndDeleted() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView reviews = Ui.ofType(Me.row(library, "我的书评", MyCommentFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(reviews, "春运那一章让人想家。"));
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        Ui.scrollTo(reviews, "第二章的夜行写得最好。");
+        Ui.rowOf(reviews, Ui.withText(reviews, "第二章的夜行写得最好。")).findViewById(R.id.like_ll).performClick();
+        JsonObject liked = server.store().list("library_comments").get(1).getAsJsonObject();
+        TestSupport.waitFor(() -> liked.getAsJsonArray("Likes").size() == 1);
+        assertEquals(Me.MEMBER, liked.getAsJsonArray("Likes").get(0).getAsInt());
+
+        Ui.scrollTo(reviews, "春运那一章让人想家。");
+        Ui.rowOf(reviews, Ui.withText(reviews, "春运那一章让人想家。")).findViewById(R.id.delete_iv).performClick();
+        Ui.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Me.until(() -> reviews.getAdapter().getItemCount() == 1);
+        assertEquals(2, server.store().list("library_comments").size());
+        assertNull(Ui.withText(reviews, "春运那一章让人想家。"));
     }
 }
