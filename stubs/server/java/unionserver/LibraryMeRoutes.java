@@ -138,6 +138,10 @@ final class LibraryMeRoutes {
             return comments;
         });
 
+        LibraryRoutes.method("MyNoteBooks", (call, store) -> booksWith(call, store, "reader_notes", "NoteCount"));
+
+        LibraryRoutes.method("MyThoughtBooks", (call, store) -> booksWith(call, store, "reader_thoughts", "ThoughtCount"));
+
         LibraryRoutes.method("MyAward", (call, store) ->
                 mine(store.list("library_awards"), "ServerId", LibraryRoutes.member(call, store)));
 
@@ -352,6 +356,33 @@ final class LibraryMeRoutes {
             }
         }
         return mine;
+    }
+
+    /**
+     * The books of the member's rows of the reader's list (reader_notes, reader_thoughts), with how many rows
+     * each has in the count field (and, for thoughts, the replies they got in ReplyCount).
+     */
+    private static JsonArray booksWith(Call call, Store store, String list, String count) throws UnionServer.Reply {
+        JsonObject member = LibraryRoutes.member(call, store);
+        Map<Long, JsonObject> books = new java.util.LinkedHashMap<>();
+        for (JsonElement e : mine(store.list(list), "ServerId", member)) {
+            JsonObject row = e.getAsJsonObject();
+            long bookId = row.get("BookId").getAsLong();
+            if (!books.containsKey(bookId)) {
+                JsonObject book = LibraryRoutes.bookOut(call, store, LibraryRoutes.book(store, bookId), member);
+                book.addProperty(count, 0);
+                book.addProperty("ReplyCount", 0);
+                books.put(bookId, book);
+            }
+            add(books.get(bookId), count);
+            if (row.has("Replies")) {
+                books.get(bookId).addProperty("ReplyCount",
+                        books.get(bookId).get("ReplyCount").getAsInt() + row.getAsJsonArray("Replies").size());
+            }
+        }
+        JsonArray out = new JsonArray();
+        books.values().forEach(out::add);
+        return out;
     }
 
     /** The seconds of reading in the rows of library_reads. */

@@ -133,4 +133,23 @@ public class MeScreensTest {
         assertEquals(2, server.store().list("library_comments").size());
         assertNull(Ui.withText(reviews, "春运那一章让人想家。"));
     }
+
+    @Test
+    public void myNotesListTheBooksTheMemberWroteNotesIn() throws Exception {
+        UnionServer server = TestSupport.server();
+        long[][] notes = {{4001, 101}, {4002, 101}, {4003, 102}};
+        for (long[] note : notes) {
+            JsonObject row = new JsonObject();
+            row.addProperty("NoteId", note[0]);
+            row.addProperty("ServerId", Me.MEMBER);
+            row.addProperty("BookId", note[1]);
+            row.addProperty("Description", "划线旁的笔记" + note[0]);
+            server.store().list("reader_notes").add(row);
+        }
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我的笔记", com.valviria.zdbooklibrary.ui.fragment.third.child.mynote.MyNoteFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "列车长手记"));
+        Ui.scrollTo(books, "铁道线上的星光");
+        assertNotNull(Ui.withText(Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")), "笔记2个"));
+    }
 }
