@@ -87,4 +87,26 @@ public class MyReadVoiceTest {
         assertEquals(9001, comment.get("AudioId").getAsInt());
         assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
     }
+
+    @Test
+    public void aCommentersHeaderOpensTheirHomePageWithTheirRecordings() throws Exception {
+        MainActivity library = Me.open(TestSupport.server());
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
+        View comment = Ui.withText(rows, "读得很有画面感，像在车头里一样。");
+        while (comment.findViewById(R.id.header_iv) == null) {
+            comment = (View) comment.getParent();
+        }
+        comment.findViewById(R.id.header_iv).performClick();
+        View page = Me.screen(library, MyPersonalHomePageFragment.class).getView();
+        RecyclerView home = Ui.ofType(page, RecyclerView.class);
+        Me.until(() -> Ui.shows(home, "王芳"));
+        Me.until(() -> Ui.withText(home, "2") != null && Ui.shows(home, "铁路老站的故事"));
+    }
 }
