@@ -721,7 +721,7 @@ final class OldApiRoutes {
         }
         List<JsonObject> rows = new ArrayList<>();
         double sum = 0;
-        for (JsonElement e : store.list("subsidies")) {
+        for (JsonElement e : store.list("old_subsidies")) {
             JsonObject s = e.getAsJsonObject();
             String date = text(s, "approve_date");
             if (text(s, "id_card").equalsIgnoreCase(call.param("id_num")) && date.compareTo(call.param("start_date")) >= 0

@@ -23,7 +23,7 @@ public final class Me {
     }
 
     /** The library opened by 阿伟, on its me tab. */
-    public static MainActivity open(UnionServer server) throws InterruptedException {
+    public static MainActivity open(UnionServer server) throws Exception {
         MainActivity library = Library.open(server, 1001);
         Ui.tap(Ui.ofType(library.getWindow().getDecorView(), BottomBar.class), "我的");
         return library;
