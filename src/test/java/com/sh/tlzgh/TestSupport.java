@@ -66,10 +66,6 @@ public final class TestSupport {
         Field tapsOn = DebouncingOnClickListener.class.getDeclaredField("enabled");
         tapsOn.setAccessible(true);
         tapsOn.setBoolean(null, true);
-        // The event bus of the last test's screens, still registered on it, goes with that process.
-        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** The library's CrashHandler ends the process on an uncaught exception; a test run must go on. */
