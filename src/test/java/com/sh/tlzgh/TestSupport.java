@@ -50,6 +50,15 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
             keepCrashHandlerFromEndingTheRun();
+            // The event bus of this test's screens, still registered on it, goes with this process
+            // (after the test, so that what the next application registers at its start stays).
+            try {
+                Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
