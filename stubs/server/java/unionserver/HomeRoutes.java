@@ -288,12 +288,12 @@ final class HomeRoutes {
 
     // ---- helpers ----
 
-    private static JsonArray page(Call call, JsonArray all) {
+    static JsonArray page(Call call, JsonArray all) {
         return page(all, (int) Math.max(1, number(call.param("pageindex"))), (int) number(call.param("pagesize")));
     }
 
     /** Page pageIndex (from 1) of pageSize items; a pageSize of 0 gives them all. */
-    private static JsonArray page(JsonArray all, int pageIndex, int pageSize) {
+    static JsonArray page(JsonArray all, int pageIndex, int pageSize) {
         if (pageSize <= 0) {
             return all;
         }
@@ -304,7 +304,7 @@ final class HomeRoutes {
         return page;
     }
 
-    private static long number(String text) {
+    static long number(String text) {
         try {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {

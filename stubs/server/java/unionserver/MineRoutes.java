@@ -1,5 +1,7 @@
 package unionserver;
 
+import static unionserver.HomeRoutes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -227,19 +229,6 @@ final class MineRoutes {
     private static String monthOf(JsonObject record) {
         String time = record.get("show_time").getAsString();
         return time.substring(0, 4) + time.substring(5, 7);
-    }
-
-    private static JsonArray page(Call call, JsonArray all) {
-        int size = number(call.param("pagesize"));
-        int index = Math.max(1, number(call.param("pageindex")));
-        if (size <= 0) {
-            return all;
-        }
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-            page.add(all.get(i));
-        }
-        return page;
     }
 
     private static int number(String text) {

@@ -1,5 +1,8 @@
 package unionserver;
 
+import static unionserver.HomeRoutes.number;
+import static unionserver.HomeRoutes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -220,27 +223,5 @@ final class NewsRoutes {
             page.add(news.get(i));
         }
         return page;
-    }
-
-    /** Page pageindex (from 1) of pagesize items; without a pagesize, all of them. */
-    private static JsonArray page(Call call, JsonArray all) {
-        int size = (int) number(call.param("pagesize"));
-        if (size <= 0) {
-            return all;
-        }
-        int index = (int) Math.max(1, number(call.param("pageindex")));
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
-
-    private static long number(String text) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -1,5 +1,8 @@
 package unionserver;
 
+import static unionserver.HomeRoutes.number;
+import static unionserver.HomeRoutes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -411,34 +414,9 @@ final class ServiceRoutes {
         matching.forEach(result::add);
         return result;
     }
-
-    private static JsonArray page(Call call, JsonArray all) {
-        return page(all, (int) Math.max(1, number(call.param("pageindex"))), (int) number(call.param("pagesize")));
-    }
-
-    /** Page pageIndex (from 1) of pageSize rows; a pageSize of 0 gives them all. */
-    private static JsonArray page(JsonArray all, int pageIndex, int pageSize) {
-        if (pageSize <= 0) {
-            return all;
-        }
-        JsonArray page = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
-
     private static String text(JsonObject o, String field, String otherwise) {
         return o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().isEmpty()
                 ? o.get(field).getAsString() : otherwise;
-    }
-
-    private static long number(String text) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String now() {

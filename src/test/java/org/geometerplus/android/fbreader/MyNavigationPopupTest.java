@@ -64,8 +64,16 @@ public class MyNavigationPopupTest {
         assertTrue(FBReaderApp.Instance().getActivePopup() instanceof MyNavigationPopup);
         reader.findViewById(org.geometerplus.zlibrary.ui.android.R.id.more_menu).performClick();
         Ui.tap(((MyNavigationPopup) FBReaderApp.Instance().getPopupById(MyNavigationPopup.ID)).popupWindow.getContentView(), "纠错");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View form = dialog.getWindow().getDecorView();
+        View[] shown = new View[1];
+        TestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Ui.withText(d.getWindow().getDecorView(), "提交") != null) {
+                    shown[0] = d.getWindow().getDecorView();
+                }
+            }
+            return shown[0] != null;
+        });
+        View form = shown[0];
         Ui.tap(form, "提交");
         assertEquals("请选择错误类型", ShadowToast.getTextOfLatestToast());
 
