@@ -3,8 +3,10 @@ package com.sh.tlzgh.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.sh.tlzgh.App;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
@@ -29,7 +31,10 @@ public class ContactUsActivityTest {
         TestSupport.server();
         Mine.logIn("13800000001", "Union2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.tap(Mine.mineTab(main), "联系我们");
+        View mine = Mine.mineTab(main);
+        // the mine tab's member refresh brings the unit phone decrypted
+        TestSupport.waitFor(() -> "02151230001".equals(App.getInstance().getLoginInfo().link_phone));
+        Ui.tap(mine, "联系我们");
         ContactUsActivity contact = Mine.follow(main, ContactUsActivity.class);
 
         assertEquals("上海客运段", ((TextView) contact.findViewById(R.id.contact_unit_name)).getText().toString());

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Rule;
@@ -48,6 +49,7 @@ public class MyNavigationPopupTest {
         assertEquals(101, mark.get("BookId").getAsInt());
         assertEquals(0, mark.get("ParagraphIndex").getAsInt());
         assertTrue(mark.get("Content").getAsString().startsWith("第一章 出发"));
+        TestSupport.waitFor(() -> DbBookUtil.getInstance().queryBookmarkByParagraphIndex(101, 0).get(0).serverBookmarkId != 0);
 
         Ui.tap(root, "添加书签");
         TestSupport.waitFor(() -> Reader.rows(server, "reader_bookmarks").isEmpty());
