@@ -28,5 +28,7 @@ final class Routes {
         LibraryMeRoutes.register(server);
 
         ReaderRoutes.register(server);
+
+        ReaderVoiceRoutes.register(server);
     }
 }
