@@ -11,12 +11,13 @@ import com.sh.tlzgh.base.App;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.model.MemberInfo;
 import com.sh.tlzgh.utils.CommonUtils;
+import com.sh.tlzgh.view.OperatePopupWindow;
 
 import org.xutils.x;
 
 /**
  * The logged-in member's details on the old screens (个人信息): avatar, name, nickname, mobile,
- * gender, signature.
+ * gender, signature; a tap on the nickname or the signature edits it.
  */
 public class MyInformationActivity extends BaseActivity {
 
@@ -45,5 +46,18 @@ public class MyInformationActivity extends BaseActivity {
         ((TextView) findViewById(R.id.info_mobile)).setText(info.getMobile());
         ((TextView) findViewById(R.id.info_gender)).setText(info.getGender());
         ((TextView) findViewById(R.id.info_sign)).setText(info.getSelf_qm());
+        edit(R.id.info_nickname, "请输入昵称", "nickname");
+        edit(R.id.info_sign, "请输入个性签名", "signature");
+    }
+
+    /** A tap on the field opens the input popup, whose send saves it (member/save) and shows it. */
+    private void edit(int id, final String hint, final String code) {
+        final TextView field = findViewById(id);
+        field.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new OperatePopupWindow(MyInformationActivity.this, field, hint, code, field.getText().toString());
+            }
+        });
     }
 }
