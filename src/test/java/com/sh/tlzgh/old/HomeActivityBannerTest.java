@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The old home's activity banners: one opens its article, the other its column's page of banner and lists. */
+import unionserver.UnionServer;
+
+/** The old home's activity banners: one opens its article, the other its column's page of banner and lists, which a pull reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityBannerTest {
 
@@ -42,7 +46,7 @@ public class HomeActivityBannerTest {
 
     @Test
     public void aMemberOpensAnActivityBannersArticleAndAnotherBannersColumn() throws Exception {
-        TestSupport.server();
+        UnionServer server = TestSupport.server();
         Old.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RollPagerView banners = main.findViewById(R.id.index_activity_pager);
@@ -64,5 +68,18 @@ public class HomeActivityBannerTest {
         ((ViewPager) lists).setCurrentItem(1);
         Ui.idle(10);
         TestSupport.waitFor(() -> Ui.withText(lists, "文体月：报名截止12月20日") != null);
+
+        JsonObject banner = new JsonObject(); // a banner the union adds to the column while the page is open
+        banner.addProperty("id", "21410");
+        banner.addProperty("column", "1400");
+        banner.addProperty("title", "文体月闭幕式预告");
+        server.store().list("old_banners").add(banner);
+        RecyclerView list = Ui.ofType(((ViewPager) lists).getChildAt(0), RecyclerView.class);
+        float below = list.getChildAt(list.getChildCount() - 1).getBottom() + 10; // the list pulled down, from below its rows
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, below, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 20, below + 900, 0));
+        Ui.idle(1000);
+        TestSupport.waitFor(() -> CommonUtils.getAcache().getAsJSONArray("14").length() == 2);
     }
 }

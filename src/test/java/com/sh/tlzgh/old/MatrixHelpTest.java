@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
@@ -59,6 +60,7 @@ public class MatrixHelpTest {
             Old.tap(list.findViewById(R.id.title_setting));
             Intent toPost = Ui.started(list, MatrixHelpPostActivity.class);
             MatrixHelpPostActivity post = Robolectric.buildActivity(MatrixHelpPostActivity.class, toPost).setup().get();
+            assertEquals("张伟", ((TextView) post.findViewById(R.id.et_name)).getText().toString());
             Old.tap(post.findViewById(R.id.bt_submit));
             assertEquals("咨询内容不能为空！", ShadowToast.getTextOfLatestToast());
             Old.type(post, R.id.et_yijian_contain, content);

@@ -50,6 +50,7 @@ public class OldProfileTest {
         MyInformationActivity profile = Robolectric.buildActivity(MyInformationActivity.class,
                 Ui.started(main, MyInformationActivity.class)).setup().get();
         assertEquals("张伟", ((TextView) profile.findViewById(R.id.info_real_name)).getText().toString());
+        assertEquals("男", ((TextView) profile.findViewById(R.id.info_gender)).getText().toString());
         TextView nickname = profile.findViewById(R.id.info_nickname);
         assertEquals("阿伟", nickname.getText().toString());
         nickname.performClick();

@@ -44,7 +44,7 @@ public class MyInformationActivity extends BaseActivity {
         ((TextView) findViewById(R.id.info_real_name)).setText(info.getReal_name());
         ((TextView) findViewById(R.id.info_nickname)).setText(info.getNickname());
         ((TextView) findViewById(R.id.info_mobile)).setText(info.getMobile());
-        ((TextView) findViewById(R.id.info_gender)).setText(info.getGender());
+        ((TextView) findViewById(R.id.info_gender)).setText("1".equals(info.getGender()) ? "男" : "0".equals(info.getGender()) ? "女" : info.getGender());
         ((TextView) findViewById(R.id.info_sign)).setText(info.getSelf_qm());
         edit(R.id.info_nickname, "请输入昵称", "nickname");
         edit(R.id.info_sign, "请输入个性签名", "signature");
