@@ -187,15 +187,14 @@ final class HomeRoutes {
         return result;
     }
 
-    /** Messages to everyone (to 0) or to the member that the member has not read. */
+    /** The member's messages (MineRoutes.isFor) that the member has not read. */
     private static Object unreadCount(Call call, Store store) {
         JsonObject member = store.member(call);
         int count = 0;
         for (JsonElement m : store.list("messages")) {
             JsonObject message = m.getAsJsonObject();
-            long to = message.get("to").getAsLong();
             boolean read = message.has("read_by") && message.getAsJsonArray("read_by").contains(member.get("uid"));
-            if ((to == 0 || to == member.get("uid").getAsLong()) && !read) {
+            if (MineRoutes.isFor(message, member) && !read) {
                 count++;
             }
         }

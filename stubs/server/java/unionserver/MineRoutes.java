@@ -17,7 +17,7 @@ import java.util.Locale;
  * The calls of the mine screens: profile, settings, phone, messages, feedback, favourites, columns, reward bank.
  *
  * The profile, phone and account calls change the member of the seed's "members"; messages are the
- * home's "messages" (to 0 = everyone, else a uid; read_by = the uids that read it); feedback lives in
+ * home's "messages" (to 0 = everyone, else a uid; read_by = the uids that read it, deleted_by = those that cleared it); feedback lives in
  * "suggestions" (by the mobile the app sends, with a reply where the union gave one); the reward
  * bank's records in "reward_records" (uid, title, show_time, integral), read month by month. The
  * columns are HomeRoutes' calls.
@@ -137,9 +137,11 @@ final class MineRoutes {
         return null;
     }
 
-    private static boolean isFor(JsonObject message, JsonObject member) {
+    /** To everyone or to the member, and not cleared by the member on the old messages screen. */
+    static boolean isFor(JsonObject message, JsonObject member) {
         long to = message.get("to").getAsLong();
-        return to == 0 || to == member.get("uid").getAsLong();
+        boolean deleted = message.has("deleted_by") && message.getAsJsonArray("deleted_by").contains(member.get("uid"));
+        return (to == 0 || to == member.get("uid").getAsLong()) && !deleted;
     }
 
     private static JsonArray readBy(JsonObject message) {

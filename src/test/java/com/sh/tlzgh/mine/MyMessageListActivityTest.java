@@ -59,6 +59,11 @@ public class MyMessageListActivityTest {
             message.addProperty("time", String.format("2026-11-%02d 10:00:00", i));
             messages.add(message);
         }
+        JsonObject cleared = messages.get(messages.size() - 1).getAsJsonObject().deepCopy(); // cleared on the old screen
+        cleared.addProperty("title", "评论回复14");
+        cleared.add("deleted_by", new JsonArray());
+        cleared.getAsJsonArray("deleted_by").add(TestMember.UID);
+        messages.add(cleared);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = Ui.fragment(main, AppNewHomeFragment.class).getView();
@@ -73,11 +78,12 @@ public class MyMessageListActivityTest {
         TestSupport.waitFor(() -> Ui.shows(rows, "系统通知"));
         assertTrue(Ui.shows(rows, "评论回复12"));
         assertFalse(Ui.shows(rows, "评论回复11"));
+        assertFalse(Ui.shows(rows, "评论回复14"));
 
         for (JsonElement m : messages) {
             JsonObject message = m.getAsJsonObject();
             long to = message.get("to").getAsLong();
-            assertEquals(to != 1001, message.has("read_by") && message.getAsJsonArray("read_by").contains(new JsonPrimitive(TestMember.UID)));
+            assertEquals(to != 1001 && !message.has("deleted_by"), message.has("read_by") && message.getAsJsonArray("read_by").contains(new JsonPrimitive(TestMember.UID)));
         }
         long asked = Ui.asked(server, UNREAD);
         View again = Ui.fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), AppNewHomeFragment.class).getView();
