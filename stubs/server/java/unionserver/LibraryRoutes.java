@@ -437,15 +437,23 @@ final class LibraryRoutes {
 
         method("LikeObject", (call, store) -> {
             JsonObject member = member(call, store);
-            JsonObject comment = find(store.list("library_comments"), "CommentId", call.param("ObjectId"));
-            if (!"1".equals(call.param("ObjectType")) || comment == null) {
-                throw new UnionServer.Reply(REFUSED, "没有这条书评");
+            JsonArray[] lists = likeLists(store, call.param("ObjectType"), call.param("ObjectId"));
+            JsonArray chosen = lists["-1".equals(call.param("LikeType")) ? 1 : 0];
+            // The screens send the same like (or dislike) again to take it back.
+            boolean again = chosen.contains(member.get("ServerId"));
+            lists[0].remove(member.get("ServerId"));
+            lists[1].remove(member.get("ServerId"));
+            if (!again) {
+                chosen.add(member.get("ServerId"));
             }
-            JsonArray likes = comment.getAsJsonArray("Likes");
-            JsonArray unlikes = comment.getAsJsonArray("Unlikes");
-            likes.remove(member.get("ServerId"));
-            unlikes.remove(member.get("ServerId"));
-            ("-1".equals(call.param("LikeType")) ? unlikes : likes).add(member.get("ServerId"));
+            return null;
+        });
+
+        method("CancelLikeObject", (call, store) -> {
+            JsonObject member = member(call, store);
+            for (JsonArray list : likeLists(store, call.param("ObjectType"), call.param("ObjectId"))) {
+                list.remove(member.get("ServerId"));
+            }
             return null;
         });
 
@@ -461,6 +469,31 @@ final class LibraryRoutes {
             comment.getAsJsonArray("Complaints").add(complaint);
             return null;
         });
+    }
+
+    /**
+     * The members who like and who dislike the object: a book comment or a thought (ObjectType 1 or 2: the
+     * screens send either for both; their ids never meet), a recording (4), a recording's comment (5).
+     */
+    private static JsonArray[] likeLists(Store store, String type, String id) throws UnionServer.Reply {
+        JsonObject row = null;
+        String likes = "Likes";
+        String unlikes = "Unlikes";
+        if ("1".equals(type) || "2".equals(type)) {
+            row = find(store.list("library_comments"), "CommentId", id);
+            row = row != null ? row : find(store.list("reader_thoughts"), "ThoughtId", id);
+        } else if ("4".equals(type) || "5".equals(type)) {
+            row = find(store.list("4".equals(type) ? "library_audios" : "library_audio_comments"), "4".equals(type) ? "Id" : "CommentId", id);
+            likes = "LikedBy";
+            unlikes = "UnlikedBy";
+        }
+        if (row == null) {
+            throw new UnionServer.Reply(REFUSED, "没有这条内容");
+        }
+        if (!row.has(unlikes)) {
+            row.add(unlikes, new JsonArray());
+        }
+        return new JsonArray[] {row.getAsJsonArray(likes), row.getAsJsonArray(unlikes)};
     }
 
     /** The comment, written by the calling member; else a refusal. */

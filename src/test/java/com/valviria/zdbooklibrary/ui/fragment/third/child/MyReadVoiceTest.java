@@ -89,6 +89,28 @@ public class MyReadVoiceTest {
     }
 
     @Test
+    public void aRecordingIsLikedAndUnlikedOnItsDetail() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+        JsonObject audio = server.store().list("library_audios").get(0).getAsJsonObject();
+
+        rows.findViewById(R.id.like_iv).performClick();
+        Me.until(() -> Ui.shows(rows, "2点赞"));
+        assertEquals(true, audio.getAsJsonArray("LikedBy").contains(new com.google.gson.JsonPrimitive(Me.MEMBER)));
+        rows.findViewById(R.id.like_iv).performClick();
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+        assertEquals("[502]", audio.getAsJsonArray("LikedBy").toString());
+    }
+
+    @Test
     public void aCommentersHeaderOpensTheirHomePageWithTheirRecordings() throws Exception {
         MainActivity library = Me.open(TestSupport.server());
         RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
