@@ -140,6 +140,15 @@ final class LibraryMeRoutes {
 
         LibraryRoutes.method("MyNoteBooks", (call, store) -> booksWith(call, store, "reader_notes", "NoteCount"));
 
+        LibraryRoutes.method("GetBookChapter", (call, store) -> {
+            LibraryRoutes.member(call, store);
+            JsonObject book = LibraryRoutes.book(store, Long.parseLong(call.param("BookId")));
+            JsonObject contents = new JsonObject();
+            contents.add("BookCatalog", book.get("BookCatalog"));
+            contents.add("ChapterList", book.get("ChapterList"));
+            return contents;
+        });
+
         LibraryRoutes.method("MyThoughtBooks", (call, store) -> booksWith(call, store, "reader_thoughts", "ThoughtCount"));
 
         LibraryRoutes.method("MyAward", (call, store) ->

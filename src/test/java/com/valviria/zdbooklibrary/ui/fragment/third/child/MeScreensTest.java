@@ -9,7 +9,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.AboutFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.FeedbackFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.setting.SettingFragment;
 
+import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.WriteCommentFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +135,36 @@ public class MeScreensTest {
         Me.until(() -> reviews.getAdapter().getItemCount() == 1);
         assertEquals(2, server.store().list("library_comments").size());
         assertNull(Ui.withText(reviews, "春运那一章让人想家。"));
+    }
+
+    @Test
+    public void aReviewIsRewrittenWithinItsRulesAndDislikedAndBack() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView reviews = Ui.ofType(Me.row(library, "我的书评", MyCommentFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(reviews, "第二章的夜行写得最好。"));
+        Ui.rowOf(reviews, Ui.withText(reviews, "第二章的夜行写得最好。")).findViewById(R.id.write_iv).performClick();
+        View write = Me.screen(library, WriteCommentFragment.class).getView();
+        EditText text = write.findViewById(org.geometerplus.zlibrary.ui.android.R.id.comment_content_et);
+        View submit = write.findViewById(org.geometerplus.zlibrary.ui.android.R.id.submit_tv);
+        text.setText("夜行写得好");
+        submit.performClick();
+        assertEquals("字数不能少于10", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) write.findViewById(org.geometerplus.zlibrary.ui.android.R.id.score_rb)).setRating(5);
+        text.setText("第二章的夜行写得最好，星光一路相随。");
+        submit.performClick();
+        Me.until(() -> Ui.shows(reviews, "第二章的夜行写得最好，星光一路相随。"));
+        JsonObject review = server.store().list("library_comments").get(1).getAsJsonObject();
+        assertEquals(5, review.get("Score").getAsInt());
+        assertEquals(3, server.store().list("library_comments").size());
+
+        View row = Ui.rowOf(reviews, Ui.withText(reviews, "第二章的夜行写得最好，星光一路相随。"));
+        row.findViewById(R.id.unlike_ll).performClick();
+        TestSupport.waitFor(() -> review.getAsJsonArray("Unlikes").size() == 1);
+        assertEquals("1", ((TextView) row.findViewById(R.id.unlike_count_tv)).getText().toString());
+        row.findViewById(R.id.unlike_ll).performClick();
+        TestSupport.waitFor(() -> review.getAsJsonArray("Unlikes").size() == 0);
+        assertEquals("0", ((TextView) row.findViewById(R.id.unlike_count_tv)).getText().toString());
     }
 
     @Test
