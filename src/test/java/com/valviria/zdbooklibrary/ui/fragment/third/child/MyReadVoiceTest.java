@@ -3,6 +3,9 @@ package com.valviria.zdbooklibrary.ui.fragment.third.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +23,20 @@ import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoic
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
+import java.io.File;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.geometerplus.android.fbreader.zhidu.SoundService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +121,43 @@ public class MyReadVoiceTest {
         rows.findViewById(R.id.like_iv).performClick();
         Me.until(() -> Ui.shows(rows, "1点赞"));
         assertEquals("[502]", audio.getAsJsonArray("LikedBy").toString());
+    }
+
+    /** Job 73: the player's service as Android would bind it, and the length of each served recording. */
+    private static void player() throws Exception {
+        SoundService service = Robolectric.buildService(SoundService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SoundService.class), service.onBind(null));
+        for (File voice : new File("stubs/server/data/voices").listFiles()) {
+            AudioInputStream audio = AudioSystem.getAudioInputStream(voice);
+            int millis = (int) (audio.getFrameLength() * 1000 / (long) audio.getFormat().getFrameRate());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://reader.example/voices/" + voice.getName()),
+                    new ShadowMediaPlayer.MediaInfo(millis, 100));
+        }
+    }
+
+    @Test
+    public void aRecordingPlaysThroughTheSoundServiceAndPauses() throws Exception {
+        player();
+        MainActivity library = Me.open(TestSupport.server());
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+
+        rows.findViewById(R.id.play_iv).performClick();
+        Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.VISIBLE);
+        Ui.idle(2100);
+        assertEquals("0:5", ((TextView) rows.findViewById(R.id.total_time_tv)).getText().toString());
+        assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
+        rows.findViewById(R.id.play_iv).performClick();
+        Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.GONE);
+        Ui.idle(2000);
+        assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
     }
 
     @Test
