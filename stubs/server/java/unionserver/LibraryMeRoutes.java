@@ -229,9 +229,8 @@ final class LibraryMeRoutes {
         LibraryRoutes.method("MyBeRecommendAudio", (call, store) -> {
             JsonObject member = LibraryRoutes.member(call, store);
             JsonArray list = new JsonArray();
-            for (JsonElement audio : store.list("library_audios")) {
-                if (audio.getAsJsonObject().get("Recommended").getAsBoolean()
-                        && audio.getAsJsonObject().get("AuditState").getAsInt() == 1) {
+            for (JsonElement audio : mine(store.list("library_audios"), "MemberId", member)) {
+                if (audio.getAsJsonObject().get("Recommended").getAsBoolean()) {
                     list.add(audioOut(call, store, audio.getAsJsonObject(), member));
                 }
             }

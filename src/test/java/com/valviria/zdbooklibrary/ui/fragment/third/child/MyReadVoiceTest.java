@@ -1,6 +1,7 @@
 package com.valviria.zdbooklibrary.ui.fragment.third.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -18,9 +20,12 @@ import com.sh.tlzgh.frame.Ui;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectDetailFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceDetailFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceRecommendFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
 import java.io.File;
@@ -158,6 +163,61 @@ public class MyReadVoiceTest {
         Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.GONE);
         Ui.idle(2000);
         assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void collectedRecordingsAreListedByBookAndTakenOutOfTheCollection() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我收藏的朗读", MyReadVoiceCollectFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁路老站的故事"));
+        Ui.scrollTo(books, "列车长手记");
+        View book = Ui.rowOf(books, Ui.withText(books, "列车长手记"));
+        assertEquals("共有1个朗读", ((TextView) book.findViewById(R.id.voice_count_tv)).getText().toString());
+        book.findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView voices = Ui.ofType(Me.screen(library, MyReadVoiceCollectDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(voices, "王芳"));
+        JsonObject audio = server.store().list("library_audios").get(3).getAsJsonObject();
+
+        Ui.rowOf(voices, Ui.withText(voices, "王芳")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView detail = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(detail, "1收藏"));
+        detail.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(detail, "0收藏"));
+        assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+        detail.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(detail, "1收藏"));
+        assertEquals("[501]", audio.getAsJsonArray("CollectedBy").toString());
+
+        library.onBackPressed();
+        Me.until(() -> Ui.shows(voices, "王芳"));
+        Ui.rowOf(voices, Ui.withText(voices, "王芳")).findViewById(R.id.delete_iv).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Me.until(() -> voices.getAdapter().getItemCount() == 0);
+        assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+    }
+
+    @Test
+    public void myRecommendedRecordingsAreListedPlayedAndOpened() throws Exception {
+        player();
+        MainActivity library = Me.open(TestSupport.server());
+        View voices = Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView();
+        RecyclerView books = Ui.ofType(voices, RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "1个被选为推荐朗读"));
+        Ui.tap(books, "1个被选为推荐朗读");
+        RecyclerView recommended = Ui.ofType(Me.screen(library, MyReadVoiceRecommendFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(recommended, "第1章"));
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertNull(Ui.withText(recommended, "列车长手记"));
+
+        View row = Ui.rowOf(recommended, Ui.withText(recommended, "第1章"));
+        ImageView play = row.findViewById(R.id.play_iv);
+        row.findViewById(R.id.book_cover_iv).performClick();
+        Me.until(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.stop_725);
+        row.findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView detail = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(detail, "1点赞"));
+        assertNotNull(Ui.withText(detail, "铁道线上的星光"));
     }
 
     @Test
