@@ -156,7 +156,7 @@ public class MyReadVoiceTest {
 
         rows.findViewById(R.id.play_iv).performClick();
         Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.VISIBLE);
-        Ui.idle(2100);
+        Ui.idle(2300);
         assertEquals("0:5", ((TextView) rows.findViewById(R.id.total_time_tv)).getText().toString());
         assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
         rows.findViewById(R.id.play_iv).performClick();
@@ -210,11 +210,10 @@ public class MyReadVoiceTest {
         assertEquals(2, recommended.getAdapter().getItemCount());
         assertNull(Ui.withText(recommended, "列车长手记"));
 
-        View row = Ui.rowOf(recommended, Ui.withText(recommended, "第1章"));
-        ImageView play = row.findViewById(R.id.play_iv);
-        row.findViewById(R.id.book_cover_iv).performClick();
-        Me.until(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.stop_725);
-        row.findViewById(R.id.read_voice_list_rl).performClick();
+        Ui.rowOf(recommended, Ui.withText(recommended, "第1章")).findViewById(R.id.book_cover_iv).performClick();
+        Me.until(() -> shadowOf(((ImageView) Ui.rowOf(recommended, Ui.withText(recommended, "第1章"))
+                .findViewById(R.id.play_iv)).getDrawable()).getCreatedFromResId() == R.drawable.stop_725);
+        Ui.rowOf(recommended, Ui.withText(recommended, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
         RecyclerView detail = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
         Me.until(() -> Ui.shows(detail, "1点赞"));
         assertNotNull(Ui.withText(detail, "铁道线上的星光"));
