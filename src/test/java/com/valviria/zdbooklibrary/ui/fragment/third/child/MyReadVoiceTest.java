@@ -1,11 +1,16 @@
 package com.valviria.zdbooklibrary.ui.fragment.third.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -15,15 +20,28 @@ import com.sh.tlzgh.frame.Ui;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectDetailFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceDetailFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceRecommendFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
+import java.io.File;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.geometerplus.android.fbreader.zhidu.SoundService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +104,119 @@ public class MyReadVoiceTest {
         JsonObject comment = server.store().list("library_audio_comments").get(2).getAsJsonObject();
         assertEquals(9001, comment.get("AudioId").getAsInt());
         assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
+    }
+
+    @Test
+    public void aRecordingIsLikedAndUnlikedOnItsDetail() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+        JsonObject audio = server.store().list("library_audios").get(0).getAsJsonObject();
+
+        rows.findViewById(R.id.like_iv).performClick();
+        Me.until(() -> Ui.shows(rows, "2点赞"));
+        assertEquals(true, audio.getAsJsonArray("LikedBy").contains(new com.google.gson.JsonPrimitive(Me.MEMBER)));
+        rows.findViewById(R.id.like_iv).performClick();
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+        assertEquals("[502]", audio.getAsJsonArray("LikedBy").toString());
+    }
+
+    /** Job 73: the player's service as Android would bind it, and the length of each served recording. */
+    private static void player() throws Exception {
+        SoundService service = Robolectric.buildService(SoundService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SoundService.class), service.onBind(null));
+        for (File voice : new File("stubs/server/data/voices").listFiles()) {
+            AudioInputStream audio = AudioSystem.getAudioInputStream(voice);
+            int millis = (int) (audio.getFrameLength() * 1000 / (long) audio.getFormat().getFrameRate());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://reader.example/voices/" + voice.getName()),
+                    new ShadowMediaPlayer.MediaInfo(millis, 100));
+        }
+    }
+
+    @Test
+    public void aRecordingPlaysThroughTheSoundServiceAndPauses() throws Exception {
+        player();
+        MainActivity library = Me.open(TestSupport.server());
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "1点赞"));
+
+        rows.findViewById(R.id.play_iv).performClick();
+        Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.VISIBLE);
+        Ui.idle(2300);
+        assertEquals("0:5", ((TextView) rows.findViewById(R.id.total_time_tv)).getText().toString());
+        assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
+        rows.findViewById(R.id.play_iv).performClick();
+        Me.until(() -> rows.findViewById(R.id.book_content_tv).getVisibility() == View.GONE);
+        Ui.idle(2000);
+        assertEquals("0:2", ((TextView) rows.findViewById(R.id.start_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void collectedRecordingsAreListedByBookAndTakenOutOfTheCollection() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我收藏的朗读", MyReadVoiceCollectFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁路老站的故事"));
+        Ui.scrollTo(books, "列车长手记");
+        View book = Ui.rowOf(books, Ui.withText(books, "列车长手记"));
+        assertEquals("共有1个朗读", ((TextView) book.findViewById(R.id.voice_count_tv)).getText().toString());
+        book.findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView voices = Ui.ofType(Me.screen(library, MyReadVoiceCollectDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(voices, "王芳"));
+        JsonObject audio = server.store().list("library_audios").get(3).getAsJsonObject();
+
+        Ui.rowOf(voices, Ui.withText(voices, "王芳")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView detail = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(detail, "1收藏"));
+        detail.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(detail, "0收藏"));
+        assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+        detail.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(detail, "1收藏"));
+        assertEquals("[501]", audio.getAsJsonArray("CollectedBy").toString());
+
+        library.onBackPressed();
+        Me.until(() -> Ui.shows(voices, "王芳"));
+        Ui.rowOf(voices, Ui.withText(voices, "王芳")).findViewById(R.id.delete_iv).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Me.until(() -> voices.getAdapter().getItemCount() == 0);
+        assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+    }
+
+    @Test
+    public void myRecommendedRecordingsAreListedPlayedAndOpened() throws Exception {
+        player();
+        MainActivity library = Me.open(TestSupport.server());
+        View voices = Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView();
+        RecyclerView books = Ui.ofType(voices, RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "1个被选为推荐朗读"));
+        Ui.tap(books, "1个被选为推荐朗读");
+        RecyclerView recommended = Ui.ofType(Me.screen(library, MyReadVoiceRecommendFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(recommended, "第1章"));
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertNull(Ui.withText(recommended, "列车长手记"));
+
+        Ui.rowOf(recommended, Ui.withText(recommended, "第1章")).findViewById(R.id.book_cover_iv).performClick();
+        Me.until(() -> shadowOf(((ImageView) Ui.rowOf(recommended, Ui.withText(recommended, "第1章"))
+                .findViewById(R.id.play_iv)).getDrawable()).getCreatedFromResId() == R.drawable.stop_725);
+        Ui.rowOf(recommended, Ui.withText(recommended, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView detail = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(detail, "1点赞"));
+        assertNotNull(Ui.withText(detail, "铁道线上的星光"));
     }
 
     @Test
