@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class LibraryMeRoutes {
     /** The upload tokens handed out by UpdateUserInfo: token → the file name it may be used for. */
-    private static final Map<String, String> UPLOADS = new ConcurrentHashMap<>();
+    static final Map<String, String> UPLOADS = new ConcurrentHashMap<>();
 
     private LibraryMeRoutes() {
     }

@@ -1,8 +1,12 @@
 package org.geometerplus.android.fbreader;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -30,6 +34,8 @@ import com.valviria.booklibrarymvp.utils.BLUtils;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
+import org.geometerplus.android.fbreader.valviria.ui.activity.MoreVoiceListActivity;
+import org.geometerplus.android.fbreader.valviria.ui.event.FBReaderDownloadBookEvent;
 import org.geometerplus.android.fbreader.valviria.util.FBReaderUtil;
 import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.geometerplus.android.fbreader.zhidu.ui.adapter.UserVoiceHeaderAdapter;
@@ -50,12 +56,18 @@ import org.geometerplus.zlibrary.text.view.ZLTextHighlighting;
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,7 +82,11 @@ import java.util.List;
  * thoughts marked by a "想法 n" line under their paragraph when thought markers show); a tap at the
  * left or right edge turns the page, elsewhere it opens the top bar (or the bottom bar in the
  * lower third); a long press on a paragraph selects it. Reading aloud goes through the iFlytek
- * synthesizer paragraph by paragraph, turning the pages as it goes.
+ * synthesizer paragraph by paragraph, turning the pages as it goes; while reading, a long press on a
+ * paragraph reads on from there. While voice markers show, a paragraph's "听朗读" line asks for its
+ * readers' recordings and shows them in a strip under it (select, collect, more, record and upload;
+ * the microphone, a device that is not here, hears silence). The top bar's download goes to the
+ * presenter.
  */
 public class FBReader extends Activity implements FBReaderView {
     private FBReaderApp myFBReaderApp;
@@ -86,6 +102,10 @@ public class FBReader extends Activity implements FBReaderView {
     private SpeechSynthesizer mySynthesizer;
     private FBReaderPresenter myPresenter;
     private int myLastPercent = -1;
+    private UserVoiceHeaderAdapter myVoiceAdapter;
+    private int myVoiceParagraph = -1;
+    private MyReadVoiceList.MyReadVoice mySelectedVoice;
+    private long myRecordStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +149,7 @@ public class FBReader extends Activity implements FBReaderView {
         FBReaderUtil.checkReaderModel(this, myFBReaderApp, BLUtils.getIntValue(this, "reader_model", 1));
         myPresenter = new FBReaderPresenter(this, this);
         myPresenter.OpenBookAction((int) myBookId, myUserId, myFBReaderApp.getChapterNum());
+        EventBus.getDefault().register(this);
         pageTurned();
         myFBReaderApp.setCloseAction(new Runnable() {
             public void run() {
@@ -205,6 +226,7 @@ public class FBReader extends Activity implements FBReaderView {
             super.onDestroy();
             return;
         }
+        EventBus.getDefault().unregister(this);
         myFBReaderApp.hideActivePopup();
         ((ReadCloseMenuPopup) myFBReaderApp.getPopupById(ReadCloseMenuPopup.ID)).removeWindow(this);
         ((MagnifyPopup) myFBReaderApp.getPopupById(MagnifyPopup.ID)).removeWindow(this);
@@ -363,12 +385,22 @@ public class FBReader extends Activity implements FBReaderView {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /** The top bar's download: the presenter puts the book on the shelf if needed and keeps its file for offline reading. */
+    @Subscribe
+    public void onDownloadBook(FBReaderDownloadBookEvent event) {
+        myPresenter.clickDownloadBookButton(myUserId, myBookId);
+    }
+
     @Override
     public void SelectUserVoice(MyReadVoiceList.MyReadVoice voice) {
+        mySelectedVoice = voice;
+        myWidget.repaint();
     }
 
     @Override
     public void setUserVoiceAdapter(UserVoiceHeaderAdapter adapter, int paragraphId) {
+        myVoiceAdapter = adapter;
+        myVoiceParagraph = paragraphId;
     }
 
     @Override
@@ -389,21 +421,106 @@ public class FBReader extends Activity implements FBReaderView {
     @Override
     public void CollectVoiceSucess() {
         showMessage("收藏成功");
+        collected(1);
     }
 
     @Override
     public void CancelCollectVoiceSucess() {
         showMessage("已取消收藏");
+        collected(0);
+    }
+
+    private void collected(int hasCollect) {
+        mySelectedVoice.collectCount += hasCollect == 1 ? 1 : -1;
+        mySelectedVoice.hasCollect = hasCollect;
+        myVoiceAdapter.notifyDataSetChanged();
+        myWidget.repaint();
+    }
+
+    /** The strip's record button: a first tap starts recording the paragraph, the next stops and uploads it. */
+    private void record(int paragraph) {
+        if (myRecordStart == 0) {
+            myRecordStart = SystemClock.elapsedRealtime();
+            myWidget.repaint();
+            return;
+        }
+        final int seconds = (int) Math.max(1, (SystemClock.elapsedRealtime() - myRecordStart) / 1000);
+        myRecordStart = 0;
+        final String name = myUserId + "_" + myBookId + "_" + paragraph + "_" + System.currentTimeMillis() + ".wav";
+        final File file = new File(getCacheDir(), name);
+        try {
+            writeSilence(file, seconds);
+        } catch (IOException e) {
+            submitVoiceFail();
+            return;
+        }
+        myWidget.repaint();
+        myPresenter.UploadVoiceToServer((int) myBookId, myUserId, paragraph, "wav", seconds, name, file.getPath(),
+                myFBReaderApp.getChapterNum());
+    }
+
+    /** What the microphone stand-in hears: a WAV file of that many seconds of 16-bit mono 8 kHz silence. */
+    private static void writeSilence(File file, int seconds) throws IOException {
+        final int data = 8000 * 2 * seconds;
+        final ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(data);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+    }
+
+    /** The paragraph's readers in a strip, the selected reader's recording, and what can be done with it. */
+    private void addVoiceStrip(ViewGroup page, final int paragraph, final String text) {
+        final RecyclerView strip = new RecyclerView(this);
+        strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        strip.setAdapter(myVoiceAdapter);
+        page.addView(strip);
+        final LinearLayout actions = new LinearLayout(this);
+        if (mySelectedVoice != null) {
+            actions.addView(voiceAction(mySelectedVoice.userName + " 的朗读", null));
+            actions.addView(voiceAction(mySelectedVoice.hasCollect == 1 ? "取消收藏" : "收藏", v -> {
+                if (mySelectedVoice.hasCollect == 1) {
+                    myPresenter.CancelCollectVoice(this, myUserId, mySelectedVoice.productId);
+                } else {
+                    myPresenter.CollectVoice(this, myUserId, mySelectedVoice.productId);
+                }
+            }));
+        }
+        actions.addView(voiceAction("更多朗读", v -> {
+            final Intent intent = new Intent(this, MoreVoiceListActivity.class);
+            intent.putExtra("userId", myUserId);
+            intent.putExtra("bookName", myBookName);
+            intent.putExtra("bookId", myBookId);
+            intent.putExtra("chapterNum", myFBReaderApp.getChapterNum());
+            intent.putExtra("paragraphIndex", paragraph);
+            final TOCTree chapter = myFBReaderApp.getCurrentTOCElement();
+            intent.putExtra("chapterName", chapter != null ? chapter.getText() : "");
+            intent.putExtra("paragaphText", text);
+            startActivity(intent);
+        }));
+        actions.addView(voiceAction(myRecordStart > 0 ? "停止并上传" : "录音", v -> record(paragraph)));
+        page.addView(actions);
+    }
+
+    private TextView voiceAction(String text, View.OnClickListener listener) {
+        final TextView action = new TextView(this);
+        action.setText(text);
+        action.setPadding(0, 8, 24, 8);
+        action.setTextColor(0xFF2E7D32);
+        action.setOnClickListener(listener);
+        return action;
     }
 
     @Override
     public void showDayTargetAchived() {
-        showMessage("今日阅读目标已达成");
+        new AlertDialog.Builder(this).setMessage("今日阅读目标已达成").setPositiveButton("知道了", null).show();
     }
 
     @Override
     public void showMonthTargetAchived() {
-        showMessage("本月阅读目标已达成");
+        new AlertDialog.Builder(this).setMessage("本月阅读目标已达成").setPositiveButton("知道了", null).show();
     }
 
     /** A long press selects the paragraph's text on the page; the selection tools open on it. */
@@ -575,7 +692,11 @@ public class FBReader extends Activity implements FBReaderView {
             });
             line.setOnLongClickListener(new OnLongClickListener() {
                 public boolean onLongClick(View v) {
-                    selectParagraph(paragraph, from, to);
+                    if (mySpeechMode) {
+                        myFBReaderApp.runAction("selectParagraph", paragraph);
+                    } else {
+                        selectParagraph(paragraph, from, to);
+                    }
                     return true;
                 }
             });
@@ -590,6 +711,17 @@ public class FBReader extends Activity implements FBReaderView {
                     }
                 });
                 addView(marker);
+            }
+            if (myFBReaderApp.getIsShowVoice()) {
+                final TextView voices = new TextView(FBReader.this);
+                voices.setText("听朗读");
+                voices.setTextColor(0xFF2E7D32);
+                voices.setOnClickListener(v -> myPresenter.getMoreVoiceList(myUserId, myBookId,
+                        myFBReaderApp.getChapterNum(), text, paragraph, 1, 20));
+                addView(voices);
+                if (paragraph == myVoiceParagraph && myVoiceAdapter != null) {
+                    addVoiceStrip(this, paragraph, text);
+                }
             }
         }
 

@@ -5,19 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
 import com.valviria.booklibrarymvp.model.db.DbBookUtil;
+import com.valviria.zdbooklibrary.Library;
+import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.first.FirstTabFragment;
+import com.valviria.zdbooklibrary.ui.fragment.first.child.BookDetailNewFragment;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,5 +99,65 @@ public class MyNavigationPopupTest {
         assertEquals("101", report.get("BookId").getAsString());
         assertTrue(report.get("Title").getAsString().startsWith("第一章 出发"));
         assertEquals("1", report.get("BugType").getAsString());
+    }
+
+    @Test
+    public void exitAsksToPutABookReadFromItsDetailOnTheShelf() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Library.open(server, 1001);
+        RecyclerView home = Library.fragment(library.getSupportFragmentManager(), FirstTabFragment.class).getView()
+                .findViewById(com.valviria.zdbooklibrary.R.id.recyclerView);
+        TestSupport.waitFor(() -> Ui.shows(home, "周明"));
+        Ui.tap(Ui.rowOf(home, Ui.withText(home, "周明")), "列车长手记");
+        View[] detail = new View[1];
+        TestSupport.waitFor(() -> {
+            BookDetailNewFragment f = Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class);
+            detail[0] = f == null ? null : f.getView();
+            return detail[0] != null && Ui.withText(detail[0], "作者：周明") != null;
+        });
+        Ui.tap(detail[0], "开始阅读");
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
+        FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
+        assertNotNull(Ui.withText(Reader.page(reader), "第一章 值乘"));
+
+        Reader.tap(reader, 0.5f, 0.55f);
+        reader.findViewById(org.geometerplus.zlibrary.ui.android.R.id.back_iv).performClick();
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Ui.withText(question, "喜欢这本书就加入书架吧"));
+        Ui.tap(question, "加入书架");
+        TestSupport.waitFor(reader::isFinishing);
+        for (JsonElement shelf : server.store().list("library_shelves")) {
+            if (shelf.getAsJsonObject().get("ServerId").getAsInt() == Reader.SERVER_ID) {
+                assertEquals("[101,103,102]", shelf.getAsJsonObject().get("Books").toString());
+            }
+        }
+    }
+
+    @Test
+    public void sharesTheBookFromTheTopBar() throws Exception {
+        FBReader reader = Reader.open(TestSupport.server(), 101, null);
+        Reader.tap(reader, 0.5f, 0.55f);
+        Ui.tap(reader.getWindow().getDecorView(), "分享");
+        android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, share.getListView().getCount());
+        share.getListView().performItemClick(null, 1, 1);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadsTheBookForOfflineReading() throws Exception {
+        FBReader reader = Reader.open(TestSupport.server(), 101, null);
+        Reader.tap(reader, 0.5f, 0.55f);
+        ImageView download = reader.findViewById(org.geometerplus.zlibrary.ui.android.R.id.download_iv);
+        assertEquals(org.geometerplus.zlibrary.ui.android.R.drawable.download01, shadowOf(download.getDrawable()).getCreatedFromResId());
+        download.performClick();
+        TestSupport.waitFor(() -> {
+            Progress saved = DownloadManager.getInstance().get("download101");
+            return saved != null && saved.status == Progress.FINISH;
+        });
+        Reader.tap(reader, 0.5f, 0.55f);
+        Reader.tap(reader, 0.5f, 0.55f);
+        assertEquals(org.geometerplus.zlibrary.ui.android.R.drawable.download01_gray, shadowOf(download.getDrawable()).getCreatedFromResId());
     }
 }
