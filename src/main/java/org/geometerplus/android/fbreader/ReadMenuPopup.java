@@ -75,15 +75,15 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
                 time = Integer.valueOf(timeTitle[progress]);
                 Util.setXFSpeechTimer(myActivity, time);
                 if (timer != null) {
-                    timer.schedule(timerTask, 1000, 1000);
-                } else {
-                    timer = new Timer();
-                    timer.schedule(timerTask, 1000, 1000);
+                    timer.cancel();
                 }
+                timer = new Timer();
+                timer.schedule(newTimerTask(), 1000, 1000);
             }
         }
     };
-    private TimerTask timerTask = new TimerTask() {
+    private TimerTask newTimerTask() {
+        return new TimerTask() {
         @Override
         public void run() {
             // Runs on the Timer thread, so the UI work below is posted to the main looper.
@@ -104,7 +104,8 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
                 });
             }
         }
-    };
+        };
+    }
 
     public ReadMenuPopup(FBReaderApp fbReader) {
         super(fbReader);
