@@ -12,14 +12,16 @@ import java.util.UUID;
 /**
  * The book library server: the readers' recordings of a book's paragraphs (the /api Method protocol). They are
  * rows of the me tab's library_audios (LibraryMeRoutes), with the paragraph they read in ParagraphIndex; the
- * seed's reader_voice_audios (stubs/server/data/readervoice.json) join them at start. A new recording is made by
- * the upload token call and its file comes through the picture store's upload (POST /).
+ * seed's reader_voice_audios (stubs/server/data/readervoice.json), by its two readers reader_voice_members (library
+ * members that no union member logs in as), join them at start. A new recording is made by the upload token call and its
+ * file comes through the picture store's upload (POST /).
  */
 final class ReaderVoiceRoutes {
     private ReaderVoiceRoutes() {
     }
 
     static void register(UnionServer server) {
+        server.store().list("library_members").addAll(server.store().list("reader_voice_members"));
         server.store().list("library_audios").addAll(server.store().list("reader_voice_audios"));
 
         // A paragraph's passed recordings (the app sends the book as AudioId, the chapter as ShelfId, the

@@ -83,23 +83,23 @@ public class ParagraphVoiceTest {
         MoreVoiceListActivity more = Robolectric.buildActivity(MoreVoiceListActivity.class,
                 Ui.started(reader, MoreVoiceListActivity.class)).setup().get();
         RecyclerView rows = more.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> Ui.shows(rows, "王芳") && Ui.shows(rows, "阿伟"));
+        TestSupport.waitFor(() -> Ui.shows(rows, "李师傅") && Ui.shows(rows, "小赵"));
         assertEquals("2", ((TextView) more.findViewById(R.id.voice_count_tv)).getText().toString());
         assertEquals("第一章 出发", ((TextView) more.findViewById(R.id.chapter_tv)).getText().toString());
 
-        Ui.rowOf(rows, Ui.withText(rows, "阿伟")).performClick();
+        Ui.rowOf(rows, Ui.withText(rows, "小赵")).performClick();
         Intent detail = shadowOf(more).getNextStartedActivity();
         assertEquals("MyReadVoiceDetailFragment", detail.getStringExtra("ClassName"));
         WrapperFragmentActivity wrapper = Robolectric.buildActivity(WrapperFragmentActivity.class, detail).setup().get();
         TestSupport.waitFor(() -> {
             MyReadVoiceDetailFragment f = Library.fragment(wrapper.getSupportFragmentManager(), MyReadVoiceDetailFragment.class);
-            return f != null && f.getView() != null && Ui.withText(f.getView(), "阿伟") != null;
+            return f != null && f.getView() != null && Ui.withText(f.getView(), "小赵") != null;
         });
 
-        Ui.rowOf(rows, Ui.withText(rows, "王芳")).findViewById(R.id.user_header_iv).performClick();
+        Ui.rowOf(rows, Ui.withText(rows, "李师傅")).findViewById(R.id.user_header_iv).performClick();
         TestSupport.waitFor(() -> {
             PersonalHomePageFragment f = Library.fragment(more.getSupportFragmentManager(), PersonalHomePageFragment.class);
-            return f != null && f.getView() != null && Ui.shows(Ui.ofType(f.getView(), RecyclerView.class), "王芳");
+            return f != null && f.getView() != null && Ui.shows(Ui.ofType(f.getView(), RecyclerView.class), "李师傅");
         });
     }
 
