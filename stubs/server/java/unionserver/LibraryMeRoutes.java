@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The book library server: the me tab's calls (a member's reading record, messages, profile, feedback,
  * reading history, prizes, and the read-aloud recordings with their collections and comments),
  * as Methods of LibraryRoutes, on the rows of stubs/server/data/libraryme.json. The recordings' audio
- * files (stubs/server/data/voices/) are served at /voices/NAME; the picture store's upload (the app
+ * files (stubs/server/data/voices/) are served at /voices/NAME, uploaded ones at /files/NAME; the picture store's upload (the app
  * posts it to its upload host, which the server setting brings here) at /.
  */
 final class LibraryMeRoutes {
@@ -489,7 +489,9 @@ final class LibraryMeRoutes {
         out.add("Cover", book.get("Cover"));
         out.add("Name", reader.get("Nickname"));
         out.add("HeaderUrl", reader.get("HeaderUrl"));
-        out.addProperty("AudioUrl", "http://" + call.header("Host") + "/voices/" + audio.get("File").getAsString());
+        String file = audio.get("File").getAsString(); // a seeded recording, else an uploaded one
+        boolean seeded = new File(new File(Store.DATA_DIR, "voices"), file).isFile();
+        out.addProperty("AudioUrl", "http://" + call.header("Host") + (seeded ? "/voices/" : "/files/") + file);
         out.addProperty("HasCollected", audio.get("Recommended").getAsBoolean() ? 1 : 0);
         out.addProperty("IsLike", has(audio, "LikedBy", member) ? 1 : 0);
         out.addProperty("IsCollect", has(audio, "CollectedBy", member) ? 1 : 0);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
@@ -402,6 +403,20 @@ final class LibraryRoutes {
                     report.addProperty("DeviceModel", read.has("DeviceModel") ? read.get("DeviceModel").getAsString() : "");
                     report.addProperty("CreateTime", readTime(read));
                     report.addProperty("TimeTag", readTime(read));
+                    report.addProperty("MonthTimeTag", month(readTime(read)));
+                    reports.add(report);
+                }
+            }
+            for (JsonElement r : store.list("reader_try_reads")) { // what the reader's SubmitTryReadReport kept
+                JsonObject read = r.getAsJsonObject();
+                if (read.get("ServerId").equals(member.get("ServerId")) && read.get("BookId").getAsString().equals(call.param("BookId"))) {
+                    long finish = read.get("FinishTime").getAsLong();
+                    JsonObject report = new JsonObject();
+                    report.add("Progress", read.get("Progress"));
+                    report.add("DeviceModel", read.get("deviceModel"));
+                    report.addProperty("CreateTime", finish);
+                    report.addProperty("TimeTag", seconds(Instant.ofEpochSecond(finish).atZone(ZoneId.systemDefault()).toLocalDate().toString()));
+                    report.addProperty("MonthTimeTag", month(finish));
                     reports.add(report);
                 }
             }
@@ -721,6 +736,11 @@ final class LibraryRoutes {
     /** A date (yyyy-MM-dd) as the seconds since 1970 that the library's times are in. */
     static long seconds(String date) {
         return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** The start of the month of a time, in seconds, as the reader tags its reports. */
+    private static long month(long seconds) {
+        return seconds(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate().withDayOfMonth(1).toString());
     }
 
     /** The download token that BookShelfModel.GetToken makes from the time stamp and the random id. */
