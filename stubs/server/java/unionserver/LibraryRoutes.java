@@ -540,13 +540,14 @@ final class LibraryRoutes {
             return last;
         });
 
+        // The app sends the download id that ExtraDownloadNew handed out (OpenReaderUtil.openBookReader).
         method("UpdateDeviceId", (call, store) -> {
             JsonObject member = member(call, store);
-            for (JsonElement d : store.list("library_downloads")) {
-                if (d.getAsJsonObject().get("ServerId").equals(member.get("ServerId")) && d.getAsJsonObject().get("BookId").getAsString().equals(call.param("BookId"))) {
-                    d.getAsJsonObject().addProperty("DeviceId", call.param("DeviceId"));
-                }
+            JsonObject download = find(store.list("library_downloads"), "DownloadId", call.param("DownloadId"));
+            if (download == null || !download.get("ServerId").equals(member.get("ServerId"))) {
+                throw new UnionServer.Reply(REFUSED, "没有这次下载");
             }
+            download.addProperty("DeviceId", call.param("DeviceId"));
             return null;
         });
     }

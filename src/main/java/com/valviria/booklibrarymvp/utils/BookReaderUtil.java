@@ -59,8 +59,10 @@ public class BookReaderUtil {
                             return;
                         }
                         if (online) {
+                            book.onlineDownloadId = download.downloadId;
                             DbBookUtil.getInstance().updateOnlineDownloadId(book.bookId, download.downloadId);
                         } else {
+                            book.offlineDownloadId = download.downloadId;
                             DbBookUtil.getInstance().updateOfflineDownloadId(book.bookId, download.downloadId, download.expireEndTime);
                         }
                     }

@@ -401,7 +401,7 @@ public interface Api {
     Call<ResponseBody> uploadDeviceId(@Field("Method") String method,
             @Field("ServerId") int serverId,
             @Field("DeviceId") String deviceId,
-            @Field("BookId") long bookId);
+            @Field("DownloadId") long downloadId);
 
     @FormUrlEncoded
     @POST(PATH)
