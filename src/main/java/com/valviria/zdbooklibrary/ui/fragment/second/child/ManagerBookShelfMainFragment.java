@@ -196,7 +196,7 @@ public class ManagerBookShelfMainFragment extends BaseBackFragment implements Vi
      */
     @Subscribe(priority = 3)
     public void bookShelfDoFinishEvent(BookShelfDoFinishEvent isChanged) {
-        isChanged.isChanged();
+        setFragmentResult(isChanged.isChanged() ? 1 : 0, null);
         _mActivity.onBackPressedSupport();
     }
 

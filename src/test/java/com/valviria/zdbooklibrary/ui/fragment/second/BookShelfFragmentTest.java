@@ -1,0 +1,97 @@
+package com.valviria.zdbooklibrary.ui.fragment.second;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lzy.okserver.OkDownload;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.Library;
+import com.valviria.zdbooklibrary.R;
+import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.first.child.BookDetailNewFragment;
+import com.valviria.zdbooklibrary.ui.fragment.second.child.BooksShelfFolderFragment;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.Reader;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import unionserver.UnionServer;
+
+/** Job 62: the member's shelf (書架 tab) from the stand-in, a folder, a shelf book downloaded and opened in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfFragmentTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void showsTheShelfAndItsFolderDownloadsABookAndOpensIt() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Library.open(server, 1001);
+        RecyclerView list = shelf(library);
+        TestSupport.waitFor(() -> Ui.withText(list, "铁路文学") != null);
+        assertNotNull(Ui.withText(list, "3"));
+        assertNotNull(Ui.withText(list, "高铁运行安全知识"));
+
+        Ui.tap(list, "铁路文学");
+        TestSupport.waitFor(() -> {
+            BooksShelfFolderFragment folder = Library.fragment(library.getSupportFragmentManager(), BooksShelfFolderFragment.class);
+            return folder != null && folder.getView() != null && Ui.withText(folder.getView(), "铁路老站的故事") != null;
+        });
+        library.onBackPressed();
+        Ui.idle(500);
+
+        View book = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光"));
+        book.findViewById(R.id.book_cover_iv).performClick();
+        TestSupport.waitFor(() -> book.findViewById(R.id.round_progressbar).getVisibility() == View.GONE);
+        assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
+
+        book.findViewById(R.id.book_cover_iv).performClick();
+        RecyclerView[] detail = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            BookDetailNewFragment shown = Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class);
+            detail[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerView);
+            return detail[0] != null && Ui.withText(detail[0], "开始阅读") != null;
+        });
+        Ui.tap(detail[0], "开始阅读");
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
+        FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
+        assertNotNull(Ui.withText(Reader.page(reader), "第一章 出发"));
+    }
+
+    /** The stand-in refuses the download of an expired library account: the app shows its message, nothing lands. */
+    @Test
+    public void anExpiredAccountGetsNoDownload() throws Exception {
+        MainActivity library = Library.open(TestSupport.server(), 1002);
+        RecyclerView list = shelf(library);
+        TestSupport.waitFor(() -> Ui.withText(list, "列车长手记") != null);
+
+        Ui.rowOf(list, Ui.withText(list, "列车长手记")).findViewById(R.id.book_cover_iv).performClick();
+        TestSupport.waitFor(() -> "账号已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, new File(OkDownload.getInstance().getFolder(), "102_1765843200.zdb").exists());
+    }
+
+    /** The 书架 tab tapped: the shelf's list. */
+    static RecyclerView shelf(MainActivity library) throws InterruptedException {
+        Ui.tap(library.getWindow().getDecorView(), "书架");
+        BookShelfFragment[] shelf = new BookShelfFragment[1];
+        TestSupport.waitFor(() -> (shelf[0] = Library.fragment(library.getSupportFragmentManager(), BookShelfFragment.class)) != null
+                && shelf[0].getView() != null);
+        return shelf[0].getView().findViewById(R.id.recyclerView);
+    }
+}

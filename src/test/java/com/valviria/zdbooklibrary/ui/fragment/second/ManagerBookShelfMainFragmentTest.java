@@ -1,0 +1,101 @@
+package com.valviria.zdbooklibrary.ui.fragment.second;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.Library;
+import com.valviria.zdbooklibrary.R;
+import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBookShelfMainFragment;
+import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBooksFragment;
+import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBooksGroupFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import unionserver.UnionServer;
+
+/** Job 63: managing the shelf (管理): a book downloaded and moved into a folder, one deleted, 完成 syncs the shelf to the stand-in and the shelf shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerBookShelfMainFragmentTest {
+
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    @Test
+    public void movesABookIntoAFolderDeletesAnotherAndSyncs() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Library.open(server, 1001);
+        RecyclerView shelf = BookShelfFragmentTest.shelf(library);
+        TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
+        Ui.tap(shelf, "管理");
+
+        RecyclerView[] books = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            ManagerBooksFragment manager = Library.fragment(library.getSupportFragmentManager(), ManagerBooksFragment.class);
+            books[0] = manager == null || manager.getView() == null ? null : manager.getView().findViewById(R.id.recyclerView);
+            return books[0] != null && Ui.withText(books[0], "铁道线上的星光") != null;
+        });
+        View main = Library.fragment(library.getSupportFragmentManager(), ManagerBookShelfMainFragment.class).getView();
+        cover(books[0], "铁道线上的星光").performClick();
+        TestSupport.waitFor(() -> Ui.withText(main, "已选1本") != null);
+        main.findViewById(R.id.download_iv).performClick();
+        TestSupport.waitFor(() -> {
+            Progress download = DownloadManager.getInstance().get("download101");
+            return download != null && download.status == Progress.FINISH;
+        });
+        assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
+
+        main.findViewById(R.id.folder_iv).performClick();
+        RecyclerView[] folders = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            ManagerBooksGroupFragment group = Library.fragment(library.getSupportFragmentManager(), ManagerBooksGroupFragment.class);
+            folders[0] = group == null || group.getView() == null ? null : group.getView().findViewById(R.id.recyclerView);
+            return folders[0] != null && Ui.withText(folders[0], "铁路文学") != null;
+        });
+        Ui.tap(folders[0], "铁路文学");
+        TestSupport.waitFor(() -> Ui.withText(books[0], "铁道线上的星光") == null && Ui.withText(books[0], "高铁运行安全知识") != null);
+
+        cover(books[0], "高铁运行安全知识").performClick();
+        main.findViewById(R.id.delete_iv).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Ui.withText(dialog, "确定从书架中删除这1本书吗？"));
+        Ui.tap(dialog, "确定");
+        TestSupport.waitFor(() -> Ui.withText(books[0], "高铁运行安全知识") == null);
+
+        Ui.tap(main, "完成");
+        TestSupport.waitFor(() -> "{\"ServerId\":501,\"Books\":[],\"Folders\":[{\"FolderId\":1,\"FolderName\":\"铁路文学\",\"Books\":[101,105]}]}"
+                .equals(shelfAt(server).toString()));
+        TestSupport.waitFor(() -> Ui.withText(shelf, "2") != null && Ui.withText(shelf, "高铁运行安全知识") == null);
+    }
+
+    private static View cover(RecyclerView list, String book) {
+        return Ui.rowOf(list, Ui.withText(list, book)).findViewById(R.id.book_cover_iv);
+    }
+
+    private static JsonObject shelfAt(UnionServer server) {
+        synchronized (server.store()) {
+            for (JsonElement s : server.store().list("library_shelves")) {
+                if (s.getAsJsonObject().get("ServerId").getAsInt() == 501) {
+                    return s.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+}
