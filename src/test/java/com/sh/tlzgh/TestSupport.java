@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lzy.okserver.OkDownload;
 import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor;
 import com.valviria.zdbooklibrary.sdk.Global;
 
@@ -75,6 +76,11 @@ public final class TestSupport {
         Field tapsOn = DebouncingOnClickListener.class.getDeclaredField("enabled");
         tapsOn.setAccessible(true);
         tapsOn.setBoolean(null, true);
+        // OkDownload's tasks and its folder (in the last test's files) belong to the last process.
+        OkDownload.getInstance().setFolder(null);
+        for (String tag : OkDownload.getInstance().getTaskMap().keySet()) {
+            OkDownload.getInstance().removeTask(tag);
+        }
     }
 
     /** The library's CrashHandler ends the process on an uncaught exception; a test run must go on. */

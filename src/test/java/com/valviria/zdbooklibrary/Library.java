@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -14,10 +15,12 @@ import com.google.gson.JsonObject;
 import com.sh.tlzgh.App;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.data.model.response.LoginResponse;
+import com.sh.tlzgh.frame.Ui;
 import com.sh.tlzgh.util.CommonUtils;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 import com.valviria.zdbooklibrary.ui.activity.EnterActivity;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.second.BookShelfFragment;
 
 import org.robolectric.Robolectric;
 
@@ -81,6 +84,26 @@ public final class Library {
     public static MainActivity open(UnionServer server, long uid) throws Exception {
         logIn(server, uid);
         return Robolectric.buildActivity(MainActivity.class, enter(entry())).setup().get();
+    }
+
+    /** The 书架 tab tapped: the shelf's list, once shown. */
+    public static RecyclerView shelf(MainActivity library) throws InterruptedException {
+        Ui.tap(library.getWindow().getDecorView(), "书架");
+        BookShelfFragment[] shelf = new BookShelfFragment[1];
+        TestSupport.waitFor(() -> (shelf[0] = fragment(library.getSupportFragmentManager(), BookShelfFragment.class)) != null
+                && shelf[0].getView() != null);
+        return shelf[0].getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The list of the library screen of that class, once it shows the text. */
+    public static RecyclerView shown(MainActivity library, Class<? extends Fragment> type, String text) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            Fragment shown = fragment(library.getSupportFragmentManager(), type);
+            list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerView);
+            return list[0] != null && Ui.withText(list[0], text) != null;
+        });
+        return list[0];
     }
 
     /** The fragment of that class that the activity shows, at any depth (the library nests its tabs). */

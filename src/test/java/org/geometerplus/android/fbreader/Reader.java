@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,16 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.model.bean.Book;
 import com.valviria.booklibrarymvp.model.bean.BookMark;
 import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 import com.valviria.zdbooklibrary.Library;
+import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.mvp.view.BaseMessageView;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.first.FirstTabFragment;
+import com.valviria.zdbooklibrary.ui.fragment.first.child.BookDetailNewFragment;
 import com.valviria.zdbooklibrary.util.OpenReaderUtil;
 
 import org.robolectric.Robolectric;
@@ -37,10 +43,22 @@ public final class Reader {
     private Reader() {
     }
 
-    /** The library opened by union member 1001, then the book opened in the reader at the bookmark (or its start). */
+    /**
+     * The library opened by union member 1001, then the book opened in the reader as the member opens it: its
+     * detail from the home's hot books, whose 开始阅读 opens it. At a bookmark, the book opens through
+     * OpenReaderUtil as the library's mark and note rows open it.
+     */
     public static FBReader open(UnionServer server, long bookId, BookMark bookMark) throws Exception {
         MainActivity library = Library.open(server, 1001);
-        OpenReaderUtil.openBookByBookMark(library, SERVER_ID, DbBookUtil.getInstance().queryBy(bookId), bookMark, new Messages(), true);
+        if (bookMark == null) {
+            Book book = DbBookUtil.getInstance().queryBy(bookId);
+            RecyclerView home = Library.fragment(library.getSupportFragmentManager(), FirstTabFragment.class).getView().findViewById(R.id.recyclerView);
+            TestSupport.waitFor(() -> Ui.shows(home, book.author));
+            Ui.tap(Ui.rowOf(home, Ui.withText(home, book.author)), book.name);
+            Ui.tap(Library.shown(library, BookDetailNewFragment.class, "开始阅读"), "开始阅读");
+        } else {
+            OpenReaderUtil.openBookByBookMark(library, SERVER_ID, DbBookUtil.getInstance().queryBy(bookId), bookMark, new Messages(), true);
+        }
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
         assertEquals(FBReader.class.getName(), started[0].getComponent().getClassName());

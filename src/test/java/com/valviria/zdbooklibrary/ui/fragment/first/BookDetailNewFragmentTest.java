@@ -88,13 +88,7 @@ public class BookDetailNewFragmentTest {
         RecyclerView home = Library.fragment(library.getSupportFragmentManager(), FirstTabFragment.class).getView().findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> Ui.shows(home, "周明"));
         Ui.tap(Ui.rowOf(home, Ui.withText(home, "周明")), "列车长手记");
-        RecyclerView[] list = new RecyclerView[1];
-        TestSupport.waitFor(() -> {
-            BookDetailNewFragment detail = Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class);
-            list[0] = detail == null || detail.getView() == null ? null : detail.getView().findViewById(R.id.recyclerView);
-            return list[0] != null && Ui.withText(list[0], "作者：周明") != null;
-        });
-        return list[0];
+        return Library.shown(library, BookDetailNewFragment.class, "作者：周明");
     }
 
     /** The books on member 501's shelf at the stand-in (outside folders). */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
@@ -42,32 +44,31 @@ public class BookShelfFragmentTest {
     public void showsTheShelfAndItsFolderDownloadsABookAndOpensIt() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Library.open(server, 1001);
-        RecyclerView list = shelf(library);
+        RecyclerView list = Library.shelf(library);
         TestSupport.waitFor(() -> Ui.withText(list, "铁路文学") != null);
         assertNotNull(Ui.withText(list, "3"));
         assertNotNull(Ui.withText(list, "高铁运行安全知识"));
 
         Ui.tap(list, "铁路文学");
-        TestSupport.waitFor(() -> {
-            BooksShelfFolderFragment folder = Library.fragment(library.getSupportFragmentManager(), BooksShelfFolderFragment.class);
-            return folder != null && folder.getView() != null && Ui.withText(folder.getView(), "铁路老站的故事") != null;
-        });
+        Library.shown(library, BooksShelfFolderFragment.class, "铁路老站的故事");
         library.onBackPressed();
         Ui.idle(500);
 
-        View book = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光"));
-        book.findViewById(R.id.book_cover_iv).performClick();
-        TestSupport.waitFor(() -> book.findViewById(R.id.round_progressbar).getVisibility() == View.GONE);
-        assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
-
-        book.findViewById(R.id.book_cover_iv).performClick();
-        RecyclerView[] detail = new RecyclerView[1];
+        View cover = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光")).findViewById(R.id.book_cover_iv);
+        cover.performClick();
         TestSupport.waitFor(() -> {
-            BookDetailNewFragment shown = Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class);
-            detail[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerView);
-            return detail[0] != null && Ui.withText(detail[0], "开始阅读") != null;
+            Progress download = DownloadManager.getInstance().get("download101");
+            return download != null && download.status == Progress.FINISH;
         });
-        Ui.tap(detail[0], "开始阅读");
+        assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
+        Ui.idle(200);
+        // The shelf opens the book's detail as its download ends, or at its next tap: the shelf's and the
+        // cell's listeners of the download share one tag, so whichever registered last hears the end.
+        if (Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) == null) {
+            TestSupport.waitFor(() -> ((View) cover.getParent()).findViewById(R.id.round_progressbar).getVisibility() == View.GONE);
+            cover.performClick();
+        }
+        Ui.tap(Library.shown(library, BookDetailNewFragment.class, "开始阅读"), "开始阅读");
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
         FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
@@ -78,20 +79,11 @@ public class BookShelfFragmentTest {
     @Test
     public void anExpiredAccountGetsNoDownload() throws Exception {
         MainActivity library = Library.open(TestSupport.server(), 1002);
-        RecyclerView list = shelf(library);
+        RecyclerView list = Library.shelf(library);
         TestSupport.waitFor(() -> Ui.withText(list, "列车长手记") != null);
 
         Ui.rowOf(list, Ui.withText(list, "列车长手记")).findViewById(R.id.book_cover_iv).performClick();
         TestSupport.waitFor(() -> "账号已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, new File(OkDownload.getInstance().getFolder(), "102_1765843200.zdb").exists());
-    }
-
-    /** The 书架 tab tapped: the shelf's list. */
-    static RecyclerView shelf(MainActivity library) throws InterruptedException {
-        Ui.tap(library.getWindow().getDecorView(), "书架");
-        BookShelfFragment[] shelf = new BookShelfFragment[1];
-        TestSupport.waitFor(() -> (shelf[0] = Library.fragment(library.getSupportFragmentManager(), BookShelfFragment.class)) != null
-                && shelf[0].getView() != null);
-        return shelf[0].getView().findViewById(R.id.recyclerView);
     }
 }

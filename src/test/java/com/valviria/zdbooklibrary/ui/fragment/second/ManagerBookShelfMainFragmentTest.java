@@ -41,18 +41,13 @@ public class ManagerBookShelfMainFragmentTest {
     public void movesABookIntoAFolderDeletesAnotherAndSyncs() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Library.open(server, 1001);
-        RecyclerView shelf = BookShelfFragmentTest.shelf(library);
+        RecyclerView shelf = Library.shelf(library);
         TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
         Ui.tap(shelf, "管理");
 
-        RecyclerView[] books = new RecyclerView[1];
-        TestSupport.waitFor(() -> {
-            ManagerBooksFragment manager = Library.fragment(library.getSupportFragmentManager(), ManagerBooksFragment.class);
-            books[0] = manager == null || manager.getView() == null ? null : manager.getView().findViewById(R.id.recyclerView);
-            return books[0] != null && Ui.withText(books[0], "铁道线上的星光") != null;
-        });
+        RecyclerView books = Library.shown(library, ManagerBooksFragment.class, "铁道线上的星光");
         View main = Library.fragment(library.getSupportFragmentManager(), ManagerBookShelfMainFragment.class).getView();
-        cover(books[0], "铁道线上的星光").performClick();
+        cover(books, "铁道线上的星光").performClick();
         TestSupport.waitFor(() -> Ui.withText(main, "已选1本") != null);
         main.findViewById(R.id.download_iv).performClick();
         TestSupport.waitFor(() -> {
@@ -62,21 +57,15 @@ public class ManagerBookShelfMainFragmentTest {
         assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
 
         main.findViewById(R.id.folder_iv).performClick();
-        RecyclerView[] folders = new RecyclerView[1];
-        TestSupport.waitFor(() -> {
-            ManagerBooksGroupFragment group = Library.fragment(library.getSupportFragmentManager(), ManagerBooksGroupFragment.class);
-            folders[0] = group == null || group.getView() == null ? null : group.getView().findViewById(R.id.recyclerView);
-            return folders[0] != null && Ui.withText(folders[0], "铁路文学") != null;
-        });
-        Ui.tap(folders[0], "铁路文学");
-        TestSupport.waitFor(() -> Ui.withText(books[0], "铁道线上的星光") == null && Ui.withText(books[0], "高铁运行安全知识") != null);
+        Ui.tap(Library.shown(library, ManagerBooksGroupFragment.class, "铁路文学"), "铁路文学");
+        TestSupport.waitFor(() -> Ui.withText(books, "铁道线上的星光") == null && Ui.withText(books, "高铁运行安全知识") != null);
 
-        cover(books[0], "高铁运行安全知识").performClick();
+        cover(books, "高铁运行安全知识").performClick();
         main.findViewById(R.id.delete_iv).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Ui.withText(dialog, "确定从书架中删除这1本书吗？"));
         Ui.tap(dialog, "确定");
-        TestSupport.waitFor(() -> Ui.withText(books[0], "高铁运行安全知识") == null);
+        TestSupport.waitFor(() -> Ui.withText(books, "高铁运行安全知识") == null);
 
         Ui.tap(main, "完成");
         TestSupport.waitFor(() -> "{\"ServerId\":501,\"Books\":[],\"Folders\":[{\"FolderId\":1,\"FolderName\":\"铁路文学\",\"Books\":[101,105]}]}"
