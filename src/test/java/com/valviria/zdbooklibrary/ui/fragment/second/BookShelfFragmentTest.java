@@ -52,7 +52,7 @@ public class BookShelfFragmentTest {
         Ui.tap(list, "铁路文学");
         Library.shown(library, BooksShelfFolderFragment.class, "铁路老站的故事");
         library.onBackPressed();
-        Ui.idle(500);
+        TestSupport.waitFor(() -> Library.fragment(library.getSupportFragmentManager(), BooksShelfFolderFragment.class) == null);
 
         View cover = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光")).findViewById(R.id.book_cover_iv);
         cover.performClick();
@@ -61,11 +61,12 @@ public class BookShelfFragmentTest {
             return download != null && download.status == Progress.FINISH;
         });
         assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
-        Ui.idle(200);
-        // The shelf opens the book's detail as its download ends, or at its next tap: the shelf's and the
-        // cell's listeners of the download share one tag, so whichever registered last hears the end.
+        // The shelf opens the book's detail as its download ends, or the cell clears and its next tap does: the
+        // shelf's and the cell's listeners of the download share one tag, so whichever registered last hears the end.
+        View progress = ((View) cover.getParent()).findViewById(R.id.round_progressbar);
+        TestSupport.waitFor(() -> Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) != null
+                || progress.getVisibility() == View.GONE);
         if (Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) == null) {
-            TestSupport.waitFor(() -> ((View) cover.getParent()).findViewById(R.id.round_progressbar).getVisibility() == View.GONE);
             cover.performClick();
         }
         Ui.tap(Library.shown(library, BookDetailNewFragment.class, "开始阅读"), "开始阅读");
