@@ -51,7 +51,9 @@ public final class Reader {
     public static FBReader open(UnionServer server, long bookId, BookMark bookMark) throws Exception {
         MainActivity library = Library.open(server, 1001);
         if (bookMark == null) {
-            Book book = DbBookUtil.getInstance().queryBy(bookId);
+            Book[] found = new Book[1];
+            TestSupport.waitFor(() -> (found[0] = DbBookUtil.getInstance().queryBy(bookId)) != null);
+            Book book = found[0];
             RecyclerView home = Library.fragment(library.getSupportFragmentManager(), FirstTabFragment.class).getView().findViewById(R.id.recyclerView);
             TestSupport.waitFor(() -> Ui.shows(home, book.author));
             Ui.tap(Ui.rowOf(home, Ui.withText(home, book.author)), book.name);
