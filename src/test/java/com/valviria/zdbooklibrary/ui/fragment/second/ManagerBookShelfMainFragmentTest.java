@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.sh.tlzgh.frame.Ui;
 import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBookShelfFolderFragment;
 import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBookShelfMainFragment;
 import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBooksFragment;
 import com.valviria.zdbooklibrary.ui.fragment.second.child.ManagerBooksGroupFragment;
@@ -71,6 +73,28 @@ public class ManagerBookShelfMainFragmentTest {
         TestSupport.waitFor(() -> "{\"ServerId\":501,\"Books\":[],\"Folders\":[{\"FolderId\":1,\"FolderName\":\"铁路文学\",\"Books\":[101,105]}]}"
                 .equals(shelfAt(server).toString()));
         TestSupport.waitFor(() -> Ui.withText(shelf, "2") != null && Ui.withText(shelf, "高铁运行安全知识") == null);
+    }
+
+    @Test
+    public void renamesAFolderAndSyncs() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Library.open(server, 1001);
+        RecyclerView shelf = Library.shelf(library);
+        TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
+        Ui.tap(shelf, "管理");
+
+        Ui.tap(Library.shown(library, ManagerBooksFragment.class, "铁路文学"), "铁路文学");
+        ManagerBookShelfFolderFragment[] folder = new ManagerBookShelfFolderFragment[1];
+        TestSupport.waitFor(() -> (folder[0] = Library.fragment(library.getSupportFragmentManager(), ManagerBookShelfFolderFragment.class)) != null
+                && folder[0].getView() != null);
+        EditText name = folder[0].getView().findViewById(R.id.name_et);
+        TestSupport.waitFor(() -> "铁路文学".equals(name.getText().toString()));
+        name.setText("乘务读物");
+
+        View main = Library.fragment(library.getSupportFragmentManager(), ManagerBookShelfMainFragment.class).getView();
+        Ui.tap(main, "完成");
+        TestSupport.waitFor(() -> shelfAt(server).toString().contains("\"FolderName\":\"乘务读物\""));
+        TestSupport.waitFor(() -> Ui.withText(shelf, "乘务读物") != null);
     }
 
     private static View cover(RecyclerView list, String book) {
