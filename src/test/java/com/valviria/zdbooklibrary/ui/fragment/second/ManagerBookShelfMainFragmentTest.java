@@ -43,9 +43,7 @@ public class ManagerBookShelfMainFragmentTest {
     public void movesABookIntoAFolderDeletesAnotherAndSyncs() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Library.open(server, 1001);
-        RecyclerView shelf = Library.shelf(library);
-        TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
-        Ui.tap(shelf, "管理");
+        RecyclerView shelf = manage(library);
 
         RecyclerView books = Library.shown(library, ManagerBooksFragment.class, "铁道线上的星光");
         View main = Library.fragment(library.getSupportFragmentManager(), ManagerBookShelfMainFragment.class).getView();
@@ -79,9 +77,7 @@ public class ManagerBookShelfMainFragmentTest {
     public void renamesAFolderAndSyncs() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Library.open(server, 1001);
-        RecyclerView shelf = Library.shelf(library);
-        TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
-        Ui.tap(shelf, "管理");
+        RecyclerView shelf = manage(library);
 
         Ui.tap(Library.shown(library, ManagerBooksFragment.class, "铁路文学"), "铁路文学");
         ManagerBookShelfFolderFragment[] folder = new ManagerBookShelfFolderFragment[1];
@@ -95,6 +91,14 @@ public class ManagerBookShelfMainFragmentTest {
         Ui.tap(main, "完成");
         TestSupport.waitFor(() -> shelfAt(server).toString().contains("\"FolderName\":\"乘务读物\""));
         TestSupport.waitFor(() -> Ui.withText(shelf, "乘务读物") != null);
+    }
+
+    /** The 书架 tab's 管理 tapped: the shelf's list. */
+    private static RecyclerView manage(MainActivity library) throws InterruptedException {
+        RecyclerView shelf = Library.shelf(library);
+        TestSupport.waitFor(() -> Ui.withText(shelf, "管理") != null);
+        Ui.tap(shelf, "管理");
+        return shelf;
     }
 
     private static View cover(RecyclerView list, String book) {

@@ -84,13 +84,7 @@ public class MyReadVoiceTest {
     public void aRecordingsDetailShowsItsCommentsAndOneWrittenThere() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Me.open(server);
-        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
-        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(all, "第1章"));
-        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
-        View detail = Me.screen(library, MyReadVoiceDetailFragment.class).getView();
+        View detail = firstRecording(library);
         RecyclerView rows = Ui.ofType(detail, RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
 
@@ -110,13 +104,7 @@ public class MyReadVoiceTest {
     public void aRecordingIsLikedAndUnlikedOnItsDetail() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Me.open(server);
-        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
-        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(all, "第1章"));
-        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        RecyclerView rows = Ui.ofType(firstRecording(library), RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "1点赞"));
         JsonObject audio = server.store().list("library_audios").get(0).getAsJsonObject();
 
@@ -129,6 +117,17 @@ public class MyReadVoiceTest {
     }
 
     /** Job 73: the player's service as Android would bind it, and the length of each served recording. */
+    /** My recordings → the book 铁道线上的星光 → its chapter 1 recording: the detail's view. */
+    private static View firstRecording(MainActivity library) throws Exception {
+        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "第1章"));
+        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
+        return Me.screen(library, MyReadVoiceDetailFragment.class).getView();
+    }
+
     private static void player() throws Exception {
         SoundService service = Robolectric.buildService(SoundService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -145,13 +144,7 @@ public class MyReadVoiceTest {
     public void aRecordingPlaysThroughTheSoundServiceAndPauses() throws Exception {
         player();
         MainActivity library = Me.open(TestSupport.server());
-        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
-        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(all, "第1章"));
-        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        RecyclerView rows = Ui.ofType(firstRecording(library), RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "1点赞"));
 
         rows.findViewById(R.id.play_iv).performClick();
@@ -222,13 +215,7 @@ public class MyReadVoiceTest {
     @Test
     public void aCommentersHeaderOpensTheirHomePageWithTheirRecordings() throws Exception {
         MainActivity library = Me.open(TestSupport.server());
-        RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
-        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView all = Ui.ofType(Me.screen(library, MyReadVoiceListPagerFragment.class).getView(), RecyclerView.class);
-        Me.until(() -> Ui.shows(all, "第1章"));
-        Ui.rowOf(all, Ui.withText(all, "第1章")).findViewById(R.id.read_voice_list_rl).performClick();
-        RecyclerView rows = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        RecyclerView rows = Ui.ofType(firstRecording(library), RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
         View comment = Ui.withText(rows, "读得很有画面感，像在车头里一样。");
         while (comment.findViewById(R.id.header_iv) == null) {
