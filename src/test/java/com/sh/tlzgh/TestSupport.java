@@ -101,6 +101,8 @@ public final class TestSupport {
     /** Runs the main looper until the condition holds (the app's network replies arrive on it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
+        // What the screens have posted runs first, as it has before a person's next step.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -92,22 +92,28 @@ public class EnterActivityTest {
         assertEquals("李娜", member.get("Nickname").getAsString());
     }
 
-    @Test
-    public void anExpiredAccountIsLoggedOutBackToTheEntry() throws Exception {
-        MainActivity library = Library.open(server, 1002);
-        Ui.idle(30_000);
-        // The home tab's own session check and MainActivity's, 30 s after it resumes, both see the expiry.
-        AlertDialog[] expired = new AlertDialog[1];
+    private static AlertDialog shown(String text) throws InterruptedException {
+        AlertDialog[] shown = new AlertDialog[1];
         TestSupport.waitFor(() -> {
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
                 TextView message = d.findViewById(android.R.id.message);
-                if (d instanceof AlertDialog && message != null && "账号已过期，请重新登录？".contentEquals(message.getText())) {
-                    expired[0] = (AlertDialog) d;
+                if (d instanceof AlertDialog && message != null && text.contentEquals(message.getText())) {
+                    shown[0] = (AlertDialog) d;
                 }
             }
-            return expired[0] != null;
+            return shown[0] != null;
         });
-        AlertDialog dialog = expired[0];
+        return shown[0];
+    }
+
+    @Test
+    public void anExpiredAccountIsLoggedOutBackToTheEntry() throws Exception {
+        MainActivity library = Library.open(server, 1002);
+        // The home tab's own session check (after its activities have loaded) and MainActivity's, 30 s after it
+        // resumes, both see the expiry.
+        shown("账号已过期，即将退出系统");
+        Ui.idle(30_000);
+        AlertDialog dialog = shown("账号已过期，请重新登录？");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle(10);
 
