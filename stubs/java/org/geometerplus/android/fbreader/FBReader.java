@@ -69,7 +69,7 @@ import java.util.List;
  * shows the current page's text in a plain view: a text view a paragraph (notes underlined,
  * thoughts marked by a "想法 n" line under their paragraph when thought markers show); a tap at the
  * left or right edge turns the page, elsewhere it opens the top bar (or the bottom bar in the
- * lower third); a long press on a paragraph selects it. Reading aloud goes through the iFlytek
+ * lower third); a long press on a paragraph selects it. The contents action ("toc") opens MyTOCActivity. Reading aloud goes through the iFlytek
  * synthesizer paragraph by paragraph, turning the pages as it goes.
  */
 public class FBReader extends Activity implements FBReaderView {
@@ -141,6 +141,16 @@ public class FBReader extends Activity implements FBReaderView {
         myFBReaderApp.addAction("pageCursor", new PageCursorAction(this, myFBReaderApp));
         myFBReaderApp.addAction("selectParagraph", new SelectParagraphAction(this, myFBReaderApp));
 
+        myFBReaderApp.addAction("toc", new ZLApplication.ZLAction() {
+            @Override
+            protected void run(Object... params) {
+                final Intent toc = new Intent(FBReader.this, MyTOCActivity.class);
+                toc.putExtra("userId", myUserId);
+                toc.putExtra("bookId", myBookId);
+                toc.putExtra("which", params.length > 0 ? (Integer) params[0] : 0);
+                startActivity(toc);
+            }
+        });
         myFBReaderApp.addAction("increaseFont", new ChangeFontSizeAction(+2));
         myFBReaderApp.addAction("decreaseFont", new ChangeFontSizeAction(-2));
         myFBReaderApp.addAction("selectionHidePanel", new ZLApplication.ZLAction() {

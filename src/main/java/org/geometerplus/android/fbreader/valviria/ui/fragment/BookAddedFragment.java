@@ -634,7 +634,7 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
             FBReaderApp app = (FBReaderApp) ZLApplication.Instance();
             // The position is moved and stored before the activity finishes, so the reader reopens
             // at the note.
-            app.getTextView().gotoPosition(bookNote.paragraphIndex,bookNote.charIndex,bookNote.elementIndex);
+            app.getTextView().gotoPosition(bookNote.paragraphIndex,bookNote.elementIndex,bookNote.charIndex);
             app.showBookTextView();
             app.storePosition();
             _mActivity.finish();

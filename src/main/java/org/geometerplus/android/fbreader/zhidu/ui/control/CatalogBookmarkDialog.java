@@ -330,7 +330,7 @@ public class CatalogBookmarkDialog extends Dialog implements BaseView {
                     FBReaderApp app = (FBReaderApp) ZLApplication.Instance();
 
                     // Jump, show the text view, then store, so the stored position is the new one.
-                    fbView.gotoPosition(bm.paragraphIndex,bm.charIndex,bm.elementIndex);
+                    fbView.gotoPosition(bm.paragraphIndex,bm.elementIndex,bm.charIndex);
                     app.showBookTextView();
                     app.storePosition();
                 }

@@ -185,7 +185,7 @@ public class BookNoteFragment extends BaseBackFragment implements BookNoteView ,
             FBView view = mFBReaderApp.getTextView();
             if (view != null) {
                 _mActivity.finish();
-                view.gotoPosition(bookNote.paragraphIndex, bookNote.charIndex, bookNote.elementIndex);
+                view.gotoPosition(bookNote.paragraphIndex, bookNote.elementIndex, bookNote.charIndex);
                 mFBReaderApp.showBookTextView();
                 mFBReaderApp.storePosition();
             }

@@ -166,8 +166,8 @@ public class MyBookMarkFragment extends BaseBackFragment implements BaseView, Sw
                     // Finishes the activity hosting this fragment before the reader is moved.
                     _mActivity.finish();
                     FBReaderApp fbreader = (FBReaderApp) ZLApplication.Instance();
-                    fbview.gotoPosition(bookMark.paragraphIndex, bookMark.charIndex,
-                            bookMark.elementIndex);
+                    fbview.gotoPosition(bookMark.paragraphIndex, bookMark.elementIndex,
+                            bookMark.charIndex);
                     fbreader.showBookTextView();
                     // Store the new position after showing the text view so the jump is persisted.
                     fbreader.storePosition();
