@@ -27,6 +27,7 @@ final class ReaderRoutes {
     }
 
     static void register(UnionServer server) {
+        server.onPublic("/xhzd/query", ReaderRoutes::dictionary);
         LibraryRoutes.method("AddBookmark", (call, store) -> {
             JsonObject member = LibraryRoutes.member(call, store);
             return add(call, store, "reader_bookmarks", "BookmarkId", 3000, member, BOOKMARK_FIELDS);
@@ -191,6 +192,30 @@ final class ReaderRoutes {
             }
             return new JsonObject();
         });
+    }
+
+    /**
+     * The dictionary service of the selection tools (Juhe's Xinhua dictionary, reached as a proxy
+     * through the server setting): the basic explanations ("jijie") of each character of the word
+     * that the seed's "reader_dictionary" holds, in the word's order; none known is refused.
+     */
+    private static Object dictionary(Call call, Store store) {
+        JsonObject out = new JsonObject();
+        JsonArray jijie = new JsonArray();
+        String word = call.param("word") == null ? "" : call.param("word");
+        word.codePoints().distinct().forEach(c -> {
+            JsonObject entry = LibraryRoutes.find(store.list("reader_dictionary"), "Zi", new String(Character.toChars(c)));
+            if (entry != null) {
+                jijie.addAll(entry.getAsJsonArray("Jijie"));
+            }
+        });
+        out.addProperty("error_code", jijie.size() == 0 ? 215701 : 0);
+        out.addProperty("reason", jijie.size() == 0 ? "查询不到结果" : "查询成功");
+        JsonObject result = new JsonObject();
+        result.addProperty("zi", word);
+        result.add("jijie", jijie);
+        out.add("result", jijie.size() == 0 ? null : result);
+        return new UnionServer.Raw("application/json; charset=utf-8", out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** A new row of the member from the call's fields, under the next id above the floor. */

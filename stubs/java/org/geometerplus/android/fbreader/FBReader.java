@@ -444,8 +444,12 @@ public class FBReader extends Activity implements FBReaderView {
         }
         final SelectionPopup popup = (SelectionPopup) app.getPopupById(SelectionPopup.ID);
         popup.setBookNote(note);
-        app.hideActivePopup();
-        popup.runNavigation();
+        if (app.getActivePopup() == popup) {
+            popup.update();
+        } else {
+            app.hideActivePopup();
+            popup.runNavigation();
+        }
     }
 
     /** The book's thoughts that the server holds are marked on their paragraphs (each once, by its server id). */

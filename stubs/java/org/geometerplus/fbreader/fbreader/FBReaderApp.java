@@ -2,6 +2,12 @@ package org.geometerplus.fbreader.fbreader;
 
 import com.valviria.booklibrarymvp.model.bean.BookNote;
 import com.valviria.booklibrarymvp.model.bean.BookThought;
+import com.valviria.booklibrarymvp.model.db.DbBookUtil;
+import com.valviria.booklibrarymvp.utils.JsonUtil;
+import com.valviria.booklibrarymvp.view.BaseView;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.IBookCollection;
@@ -208,8 +214,25 @@ public final class FBReaderApp extends ZLApplication {
         repaint();
     }
 
-    /** The note's highlighting is drawn anew with the note's current colour and text. */
-    public void updateSelectBookNote(BookNote note) {
+    /**
+     * The note's highlighting is drawn anew with the note's current colour and text. A selection
+     * underlined for the first time becomes a note: kept on the device and sent to the server
+     * (SubmitNote), whose id it keeps.
+     */
+    public void updateSelectBookNote(final BookNote note) {
+        if (note.id == null) {
+            DbBookUtil.getInstance().saveBookNote(note);
+            final FBReader reader = (FBReader) ((android.view.View) getViewWidget()).getContext();
+            Util.uploadPDFBookNote(note, reader.getUserIdOwn(), new BaseView() {
+                public void onSuccess(String result) {
+                    note.serverBookNoteId = JsonUtil.fromJson(result, BookNote.class).serverBookNoteId;
+                    DbBookUtil.getInstance().updateBookNote(note);
+                }
+
+                public void onFail(int code, String message) {
+                }
+            });
+        }
         addBookNoteHighlighting(note);
     }
 
