@@ -1,0 +1,123 @@
+package org.geometerplus.android.fbreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
+
+import org.geometerplus.android.fbreader.valviria.ui.activity.BookThoughtNewActivity;
+import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookParagraphThoughtFragment;
+import org.geometerplus.zlibrary.ui.android.R;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import unionserver.UnionServer;
+
+/** Job 83: the thoughts of a paragraph, a chapter and the whole book; reply, like, report, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ThoughtsTest {
+    @Rule
+    public final TestSupport.NewProcess process = new TestSupport.NewProcess();
+
+    /** Member 501's own public thought on the paragraph of chapter 2 that 王芳 (502) wrote on too. */
+    private static void ownThought(UnionServer server) {
+        JsonObject thought = new JsonObject();
+        thought.addProperty("ThoughtId", 5010);
+        thought.addProperty("ServerId", Reader.SERVER_ID);
+        thought.addProperty("BookId", 101);
+        thought.addProperty("BookType", 0);
+        thought.addProperty("ChapterNum", 2);
+        thought.addProperty("Chapter", "第二章 夜行");
+        thought.addProperty("Content", "乘务员轻声提醒旅客");
+        thought.addProperty("Description", "广播声音要轻，夜里旅客都睡了。");
+        thought.addProperty("ParagraphIndex", 3);
+        thought.addProperty("ElementIndex", 20);
+        thought.addProperty("CharIndex", 0);
+        thought.addProperty("IsPublic", 1);
+        thought.addProperty("Time", 1765911600);
+        for (String list : new String[] {"Likes", "Unlikes", "Complaints", "Replies"}) {
+            thought.add(list, new JsonArray());
+        }
+        synchronized (server.store()) {
+            server.store().list("reader_thoughts").add(thought);
+        }
+    }
+
+    private static JsonObject thought(UnionServer server, long id) {
+        synchronized (server.store()) {
+            for (int i = 0; i < server.store().list("reader_thoughts").size(); i++) {
+                JsonObject row = server.store().list("reader_thoughts").get(i).getAsJsonObject();
+                if (row.get("ThoughtId").getAsLong() == id) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        Ui.scrollTo(list, text);
+        return Ui.rowOf(list, Ui.withText(list, text));
+    }
+
+    @Test
+    public void paragraphThoughtsAreRepliedToAndDeleted() throws Exception {
+        UnionServer server = TestSupport.server();
+        ownThought(server);
+        FBReader reader = Reader.open(server, 101, null);
+        Reader.tap(reader, 0.9f, 0.5f);
+        TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "想法 2") != null);
+        Ui.tap(Reader.page(reader), "想法 2");
+        BookThoughtNewActivity screen = Robolectric.buildActivity(BookThoughtNewActivity.class,
+                Ui.started(reader, BookThoughtNewActivity.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView list = Ui.ofType(root.findViewById(R.id.stateLayout), RecyclerView.class);
+        TestSupport.waitFor(() -> Ui.withText(root, "共2条") != null);
+        assertNotNull(Ui.withText(row(list, "夜车上看星星，是跑车人才有的浪漫。"), "同感，我也跑过夜车。"));
+
+        row(list, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.reply_ll).performClick();
+        Ui.idle(500);
+        EditText reply = root.findViewById(R.id.reply_et);
+        Ui.tap(root, "发送");
+        TestSupport.waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        reply.setText("下一趟夜车我也值乘");
+        Ui.tap(root, "发送");
+        TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Replies").size() == 2);
+        TestSupport.waitFor(() -> Ui.shows(list, "下一趟夜车我也值乘"));
+
+        Ui.rowOf((RecyclerView) row(list, "下一趟夜车我也值乘").findViewById(R.id.reply_rv),
+                Ui.withText(list, "下一趟夜车我也值乘")).findViewById(R.id.item_ll).performClick();
+        Field popup = BookParagraphThoughtFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        BookParagraphThoughtFragment fragment = Ui.fragment(screen, BookParagraphThoughtFragment.class);
+        ((PopupWindow) popup.get(fragment)).getContentView().findViewById(R.id.delete_ll).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Replies").size() == 1);
+
+        row(list, "广播声音要轻，夜里旅客都睡了。").findViewById(R.id.delete_ll).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        TestSupport.waitFor(() -> thought(server, 5010) == null);
+        TestSupport.waitFor(() -> Ui.withText(root, "共1条") != null);
+        assertNull(Ui.withText(list, "广播声音要轻，夜里旅客都睡了。"));
+        assertTrue(Ui.withText(Reader.page(reader), "想法 1") != null);
+        assertEquals(1, thought(server, 5001).getAsJsonArray("Replies").size());
+    }
+}
