@@ -460,7 +460,8 @@ final class LibraryRoutes {
         method("ComplainObject", (call, store) -> {
             JsonObject member = member(call, store);
             JsonObject comment = find(store.list("library_comments"), "CommentId", call.param("ObjectId"));
-            if (!"1".equals(call.param("ObjectType")) || comment == null) {
+            comment = comment != null ? comment : ReaderRoutes.thoughtOrReply(store, call.param("ObjectId"));
+            if (!"123".contains(call.param("ObjectType")) || comment == null) {
                 throw new UnionServer.Reply(REFUSED, "没有这条书评");
             }
             JsonObject complaint = new JsonObject();

@@ -218,6 +218,16 @@ final class ReaderRoutes {
         return new UnionServer.Raw("application/json; charset=utf-8", out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** The thought, or the reply to a thought, with this id (their ids never meet), or null. */
+    static JsonObject thoughtOrReply(Store store, String id) {
+        JsonObject thought = LibraryRoutes.find(store.list("reader_thoughts"), "ThoughtId", id);
+        for (JsonElement t : store.list("reader_thoughts")) {
+            JsonObject reply = LibraryRoutes.find(t.getAsJsonObject().getAsJsonArray("Replies"), "ReplyId", id);
+            thought = thought != null ? thought : reply;
+        }
+        return thought;
+    }
+
     /** A new row of the member from the call's fields, under the next id above the floor. */
     private static JsonObject add(Call call, Store store, String list, String idField, long floor, JsonObject member,
                                   String[] fields) throws UnionServer.Reply {

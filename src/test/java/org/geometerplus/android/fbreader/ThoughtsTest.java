@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
 
+import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookThoughtNewActivity;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookThoughtPagerFragment;
 import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookParagraphThoughtFragment;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.Rule;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +125,36 @@ public class ThoughtsTest {
         assertNull(Ui.withText(list, "广播声音要轻，夜里旅客都睡了。"));
         assertTrue(Ui.withText(Reader.page(reader), "想法 1") != null);
         assertEquals(1, thought(server, 5001).getAsJsonArray("Replies").size());
+    }
+
+    @Test
+    public void chapterAndWholeBookThoughtsAndAReport() throws Exception {
+        UnionServer server = TestSupport.server();
+        FBReader reader = Reader.open(server, 101, null);
+        Reader.tap(reader, 0.9f, 0.5f);
+        Reader.tap(reader, 0.5f, 0.9f);
+        Ui.tap(reader.findViewById(R.id.bottom_navigation_panel), "想法");
+        Intent started = Ui.started(reader, BookAddedActivity.class);
+        assertEquals(2, started.getIntExtra("addedExtra1", 0));
+        BookAddedActivity screen = Robolectric.buildActivity(BookAddedActivity.class, started).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TabLayout tabs = root.findViewById(R.id.tab);
+        TestSupport.waitFor(() -> "本章想法 1".contentEquals(tabs.getTabAt(0).getText()));
+        RecyclerView chapter = Ui.ofType(Ui.fragment(screen, BookThoughtPagerFragment.class)
+                .getChildFragmentManager().getFragments().get(0).getView(), RecyclerView.class);
+        row(chapter, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.report_ll).performClick();
+        Ui.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "广告");
+        TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Complaints").size() == 1);
+        JsonObject complaint = thought(server, 5001).getAsJsonArray("Complaints").get(0).getAsJsonObject();
+        assertEquals(Reader.SERVER_ID, complaint.get("ServerId").getAsInt());
+        assertEquals(3, complaint.get("ComplainType").getAsInt());
+        TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tabs.getTabAt(1).select();
+        TestSupport.waitFor(() -> "全书想法 2".contentEquals(tabs.getTabAt(1).getText().toString().trim()));
+        RecyclerView whole = Ui.ofType(Ui.fragment(screen, BookThoughtPagerFragment.class)
+                .getChildFragmentManager().getFragments().get(1).getView(), RecyclerView.class);
+        assertNotNull(row(whole, "整备的细节写得很真实，制动软管每趟都要查。"));
+        assertTrue(Ui.shows(whole, "夜车上看星星，是跑车人才有的浪漫。"));
     }
 }
