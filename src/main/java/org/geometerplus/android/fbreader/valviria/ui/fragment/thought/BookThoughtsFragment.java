@@ -242,6 +242,7 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
         long thoughtId = bookThoughtsLikeEvent.thoughtId;
         int likeType= bookThoughtsLikeEvent.likeType;
         int objectType = bookThoughtsLikeEvent.objectType;
+        if (objectType != 2) return; // a comment's like: the comments tab sends it
         // The long thoughtId is narrowed to int. Ids above Integer.MAX_VALUE wrap. Both results of
         // the like call are ignored.
         Util.likeObject(mUserId, (int)thoughtId, likeType, objectType,new BaseView(){

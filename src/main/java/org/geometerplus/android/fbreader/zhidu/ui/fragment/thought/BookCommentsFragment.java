@@ -250,6 +250,7 @@ public class BookCommentsFragment extends BaseLazyFragment implements
         final int thoughtId = (int) event.thoughtId;
         final int like = event.likeType;
         final int copyType = event.objectType;
+        if (copyType != 1) return; // a thought's like: the thoughts tab sends it
         // Both callbacks are empty, so the list and counts stay the same on success and on
         // failure.
         Util.likeObject(mUserId, thoughtId, like, copyType, new BaseView() {
