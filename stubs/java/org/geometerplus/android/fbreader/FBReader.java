@@ -67,7 +67,8 @@ import java.util.List;
  * of the intent (FBReaderUtil.openFBReader), whether the book is on the shelf, whether the
  * selection panel shows, and read-aloud mode. It opens the book file of the intent's data and
  * shows the current page's text in a plain view: a text view a paragraph (notes underlined,
- * thoughts marked by a "想法 n" line under their paragraph when thought markers show); a tap at the
+ * thoughts marked by a "想法 n" line under their paragraph and the page's by a "本页想法 n" line at its
+ * end, which opens them with the page's first and last paragraph, when thought markers show); a tap at the
  * left or right edge turns the page, elsewhere it opens the top bar (or the bottom bar in the
  * lower third); a long press on a paragraph selects it. The contents action ("toc") opens MyTOCActivity. Reading aloud goes through the iFlytek
  * synthesizer paragraph by paragraph, turning the pages as it goes.
@@ -553,6 +554,26 @@ public class FBReader extends Activity implements FBReaderView {
                     continue;
                 }
                 addParagraph(p, from, to, text);
+            }
+            final int first = start.getParagraphIndex();
+            final int last = end.getParagraphIndex();
+            int thoughts = 0;
+            for (ZLTextHighlighting h : view.getHighlightings()) {
+                final int p = h.getStartPosition().getParagraphIndex();
+                if (h instanceof BookThoughtHighlighting && p >= first && p <= last) {
+                    thoughts++;
+                }
+            }
+            if (thoughts > 0 && app.getIsShowThought()) {
+                final TextView marker = new TextView(FBReader.this);
+                marker.setText("本页想法 " + thoughts);
+                marker.setTextColor(0xFFE08A00);
+                marker.setOnClickListener(new OnClickListener() {
+                    public void onClick(View v) {
+                        app.runAction("clickOnPageThought", first, last);
+                    }
+                });
+                addView(marker);
             }
         }
 

@@ -157,4 +157,21 @@ public class ThoughtsTest {
         assertNotNull(row(whole, "整备的细节写得很真实，制动软管每趟都要查。"));
         assertTrue(Ui.shows(whole, "夜车上看星星，是跑车人才有的浪漫。"));
     }
+
+    @Test
+    public void pageThoughtsListThoseOfTheParagraphsShown() throws Exception {
+        UnionServer server = TestSupport.server();
+        ownThought(server);
+        FBReader reader = Reader.open(server, 101, null);
+        Reader.tap(reader, 0.9f, 0.5f);
+        TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "本页想法 2") != null);
+        Ui.tap(Reader.page(reader), "本页想法 2");
+        Intent started = Ui.started(reader, BookAddedActivity.class);
+        assertEquals(1, started.getIntExtra("addedSubType", 0));
+        BookAddedActivity screen = Robolectric.buildActivity(BookAddedActivity.class, started).setup().get();
+        RecyclerView list = Ui.ofType(screen.getWindow().getDecorView(), RecyclerView.class);
+        TestSupport.waitFor(() -> Ui.shows(list, "广播声音要轻，夜里旅客都睡了。"));
+        assertTrue(Ui.shows(list, "夜车上看星星，是跑车人才有的浪漫。"));
+        assertTrue(!Ui.shows(list, "整备的细节写得很真实，制动软管每趟都要查。"));
+    }
 }
