@@ -2,7 +2,6 @@ package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -56,6 +55,20 @@ public class ContentsTest {
         return row;
     }
 
+    /** The catalog dialog that shows (other screens' dialogs may come later). */
+    private static Dialog catalog() throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        TestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof CatalogBookmarkDialog && d.isShowing()) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     private static String firstLine(FBReader reader) {
         return ((TextView) Reader.page(reader).getChildAt(0)).getText().toString();
     }
@@ -67,8 +80,7 @@ public class ContentsTest {
         FBReader reader = Reader.open(server, 101, null);
         Reader.tap(reader, 0.5f, 0.9f);
         Ui.tap(reader.findViewById(R.id.bottom_navigation_panel), "目录");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CatalogBookmarkDialog);
+        Dialog dialog = catalog();
         ListView contents = dialog.findViewById(R.id.listView);
         assertEquals(3, contents.getAdapter().getCount());
         contents.performItemClick(null, 2, 2);
@@ -77,7 +89,7 @@ public class ContentsTest {
 
         Reader.tap(reader, 0.5f, 0.9f);
         Ui.tap(reader.findViewById(R.id.bottom_navigation_panel), "目录");
-        Dialog marks = ShadowDialog.getLatestDialog();
+        Dialog marks = catalog();
         TestSupport.waitFor(() -> "2".contentEquals(((TextView) marks.findViewById(R.id.bookmark_count_index_tv)).getText()));
         marks.findViewById(R.id.bookmark_ll).performClick();
         RecyclerView list = marks.findViewById(R.id.recyclerView);
