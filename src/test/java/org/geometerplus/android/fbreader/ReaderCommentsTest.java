@@ -93,6 +93,7 @@ public class ReaderCommentsTest {
         TestSupport.waitFor(() -> row(server, "library_comments", "CommentId", 4) != null);
         assertEquals(4, row(server, "library_comments", "CommentId", 4).get("Score").getAsInt());
         TestSupport.waitFor(() -> Ui.shows(list(comments), "归途一章短短几句，把交班后的安静写出来了。"));
+        assertEquals(1, row(server, "reader_thoughts", "ThoughtId", 5003).getAsJsonArray("Likes").size());
     }
 
     @Test
