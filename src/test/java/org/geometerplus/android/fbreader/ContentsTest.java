@@ -126,13 +126,12 @@ public class ContentsTest {
         TestSupport.waitFor(() -> Ui.withText(screen, "交班之后，他在站台上站了一会儿") != null);
         Ui.tap(screen, "笔记");
         TestSupport.waitFor(() -> Ui.withText(screen, "下班的心情") != null);
-        View kept = (View) Ui.withText(screen, "整备要细").getParent();
         ((View) Ui.withText(screen, "下班的心情").getParent()).findViewById(R.id.delete_iv).performClick();
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         TestSupport.waitFor(() -> Reader.rows(server, "reader_notes").size() == 1);
         TestSupport.waitFor(() -> Ui.withText(screen, "下班的心情") == null);
 
-        kept.findViewById(R.id.note_ll).performClick();
+        ((View) Ui.withText(screen, "整备要细").getParent()).findViewById(R.id.note_ll).performClick();
         assertTrue(toc.isFinishing());
         assertEquals("老林检查完最后一根制动软管，向调度报告：机车整备完毕。", firstLine(reader));
     }
