@@ -75,11 +75,7 @@ public final class TestSupport {
         Field tapsOn = DebouncingOnClickListener.class.getDeclaredField("enabled");
         tapsOn.setAccessible(true);
         tapsOn.setBoolean(null, true);
-        // The reader's one application object (with its popups and their panels) is the process's.
-        Field reader = org.geometerplus.zlibrary.core.application.ZLApplication.class.getDeclaredField("ourInstance");
-        reader.setAccessible(true);
-        reader.set(null, null);
-        // So are the library's databases (their helpers hold the last process's files).
+        // The library's databases are the process's (their helpers hold the last process's files).
         for (Class<?> db : new Class<?>[] {com.valviria.booklibrarymvp.model.db.DbBookUtil.class,
                 com.valviria.booklibrarymvp.model.db.DBBookThoughtUtil.class}) {
             Field instance = db.getDeclaredField("mDb");
