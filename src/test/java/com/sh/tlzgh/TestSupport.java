@@ -81,6 +81,16 @@ public final class TestSupport {
         for (String tag : OkDownload.getInstance().getTaskMap().keySet()) {
             OkDownload.getInstance().removeTask(tag);
         }
+        // The library's databases are the process's (their helpers hold the last process's files).
+        String[][] databases = {{"model.db.DbBookUtil", "mDb"}, {"model.db.DBBookThoughtUtil", "mDb"},
+                {"model.db.DbBooksFolderUtil", "mDb"}, {"model.db.DbSearchLibraryHistoryUtil", "mDb"},
+                {"model.db.DBUserUtil", "dbUserUtil"}, {"database.ZDDatabase", "sInstance"},
+                {"database.ZDDatabaseCache", "sInstance"}, {"database.VoiceCollectDatabase", "sInstance"}};
+        for (String[] db : databases) {
+            Field instance = Class.forName("com.valviria.booklibrarymvp." + db[0]).getDeclaredField(db[1]);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The library's CrashHandler ends the process on an uncaught exception; a test run must go on. */

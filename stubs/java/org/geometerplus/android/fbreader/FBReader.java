@@ -79,14 +79,15 @@ import java.util.List;
  * of the intent (FBReaderUtil.openFBReader), whether the book is on the shelf, whether the
  * selection panel shows, and read-aloud mode. It opens the book file of the intent's data and
  * shows the current page's text in a plain view: a text view a paragraph (notes underlined,
- * thoughts marked by a "想法 n" line under their paragraph when thought markers show); a tap at the
+ * thoughts marked by a "想法 n" line under their paragraph and the page's by a "本页想法 n" line at its
+ * end, which opens them with the page's first and last paragraph, when thought markers show); a tap at the
  * left or right edge turns the page, elsewhere it opens the top bar (or the bottom bar in the
- * lower third); a long press on a paragraph selects it. Reading aloud goes through the iFlytek
- * synthesizer paragraph by paragraph, turning the pages as it goes; while reading, a long press on a
- * paragraph reads on from there. While voice markers show, a paragraph's "听朗读" line asks for its
- * readers' recordings and shows them in a strip under it (select, collect, more, record and upload;
- * the microphone, a device that is not here, hears silence). The top bar's download goes to the
- * presenter.
+ * lower third); a long press on a paragraph selects it. The contents action ("toc") opens MyTOCActivity.
+ * Reading aloud goes through the iFlytek synthesizer paragraph by paragraph, turning the pages as it
+ * goes; while reading, a long press on a paragraph reads on from there. While voice markers show, a
+ * paragraph's "听朗读" line asks for its readers' recordings and shows them in a strip under it (select,
+ * collect, more, record and upload; the microphone, a device that is not here, hears silence). The top
+ * bar's download goes to the presenter.
  */
 public class FBReader extends Activity implements FBReaderView {
     private FBReaderApp myFBReaderApp;
@@ -162,6 +163,16 @@ public class FBReader extends Activity implements FBReaderView {
         myFBReaderApp.addAction("pageCursor", new PageCursorAction(this, myFBReaderApp));
         myFBReaderApp.addAction("selectParagraph", new SelectParagraphAction(this, myFBReaderApp));
 
+        myFBReaderApp.addAction("toc", new ZLApplication.ZLAction() {
+            @Override
+            protected void run(Object... params) {
+                final Intent toc = new Intent(FBReader.this, MyTOCActivity.class);
+                toc.putExtra("userId", myUserId);
+                toc.putExtra("bookId", myBookId);
+                toc.putExtra("which", params.length > 0 ? (Integer) params[0] : 0);
+                startActivity(toc);
+            }
+        });
         myFBReaderApp.addAction("increaseFont", new ChangeFontSizeAction(+2));
         myFBReaderApp.addAction("decreaseFont", new ChangeFontSizeAction(-2));
         myFBReaderApp.addAction("selectionHidePanel", new ZLApplication.ZLAction() {
@@ -551,8 +562,12 @@ public class FBReader extends Activity implements FBReaderView {
         }
         final SelectionPopup popup = (SelectionPopup) app.getPopupById(SelectionPopup.ID);
         popup.setBookNote(note);
-        app.hideActivePopup();
-        popup.runNavigation();
+        if (app.getActivePopup() == popup) {
+            popup.update();
+        } else {
+            app.hideActivePopup();
+            popup.runNavigation();
+        }
     }
 
     /** The book's thoughts that the server holds are marked on their paragraphs (each once, by its server id). */
@@ -656,6 +671,26 @@ public class FBReader extends Activity implements FBReaderView {
                     continue;
                 }
                 addParagraph(p, from, to, text);
+            }
+            final int first = start.getParagraphIndex();
+            final int last = end.getParagraphIndex();
+            int thoughts = 0;
+            for (ZLTextHighlighting h : view.getHighlightings()) {
+                final int p = h.getStartPosition().getParagraphIndex();
+                if (h instanceof BookThoughtHighlighting && p >= first && p <= last) {
+                    thoughts++;
+                }
+            }
+            if (thoughts > 0 && app.getIsShowThought()) {
+                final TextView marker = new TextView(FBReader.this);
+                marker.setText("本页想法 " + thoughts);
+                marker.setTextColor(0xFFE08A00);
+                marker.setOnClickListener(new OnClickListener() {
+                    public void onClick(View v) {
+                        app.runAction("clickOnPageThought", first, last);
+                    }
+                });
+                addView(marker);
             }
         }
 

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
-import com.valviria.booklibrarymvp.database.ZDDatabase;
 import com.valviria.booklibrarymvp.database.ZDDatabaseCache;
 import com.valviria.booklibrarymvp.utils.DateTimeUtils;
 
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 import unionserver.UnionServer;
 
@@ -36,13 +33,8 @@ public class ReadingStatisticsTest {
 
     @Test
     public void turningToTheEndReachesTheDaysTargetAndThenTheMonthsAfterNineteenEarlierDays() throws Exception {
-        // The device's report store, new (its singletons outlive a test), holds 19 earlier days of this month on
-        // book 101, a step of 5 each day up to 95, as the book detail keeps them from the server.
-        for (Class<?> type : new Class<?>[] {ZDDatabaseCache.class, ZDDatabase.class}) {
-            Field instance = type.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        // The device's report store holds 19 earlier days of this month on book 101, a step of 5 each day up to 95,
+        // as the book detail keeps them from the server.
         ZDDatabaseCache reports = ZDDatabaseCache.getsInstance(RuntimeEnvironment.getApplication(), Reader.SERVER_ID);
         long today = DateTimeUtils.getTodayBeginTime();
         for (int day = 1; day <= 19; day++) {
