@@ -690,7 +690,7 @@ public class FBReader extends Activity implements FBReaderView {
                         app.runAction("clickOnPageThought", first, last);
                     }
                 });
-                addView(marker);
+                addView(marker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); // a tap beside it is the page's
             }
         }
 

@@ -139,7 +139,10 @@ public class MyNavigationPopupTest {
         FBReader reader = Reader.open(TestSupport.server(), 101, null);
         Reader.tap(reader, 0.5f, 0.55f);
         Ui.tap(reader.getWindow().getDecorView(), "分享");
-        android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog share = null; // the day's reading target may show its dialog after it
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            share = d instanceof android.support.v7.app.AlertDialog && d.isShowing() ? (android.support.v7.app.AlertDialog) d : share;
+        }
         assertEquals(2, share.getListView().getCount());
         share.getListView().performItemClick(null, 1, 1);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,9 +47,21 @@ public class SelectionToolsTest {
 
     private static final String PARAGRAPH = "清晨五点，机务段的灯已经亮了。老林检查完最后一根制动软管，向调度报告：机车整备完毕。";
 
-    /** A long press on the page's line (0: the chapter heading, 1: its paragraph) opens the tools on it. */
+    /** The page's text line (0: the chapter heading, 1: its paragraph), the markers under the lines left out. */
+    private static TextView line(FBReader reader, int line) {
+        ViewGroup page = Reader.page(reader);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof TextView && !((TextView) child).getText().toString().matches("听朗读|(本页)?想法 \\d+") && line-- == 0) {
+                return (TextView) child;
+            }
+        }
+        throw new AssertionError("no such line");
+    }
+
+    /** A long press on the page's line opens the tools on it. */
     private static View select(FBReader reader, int line) {
-        Reader.page(reader).getChildAt(line).performLongClick();
+        line(reader, line).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         View panel = reader.findViewById(R.id.selection_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -56,7 +69,7 @@ public class SelectionToolsTest {
     }
 
     private static boolean underlined(FBReader reader, int line) {
-        CharSequence text = ((TextView) Reader.page(reader).getChildAt(line)).getText();
+        CharSequence text = line(reader, line).getText();
         return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), UnderlineSpan.class).length > 0;
     }
 

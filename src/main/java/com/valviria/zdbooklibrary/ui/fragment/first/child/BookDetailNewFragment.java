@@ -277,6 +277,7 @@ public class BookDetailNewFragment extends BaseFragment implements BookDetailNew
         if(fragmentPageCount != event.fragmentPageCount){
             return;
         }
+        if (event.objectType != 1) return; // a reader's thought: the reader's thoughts tab sends it
         // The thought id is narrowed to int, so an id outside the int range would not survive the
         // cast.
         int thoughtsId = (int) event.thoughtId;
