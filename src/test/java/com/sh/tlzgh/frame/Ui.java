@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import unionserver.UnionServer;
 
@@ -149,6 +154,20 @@ public final class Ui {
     }
 
     /** Lets the main looper run for a while (animations, posted work). */
+    /** Waits for a showing dialog that matches: the last one shown (other screens' dialogs may come after it). */
+    public static Dialog dialog(Predicate<Dialog> match) throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        TestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && match.test(d)) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

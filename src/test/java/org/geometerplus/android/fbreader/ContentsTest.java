@@ -57,16 +57,7 @@ public class ContentsTest {
 
     /** The catalog dialog that shows (other screens' dialogs may come later). */
     private static Dialog catalog() throws InterruptedException {
-        Dialog[] shown = new Dialog[1];
-        TestSupport.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof CatalogBookmarkDialog && d.isShowing()) {
-                    shown[0] = d;
-                }
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
+        return Ui.dialog(d -> d instanceof CatalogBookmarkDialog);
     }
 
     private static String firstLine(FBReader reader) {

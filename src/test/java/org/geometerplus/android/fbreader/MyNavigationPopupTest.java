@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,16 +78,7 @@ public class MyNavigationPopupTest {
         assertTrue(FBReaderApp.Instance().getActivePopup() instanceof MyNavigationPopup);
         reader.findViewById(org.geometerplus.zlibrary.ui.android.R.id.more_menu).performClick();
         Ui.tap(((MyNavigationPopup) FBReaderApp.Instance().getPopupById(MyNavigationPopup.ID)).popupWindow.getContentView(), "纠错");
-        View[] shown = new View[1];
-        TestSupport.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Ui.withText(d.getWindow().getDecorView(), "提交") != null) {
-                    shown[0] = d.getWindow().getDecorView();
-                }
-            }
-            return shown[0] != null;
-        });
-        View form = shown[0];
+        View form = Ui.dialog(d -> Ui.withText(d.getWindow().getDecorView(), "提交") != null).getWindow().getDecorView();
         Ui.tap(form, "提交");
         assertEquals("请选择错误类型", ShadowToast.getTextOfLatestToast());
 
@@ -139,10 +129,8 @@ public class MyNavigationPopupTest {
         FBReader reader = Reader.open(TestSupport.server(), 101, null);
         Reader.tap(reader, 0.5f, 0.55f);
         Ui.tap(reader.getWindow().getDecorView(), "分享");
-        android.support.v7.app.AlertDialog share = null; // the day's reading target may show its dialog after it
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            share = d instanceof android.support.v7.app.AlertDialog && d.isShowing() ? (android.support.v7.app.AlertDialog) d : share;
-        }
+        // the day's reading target may show its dialog after it
+        android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) Ui.dialog(d -> d instanceof android.support.v7.app.AlertDialog);
         assertEquals(2, share.getListView().getCount());
         share.getListView().performItemClick(null, 1, 1);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import unionserver.UnionServer;
 
@@ -93,17 +92,10 @@ public class EnterActivityTest {
     }
 
     private static AlertDialog shown(String text) throws InterruptedException {
-        AlertDialog[] shown = new AlertDialog[1];
-        TestSupport.waitFor(() -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView message = d.findViewById(android.R.id.message);
-                if (d instanceof AlertDialog && message != null && text.contentEquals(message.getText())) {
-                    shown[0] = (AlertDialog) d;
-                }
-            }
-            return shown[0] != null;
+        return (AlertDialog) Ui.dialog(d -> {
+            TextView message = d.findViewById(android.R.id.message);
+            return d instanceof AlertDialog && message != null && text.contentEquals(message.getText());
         });
-        return shown[0];
     }
 
     @Test
