@@ -398,26 +398,15 @@ final class LibraryRoutes {
             for (JsonElement r : store.list("library_reads")) {
                 JsonObject read = r.getAsJsonObject();
                 if (read.get("ServerId").equals(member.get("ServerId")) && read.get("BookId").getAsString().equals(call.param("BookId"))) {
-                    JsonObject report = new JsonObject();
-                    report.addProperty("Progress", read.has("Progress") ? read.get("Progress").getAsInt() : 0);
-                    report.addProperty("DeviceModel", read.has("DeviceModel") ? read.get("DeviceModel").getAsString() : "");
-                    report.addProperty("CreateTime", readTime(read));
-                    report.addProperty("TimeTag", readTime(read));
-                    report.addProperty("MonthTimeTag", month(readTime(read)));
-                    reports.add(report);
+                    reports.add(readReport(read.has("Progress") ? read.get("Progress").getAsInt() : 0,
+                            read.has("DeviceModel") ? read.get("DeviceModel").getAsString() : "", readTime(read)));
                 }
             }
             for (JsonElement r : store.list("reader_try_reads")) { // what the reader's SubmitTryReadReport kept
                 JsonObject read = r.getAsJsonObject();
                 if (read.get("ServerId").equals(member.get("ServerId")) && read.get("BookId").getAsString().equals(call.param("BookId"))) {
-                    long finish = read.get("FinishTime").getAsLong();
-                    JsonObject report = new JsonObject();
-                    report.add("Progress", read.get("Progress"));
-                    report.add("DeviceModel", read.get("deviceModel"));
-                    report.addProperty("CreateTime", finish);
-                    report.addProperty("TimeTag", seconds(Instant.ofEpochSecond(finish).atZone(ZoneId.systemDefault()).toLocalDate().toString()));
-                    report.addProperty("MonthTimeTag", month(finish));
-                    reports.add(report);
+                    reports.add(readReport(read.get("Progress").getAsInt(), read.get("deviceModel").getAsString(),
+                            read.get("FinishTime").getAsLong()));
                 }
             }
             return reports;
@@ -740,9 +729,16 @@ final class LibraryRoutes {
         return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** The start of the month of a time, in seconds, as the reader tags its reports. */
-    private static long month(long seconds) {
-        return seconds(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate().withDayOfMonth(1).toString());
+    /** A try-read report in ReadReport's fields, of a reading at the time (seconds), tagged with its day and month as the reader tags them. */
+    private static JsonObject readReport(int progress, String device, long time) {
+        LocalDate day = Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate();
+        JsonObject report = new JsonObject();
+        report.addProperty("Progress", progress);
+        report.addProperty("DeviceModel", device);
+        report.addProperty("CreateTime", time);
+        report.addProperty("TimeTag", seconds(day.toString()));
+        report.addProperty("MonthTimeTag", seconds(day.withDayOfMonth(1).toString()));
+        return report;
     }
 
     /** The download token that BookShelfModel.GetToken makes from the time stamp and the random id. */

@@ -174,24 +174,19 @@ final class ReaderRoutes {
         });
         LibraryRoutes.method("SubmitKeyPointReport", (call, store) ->
                 kept(call, store, "reader_key_points", LibraryRoutes.member(call, store)));
-        LibraryRoutes.method("SubmitTryReadReport", (call, store) -> {
-            JsonObject member = LibraryRoutes.member(call, store);
-            for (JsonElement entry : JsonParser.parseString(call.param("TryReadList")).getAsJsonArray()) {
-                JsonObject row = entry.getAsJsonObject();
-                row.add("ServerId", member.get("ServerId"));
-                store.list("reader_try_reads").add(row);
-            }
-            return new JsonObject();
-        });
-        LibraryRoutes.method("FinishReadList", (call, store) -> {
-            JsonObject member = LibraryRoutes.member(call, store);
-            for (JsonElement entry : JsonParser.parseString(call.param("FinishReadList")).getAsJsonArray()) {
-                JsonObject row = entry.getAsJsonObject();
-                row.add("ServerId", member.get("ServerId"));
-                store.list("reader_finish_reads").add(row);
-            }
-            return new JsonObject();
-        });
+        LibraryRoutes.method("SubmitTryReadReport", (call, store) -> keptEach(call, store, "TryReadList", "reader_try_reads"));
+        LibraryRoutes.method("FinishReadList", (call, store) -> keptEach(call, store, "FinishReadList", "reader_finish_reads"));
+    }
+
+    /** Each entry of the call's JSON list parameter kept in the list as it came, under the member. */
+    private static JsonObject keptEach(Call call, Store store, String param, String list) throws UnionServer.Reply {
+        JsonObject member = LibraryRoutes.member(call, store);
+        for (JsonElement entry : JsonParser.parseString(call.param(param)).getAsJsonArray()) {
+            JsonObject row = entry.getAsJsonObject();
+            row.add("ServerId", member.get("ServerId"));
+            store.list(list).add(row);
+        }
+        return new JsonObject();
     }
 
     /**
