@@ -24,6 +24,7 @@ import com.sh.tlzgh.activity.tenCore.QawActivity;
 import com.sh.tlzgh.activity.tenCore.QypActivity;
 import com.sh.tlzgh.activity.tenCore.XscActivity;
 import com.sh.tlzgh.base.NewsActivity;
+import com.sh.tlzgh.fragment.tenCore.HlsWyyFragment;
 import com.sh.tlzgh.frame.TestMember;
 import com.sh.tlzgh.frame.Ui;
 import com.sh.tlzgh.utils.CommonUtils;
@@ -83,9 +84,11 @@ public class ChannelsTest {
             }
         }
 
-        Intent wyy = new Intent(RuntimeEnvironment.getApplication(), HlsWyyChildListActivity.class)
-                .putExtra("type", "060101").putExtra("columnName", "文章佳作");
-        HlsWyyChildListActivity child = Robolectric.buildActivity(HlsWyyChildListActivity.class, wyy).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get(); // no screen hosts the 文艺苑 sub-lists
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HlsWyyFragment()).commitNow();
+        Old.tap(host, "文章佳作");
+        HlsWyyChildListActivity child = Robolectric.buildActivity(HlsWyyChildListActivity.class,
+                Ui.started(host, HlsWyyChildListActivity.class)).setup().get();
         TestSupport.waitFor(() -> Ui.withText(child.getWindow().getDecorView(), "文艺苑：职工诗歌朗诵会") != null);
     }
 }

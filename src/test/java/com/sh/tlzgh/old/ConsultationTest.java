@@ -39,19 +39,22 @@ public class ConsultationTest {
         JycActivity jyc = Robolectric.buildActivity(JycActivity.class).setup().get();
         ((ViewPager) jyc.findViewById(R.id.viewPager)).setCurrentItem(1);
         Ui.idle(10);
-        Old.tap(jyc.findViewById(R.id.rl_zs));
+        Old.tap(jyc, "心理咨询热线");
+        Ui.dialog(d -> Ui.withText(d.getWindow().getDecorView(), "心理咨询热线电话开放时间为每周一到周五下午12:30-16:30") != null).dismiss();
+        Old.tap(jyc, "我的咨询");
         JycXlzxWyzxListActivity mine = Robolectric.buildActivity(JycXlzxWyzxListActivity.class,
                 Ui.started(jyc, JycXlzxWyzxListActivity.class)).setup().get();
         TestSupport.waitFor(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
 
+        Old.picture(mine.findViewById(R.id.title_setting), "新增");
         for (String question : new String[]{"夜班后总是失眠怎么办？", "工作压力大如何调节？"}) {
             Old.tap(mine.findViewById(R.id.title_setting));
             Intent toAsk = Ui.started(mine, JycXlzxWyzxActivity.class);
             JycXlzxWyzxActivity ask = Robolectric.buildActivity(JycXlzxWyzxActivity.class, toAsk).setup().get();
-            Old.tap(ask.findViewById(R.id.bt_submit));
+            Old.tap(ask, "提交");
             assertEquals("咨询内容不能为空！", ShadowToast.getTextOfLatestToast());
             Old.type(ask, R.id.et_yijian_contain, question);
-            Old.tap(ask.findViewById(R.id.bt_submit));
+            Old.tap(ask, "提交");
             TestSupport.waitFor(ask::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
             shadowOf(mine).receiveResult(toAsk, Activity.RESULT_OK, shadowOf(ask).getResultIntent());

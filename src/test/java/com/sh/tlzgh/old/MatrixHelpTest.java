@@ -19,7 +19,6 @@ import com.sh.tlzgh.activity.matrix.MatrixHelpDetailActivity;
 import com.sh.tlzgh.activity.matrix.MatrixHelpListActivity;
 import com.sh.tlzgh.activity.matrix.MatrixHelpPostActivity;
 import com.sh.tlzgh.activity.matrix.MatrixWtActivity;
-import com.sh.tlzgh.fragment.matrix.MatrixHelpFragment;
 import com.sh.tlzgh.frame.Ui;
 
 import org.junit.Rule;
@@ -51,20 +50,21 @@ public class MatrixHelpTest {
                 Ui.started(station, MatrixChildGvNextActivity.class)).setup().get();
         activities.findViewById(R.id.rb_tab_menu_TAX).performClick();
         Ui.idle(10);
-        Old.tap(Ui.fragment(activities, MatrixHelpFragment.class).getView().findViewById(R.id.rl_zs));
+        Old.tap(activities, "帮扶救助");
         Intent toList = Ui.started(activities, MatrixHelpListActivity.class);
         assertEquals("7101", toList.getStringExtra("columnId"));
         MatrixHelpListActivity list = Robolectric.buildActivity(MatrixHelpListActivity.class, toList).setup().get();
 
+        Old.picture(list.findViewById(R.id.title_setting), "新增");
         for (String content : new String[]{"孩子入托困难，希望工会协调", "家中老人住院，申请临时救助"}) {
             Old.tap(list.findViewById(R.id.title_setting));
             Intent toPost = Ui.started(list, MatrixHelpPostActivity.class);
             MatrixHelpPostActivity post = Robolectric.buildActivity(MatrixHelpPostActivity.class, toPost).setup().get();
             assertEquals("张伟", ((TextView) post.findViewById(R.id.et_name)).getText().toString());
-            Old.tap(post.findViewById(R.id.bt_submit));
+            Old.tap(post, "提交");
             assertEquals("咨询内容不能为空！", ShadowToast.getTextOfLatestToast());
             Old.type(post, R.id.et_yijian_contain, content);
-            Old.tap(post.findViewById(R.id.bt_submit));
+            Old.tap(post, "提交");
             TestSupport.waitFor(post::isFinishing);
             shadowOf(list).receiveResult(toPost, Activity.RESULT_OK, shadowOf(post).getResultIntent());
             Ui.idle(1000);

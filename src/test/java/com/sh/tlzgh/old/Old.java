@@ -2,6 +2,7 @@ package com.sh.tlzgh.old;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -24,6 +25,36 @@ final class Old {
         Thread.sleep(320);
         view.performClick();
         Ui.idle(10);
+    }
+
+    /** Taps the word the screen shows (the click goes to the control that holds it), as {@link #tap(View)} does. */
+    static void tap(android.app.Activity screen, String word) throws InterruptedException {
+        tap(screen.getWindow().getDecorView(), word);
+    }
+
+    static void tap(View root, String word) throws InterruptedException {
+        Thread.sleep(320);
+        Ui.tap(root, word);
+        Ui.idle(10);
+    }
+
+    /** Touches the middle of the view as a finger does: the touch goes to what lies on top there. */
+    static void touch(View view) throws InterruptedException {
+        Thread.sleep(320);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idle(10);
+    }
+
+    /** The picture button shows its placeholder picture with its word over it. */
+    static void picture(android.widget.ImageView button, String word) {
+        assertNotNull(button.getDrawable());
+        assertNotNull("the picture shows no " + word, Ui.withText((View) button.getParent(), word));
     }
 
     /** The seeded member 张伟 (uid 1001), logged in as the old LoginActivity leaves it: in the cache under "user" and on the App. */

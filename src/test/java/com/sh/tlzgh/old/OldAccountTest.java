@@ -38,33 +38,33 @@ public class OldAccountTest {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 Ui.started(login, ResetPasswordActivity.class)).setup().get();
         Old.type(reset, R.id.et_mobile, "13800000002");
-        Old.tap(reset.findViewById(R.id.bt_yz));
+        Old.tap(reset, "获取验证码");
         TestSupport.waitFor(() -> !reset.findViewById(R.id.bt_yz).isEnabled()); // the code came: its countdown runs
         Old.type(reset, R.id.et_yz, "000000".equals(server.store().smsCode("13800000002", "old2")) ? "111111" : "000000");
-        Old.tap(reset.findViewById(R.id.bt_next));
+        Old.tap(reset, "下一步");
         assertEquals("验证码输入不对", ShadowToast.getTextOfLatestToast());
         Old.type(reset, R.id.et_yz, server.store().smsCode("13800000002", "old2"));
-        Old.tap(reset.findViewById(R.id.bt_next));
+        Old.tap(reset, "下一步");
         Intent toNew = Ui.started(reset, ResertPwActivity.class);
         ResertPwActivity newPassword = Robolectric.buildActivity(ResertPwActivity.class, toNew).setup().get();
         Old.type(newPassword, R.id.et_pw, "Newpass88");
         Old.type(newPassword, R.id.sure_pw, "Newpass89");
-        Old.tap(newPassword.findViewById(R.id.btn_sure));
+        Old.tap(newPassword, "确定");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         Old.type(newPassword, R.id.sure_pw, "Newpass88");
-        Old.tap(newPassword.findViewById(R.id.btn_sure));
+        Old.tap(newPassword, "确定");
         TestSupport.waitFor(() -> "Newpass88".equals(server.store().memberByPhone("13800000002").get("password").getAsString()));
 
         Old.logIn();
         MobileUpdateActivity mobile = Robolectric.buildActivity(MobileUpdateActivity.class).setup().get();
         Old.type(mobile, R.id.et_mobile, "13800000002");
-        Old.tap(mobile.findViewById(R.id.bt_yz));
+        Old.tap(mobile, "获取验证码");
         TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         Old.type(mobile, R.id.et_mobile, "13900000099");
-        Old.tap(mobile.findViewById(R.id.bt_yz));
+        Old.tap(mobile, "获取验证码");
         TestSupport.waitFor(() -> !mobile.findViewById(R.id.bt_yz).isEnabled());
         Old.type(mobile, R.id.et_yz, server.store().smsCode("13900000099", "old3"));
-        Old.tap(mobile.findViewById(R.id.bt_next));
+        Old.tap(mobile, "确定");
         TestSupport.waitFor(mobile::isFinishing);
         JsonObject member = server.store().memberByPhone("13900000099");
         assertEquals(1001, member.get("uid").getAsInt());

@@ -67,6 +67,8 @@ public class OldHomeTest {
         Ui.started(main, XscActivity.class);
         Old.tapItem((GridView) main.findViewById(R.id.two_gv), "我要关注");
         Ui.started(main, WygzActivity.class);
+        Old.picture(main.findViewById(R.id.main_message), "消息");
+        Old.picture(main.findViewById(R.id.main_search), "搜索");
         Old.tap(main.findViewById(R.id.main_message));
         Ui.started(main, MyMessageActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.main_message_flag).getVisibility());

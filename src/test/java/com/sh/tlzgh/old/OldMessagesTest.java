@@ -45,7 +45,8 @@ public class OldMessagesTest {
         RecyclerView list = messages.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter() != null && Ui.shows(list, "您的法律援助申请已受理。"));
         assertTrue(Ui.shows(list, "新版首页已上线，可自行订阅栏目。"));
-        Old.tap(messages.findViewById(R.id.img_right));
+        Old.picture(messages.findViewById(R.id.img_right), "清空");
+        Old.touch(messages.findViewById(R.id.img_right));
         ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(PromptDialog.BUTTON1).performClick();
         TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());

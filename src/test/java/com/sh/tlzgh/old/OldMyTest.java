@@ -67,16 +67,16 @@ public class OldMyTest {
         Old.tap(my.findViewById(R.id.rl_yijian));
         AdvicePostActivity advice = Robolectric.buildActivity(AdvicePostActivity.class, Ui.started(main, AdvicePostActivity.class)).setup().get();
         Old.type(advice, R.id.et_yijian_contain, "希望增加夜班班车");
-        Old.tap(advice.findViewById(R.id.bt_submit));
+        Old.tap(advice, "提交");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         Old.type(advice, R.id.et_phone, "13800000001");
-        Old.tap(advice.findViewById(R.id.bt_submit));
+        Old.tap(advice, "提交");
         TestSupport.waitFor(() -> server.store().list("old_suggestions").size() == 1);
         assertEquals("希望增加夜班班车", server.store().list("old_suggestions").get(0).getAsJsonObject().get("content").getAsString());
 
         Old.tap(my.findViewById(R.id.title_setting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Ui.started(main, SettingActivity.class)).setup().get();
-        Old.tap(settings.findViewById(R.id.out_logn));
+        Old.tap(settings, "退出登录");
         ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(PromptDialog.BUTTON1).performClick();
         Ui.idle(10);
         Ui.started(settings, LoginActivity.class);

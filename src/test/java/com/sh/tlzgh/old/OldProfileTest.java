@@ -46,6 +46,7 @@ public class OldProfileTest {
         main.findViewById(R.id.old_main_tab_my).performClick();
         Ui.idle(10);
         View my = main.findViewById(R.id.old_main_container);
+        Old.picture(my.findViewById(R.id.iv_background), "个人信息");
         Old.tap(my.findViewById(R.id.iv_background));
         MyInformationActivity profile = Robolectric.buildActivity(MyInformationActivity.class,
                 Ui.started(main, MyInformationActivity.class)).setup().get();

@@ -47,10 +47,10 @@ public class OldRegisterTest {
         IDCCheckActivity check = Robolectric.buildActivity(IDCCheckActivity.class, Ui.started(login, IDCCheckActivity.class)).setup().get();
         Old.type(check, R.id.et_realName, "李娜");
         Old.type(check, R.id.et_IDNumber, "310101199205050041");
-        Old.tap(check.findViewById(R.id.btn_login));
+        Old.tap(check, "下一步");
         assertEquals("身份证号码输入不合法！", ShadowToast.getTextOfLatestToast());
         Old.type(check, R.id.et_IDNumber, "310101199205050040");
-        Old.tap(check.findViewById(R.id.btn_login));
+        Old.tap(check, "下一步");
         TestSupport.waitFor(check::isFinishing);
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, Ui.started(check, RegisterActivity.class)).setup().get();
@@ -75,16 +75,16 @@ public class OldRegisterTest {
         UnionServer server = TestSupport.server();
         Old.logIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Old.tap(settings.findViewById(R.id.rl_modifyPassword));
+        Old.tap(settings, "修改密码");
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 Ui.started(settings, ChangePasswordActivity.class)).setup().get();
         Old.type(change, R.id.et_old, "Union2023");
         Old.type(change, R.id.et_pw, "Union2025");
         Old.type(change, R.id.sure_pw, "Union2025");
-        Old.tap(change.findViewById(R.id.btn_sure));
+        Old.tap(change, "确认修改");
         TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         Old.type(change, R.id.et_old, "Union2024");
-        Old.tap(change.findViewById(R.id.btn_sure));
+        Old.tap(change, "确认修改");
         TestSupport.waitFor(change::isFinishing);
         assertEquals("Union2025", server.store().memberByPhone("13800000001").get("password").getAsString());
         assertEquals("Union2025", App.app.getMemberInfo().getPassWord());

@@ -44,9 +44,8 @@ public class WybfTest {
         ViewPager pages = wybf.findViewById(R.id.vp_container);
         TestSupport.waitFor(() -> Ui.withText(pages, "政策资讯：职工医疗互助保障办法") != null);
 
-        pages.setCurrentItem(1);
-        Ui.idle(10);
-        Old.tap(wybf.findViewById(R.id.rl_zs));
+        Old.tap(wybf, "帮扶中心");
+        Old.tap(wybf, "我的援助");
         WybfFlyzListActivity mine = Robolectric.buildActivity(WybfFlyzListActivity.class,
                 Ui.started(wybf, WybfFlyzListActivity.class)).setup().get();
         for (String matter : new String[]{"劳动合同纠纷咨询", "工伤认定申请帮助"}) {
@@ -54,10 +53,10 @@ public class WybfTest {
             Intent toApply = Ui.started(mine, WybfFlyzActivity.class);
             WybfFlyzActivity apply = Robolectric.buildActivity(WybfFlyzActivity.class, toApply).setup().get();
             assertEquals("张伟", ((TextView) apply.findViewById(R.id.apply_name)).getText().toString());
-            Old.tap(apply.findViewById(R.id.apply_submit));
+            Old.tap(apply, "提交");
             assertEquals("援助事项不能为空！", ShadowToast.getTextOfLatestToast());
             Old.type(apply, R.id.apply_zyaq, matter);
-            Old.tap(apply.findViewById(R.id.apply_submit));
+            Old.tap(apply, "提交");
             TestSupport.waitFor(apply::isFinishing);
             shadowOf(mine).receiveResult(toApply, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
             RecyclerView list = mine.findViewById(R.id.recycler_view);
@@ -73,14 +72,13 @@ public class WybfTest {
         JoinApplicationStatusActivity state = Robolectric.buildActivity(JoinApplicationStatusActivity.class, toState).setup().get();
         TestSupport.waitFor(() -> Ui.withText(state.getWindow().getDecorView(), "已提交申请") != null);
 
-        pages.setCurrentItem(2);
-        Ui.idle(10);
+        Old.tap(wybf, "补助查询");
         Old.type(wybf, R.id.et_name, "张伟");
         Old.type(wybf, R.id.et_IDNumber, "310101199001010022");
-        wybf.findViewById(R.id.bt_submit).performClick();
+        Old.tap(wybf, "查询");
         assertEquals("仅可查询您本人‘三不让’医疗补助情况", ShadowToast.getTextOfLatestToast());
         Old.type(wybf, R.id.et_IDNumber, "310101198503120011");
-        wybf.findViewById(R.id.bt_submit).performClick();
+        Old.tap(wybf, "查询");
         TestSupport.waitFor(() -> shadowOf(wybf).peekNextStartedActivity() != null);
         WybfBzcxListActivity result = Robolectric.buildActivity(WybfBzcxListActivity.class,
                 Ui.started(wybf, WybfBzcxListActivity.class)).setup().get();
@@ -88,5 +86,7 @@ public class WybfTest {
         RecyclerView subsidies = result.findViewById(R.id.list_recyclerview);
         assertTrue(Ui.shows(subsidies, "生育医疗"));
         assertEquals(37, server.store().object("subsidy_queries").get("total").getAsInt());
+        Old.tap(wybf, "政策资讯");
+        assertEquals(0, pages.getCurrentItem());
     }
 }

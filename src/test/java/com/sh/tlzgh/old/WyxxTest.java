@@ -1,5 +1,6 @@
 package com.sh.tlzgh.old;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,8 @@ public class WyxxTest {
         WyxxActivity wyxx = Robolectric.buildActivity(WyxxActivity.class).setup().get();
         ViewPager pages = wyxx.findViewById(R.id.vp_container_wyxx);
         TestSupport.waitFor(() -> Ui.withText(pages, "在线课堂：高铁服务礼仪") != null);
-        pages.setCurrentItem(1);
-        Ui.idle(10);
+        Old.tap(wyxx, "知识闯关");
+        assertEquals(1, pages.getCurrentItem());
         WebView quiz = Ui.ofType(pages, WebView.class);
         String url = shadowOf(quiz).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://203.0.113.10:6789/KnowLedgeGame.aspx?uid=1001&sign=Union2024"));

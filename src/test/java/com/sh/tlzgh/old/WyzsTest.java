@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.activity.fourCore.MyZpListActivity;
 import com.sh.tlzgh.activity.fourCore.WyzsActivity;
 import com.sh.tlzgh.activity.fourCore.WyzsWyfbActivity;
+import com.sh.tlzgh.fragment.Wyzs.WyyFragment;
 import com.sh.tlzgh.frame.Ui;
 
 import org.junit.Rule;
@@ -43,16 +45,22 @@ public class WyzsTest {
         Old.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WyzsActivity.class).putExtra("ptype", "1");
         WyzsActivity wyzs = Robolectric.buildActivity(WyzsActivity.class, intent).setup().get();
-        Old.tap(wyzs.findViewById(R.id.rl_wx));
+        Old.tap(wyzs, "达人秀");
+        assertEquals(1, ((ViewPager) wyzs.findViewById(R.id.vp_container)).getCurrentItem());
+        Old.tap(Ui.fragment(wyzs, WyyFragment.class).getView(), "发表作品");
+        assertEquals(4, Ui.started(wyzs, WyzsWyfbActivity.class).getIntExtra("type", 0));
+        Old.tap(wyzs, "文艺苑");
+        Old.tap(wyzs, "我的文学");
         Intent toList = Ui.started(wyzs, MyZpListActivity.class);
         assertEquals("1", toList.getStringExtra("type"));
         MyZpListActivity list = Robolectric.buildActivity(MyZpListActivity.class, toList).setup().get();
+        Old.picture(list.findViewById(R.id.zp_add), "发表");
         Old.tap(list.findViewById(R.id.zp_add));
         WyzsWyfbActivity publish = Robolectric.buildActivity(WyzsWyfbActivity.class,
                 Ui.started(list, WyzsWyfbActivity.class)).setup().get();
         Old.type(publish, R.id.et_title, "春运随笔");
         Old.type(publish, R.id.et_content, "站台上的灯火");
-        Old.tap(publish.findViewById(R.id.post_text));
+        Old.tap(publish, "发表");
         assertEquals("请选择照片或者视频", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
@@ -63,7 +71,7 @@ public class WyzsTest {
         File picture = new File(publish.getCacheDir(), "photo.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Old.tap(publish.findViewById(R.id.post_text));
+        Old.tap(publish, "发表");
         TestSupport.waitFor(publish::isFinishing);
         JsonObject work = server.store().list("old_works").get(0).getAsJsonObject();
         assertEquals("春运随笔", work.get("title").getAsString());
