@@ -32,6 +32,7 @@ final class Old {
         tap(screen.getWindow().getDecorView(), word);
     }
 
+    /** Taps the word shown under root. */
     static void tap(View root, String word) throws InterruptedException {
         Thread.sleep(320);
         Ui.tap(root, word);

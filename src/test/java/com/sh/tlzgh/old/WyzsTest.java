@@ -49,7 +49,6 @@ public class WyzsTest {
         assertEquals(1, ((ViewPager) wyzs.findViewById(R.id.vp_container)).getCurrentItem());
         Old.tap(Ui.fragment(wyzs, WyyFragment.class).getView(), "发表作品");
         assertEquals(4, Ui.started(wyzs, WyzsWyfbActivity.class).getIntExtra("type", 0));
-        Old.tap(wyzs, "文艺苑");
         Old.tap(wyzs, "我的文学");
         Intent toList = Ui.started(wyzs, MyZpListActivity.class);
         assertEquals("1", toList.getStringExtra("type"));
