@@ -3,6 +3,7 @@ package org.geometerplus.android.fbreader;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -632,7 +633,7 @@ public class FBReader extends Activity implements FBReaderView {
         void onTouchResponse(int progress);
     }
 
-    /** The page the book is shown on: one text view a paragraph's part on it; brightness is the window's. */
+    /** The page the book is shown on: one text view a paragraph's part on it, in the base style's family; brightness is the window's. */
     private final class PageWidget extends LinearLayout implements ZLViewWidget {
         private float myTouchX;
         private float myTouchY;
@@ -718,6 +719,7 @@ public class FBReader extends Activity implements FBReaderView {
             line.setText(piece);
             final int fontSize = myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontSizeOption.getValue();
             line.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+            line.setTypeface(Typeface.create(myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontFamilyOption.getValue(), Typeface.NORMAL));
             line.setLineSpacing(0, myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().LineSpaceOption.getValue() / 10f);
             line.setTextColor(textColor());
             line.setOnClickListener(new OnClickListener() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 80: reading settings of the bottom bar and the more-settings panel. */
@@ -29,7 +32,7 @@ public class MyNavigationBottomPopupTest {
     public final TestSupport.NewProcess process = new TestSupport.NewProcess();
 
     @Test
-    public void changesFontSizeBackgroundNightSpacingAndBrightness() throws Exception {
+    public void changesFontSizeFamilyBackgroundNightSpacingAndBrightness() throws Exception {
         FBReader reader = Reader.open(TestSupport.server(), 101, null);
         FBReaderApp app = FBReaderApp.Instance();
         Reader.tap(reader, 0.5f, 0.9f);
@@ -61,7 +64,12 @@ public class MyNavigationBottomPopupTest {
 
         Ui.tap(bar, "更多设置");
         Ui.tap(reader.findViewById(R.id.reader_setting_panel), "字体");
-        Ui.started(reader, FontFamilyActivity.class);
+        FontFamilyActivity fonts = Robolectric.buildActivity(FontFamilyActivity.class,
+                Ui.started(reader, FontFamilyActivity.class)).setup().get();
+        RecyclerView rows = fonts.findViewById(R.id.recyclerView);
+        Ui.rowOf(rows, Ui.withText(rows, "Droid Serif")).findViewById(R.id.font_rv).performClick();
+        assertEquals("Droid Serif", app.ViewOptions.getTextStyleCollection().getBaseStyle().FontFamilyOption.getValue());
+        assertEquals(Typeface.create("Droid Serif", Typeface.NORMAL), firstLine(reader).getTypeface());
     }
 
     private static TextView firstLine(FBReader reader) {

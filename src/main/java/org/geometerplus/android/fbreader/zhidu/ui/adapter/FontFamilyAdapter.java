@@ -18,7 +18,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 
 /**
  * Lists font family names and shows the check mark only on the row matching the selected family. A
- * tap moves the check mark to the tapped row.
+ * tap sets the base style's family, redraws the page in it and moves the check mark to the tapped row.
  */
 public class FontFamilyAdapter extends RecyclerView.Adapter<FontFamilyAdapter.Holder>{
     private List<String> mFont;
@@ -57,6 +57,9 @@ public class FontFamilyAdapter extends RecyclerView.Adapter<FontFamilyAdapter.Ho
         holder.rvFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mFBReaderApp.getTextView().getTextStyleCollection().getBaseStyle().FontFamilyOption.setValue(font);
+                mFBReaderApp.getViewWidget().reset();
+                mFBReaderApp.getViewWidget().repaint();
                 // Rebinds every row so the previously checked row hides its mark and only the
                 // tapped one shows it.
                 fontFamily=font;
