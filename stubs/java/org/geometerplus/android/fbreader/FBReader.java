@@ -674,7 +674,7 @@ public class FBReader extends Activity implements FBReaderView {
                 addParagraph(p, from, to, text);
             }
             final int first = start.getParagraphIndex();
-            final int last = end.getParagraphIndex();
+            final int last = end.getElementIndex() > 0 ? end.getParagraphIndex() : end.getParagraphIndex() - 1; // the next page may start at a paragraph
             int thoughts = 0;
             for (ZLTextHighlighting h : view.getHighlightings()) {
                 final int p = h.getStartPosition().getParagraphIndex();

@@ -162,7 +162,10 @@ public class ThoughtsTest {
     public void pageThoughtsListThoseOfTheParagraphsShown() throws Exception {
         UnionServer server = TestSupport.server();
         ownThought(server);
+        thought(server, 5010).addProperty("ParagraphIndex", 2); // the chapter title that page 2 begins with
         FBReader reader = Reader.open(server, 101, null);
+        TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "想法 1") != null);
+        assertNotNull(Ui.withText(Reader.page(reader), "本页想法 1"));
         Reader.tap(reader, 0.9f, 0.5f);
         TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "本页想法 2") != null);
         Ui.tap(Reader.page(reader), "本页想法 2");
