@@ -70,15 +70,15 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
                 }
                 timer = null;
             } else {
-                // time counts down once per second, starting 1 s after scheduling. With 15 the
-                // stop runs on the 16th tick, when time reaches -1.
+                // time counts down once a minute, starting 1 min after scheduling. With 15 the
+                // stop runs on the 15th tick, when time reaches 0.
                 time = Integer.valueOf(timeTitle[progress]);
                 Util.setXFSpeechTimer(myActivity, time);
                 if (timer != null) {
                     timer.cancel();
                 }
                 timer = new Timer();
-                timer.schedule(newTimerTask(), 1000, 1000);
+                timer.schedule(newTimerTask(), 60 * 1000, 60 * 1000);
             }
         }
     };
@@ -88,7 +88,7 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
         public void run() {
             // Runs on the Timer thread, so the UI work below is posted to the main looper.
             time--;
-            if (time < 0) {
+            if (time <= 0) {
                 //更新主线程的UI
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {

@@ -1,6 +1,7 @@
 package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+import java.util.TimerTask;
 
 /** Job 85: the read-aloud menu (speed, voice, auto-stop timer) and a paragraph chosen to read from. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +77,18 @@ public class ReadMenuPopupTest {
         choose(timer, 2, 5);
         choose(timer, 1, 5);
         assertEquals(15, Util.getXFSpeechTimer(reader));
-        long end = System.currentTimeMillis() + 30_000;
-        while (reader.getSpeechParagraph() != -1 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3_000); // a timer of seconds would have counted down by now
+        // The timer's minutes, each one tick of its task.
+        Method minute = ReadMenuPopup.class.getDeclaredMethod("newTimerTask");
+        minute.setAccessible(true);
+        Object menu = FBReaderApp.Instance().getPopupById(ReadMenuPopup.ID);
+        for (int i = 1; i < 15; i++) {
+            ((TimerTask) minute.invoke(menu)).run();
         }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(-1, reader.getSpeechParagraph());
+        ((TimerTask) minute.invoke(menu)).run();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, reader.getSpeechParagraph());
         assertEquals(0, Util.getXFSpeechTimer(reader));
         assertTrue(!synthesizer[0].isSpeaking());
