@@ -413,6 +413,9 @@ public class FBReader extends Activity implements FBReaderView {
     public void setUserVoiceAdapter(UserVoiceHeaderAdapter adapter, int paragraphId) {
         myVoiceAdapter = adapter;
         myVoiceParagraph = paragraphId;
+        if (adapter.getItemCount() == 0) {
+            mySelectedVoice = null; // a paragraph with no recordings has none chosen
+        }
     }
 
     @Override

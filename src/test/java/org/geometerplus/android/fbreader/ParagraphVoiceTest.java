@@ -1,6 +1,7 @@
 package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,6 +102,10 @@ public class ParagraphVoiceTest {
             PersonalHomePageFragment f = Library.fragment(more.getSupportFragmentManager(), PersonalHomePageFragment.class);
             return f != null && f.getView() != null && Ui.shows(Ui.ofType(f.getView(), RecyclerView.class), "李师傅");
         });
+
+        Ui.tap(Reader.page(reader), "听朗读"); // the chapter title's, which has no recordings
+        TestSupport.waitFor(() -> Ui.ofType(Reader.page(reader), RecyclerView.class).getAdapter().getItemCount() == 0);
+        assertNull(Ui.withText(Reader.page(reader), "李师傅 的朗读"));
     }
 
     @Test
