@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 
 import unionserver.UnionServer;
 
-/** Job 83: the thoughts of a paragraph, a chapter and the whole book; reply, like, report, delete. */
+/** Job 83: the thoughts of a paragraph, a chapter, the whole book and a page; reply, like, report, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtsTest {
     @Rule
@@ -98,6 +98,8 @@ public class ThoughtsTest {
         RecyclerView list = Ui.ofType(root.findViewById(R.id.stateLayout), RecyclerView.class);
         TestSupport.waitFor(() -> Ui.withText(root, "共2条") != null);
         assertNotNull(Ui.withText(row(list, "夜车上看星星，是跑车人才有的浪漫。"), "同感，我也跑过夜车。"));
+        row(list, "广播声音要轻，夜里旅客都睡了。").findViewById(R.id.like_ll).performClick();
+        TestSupport.waitFor(() -> thought(server, 5010).getAsJsonArray("Likes").size() == 1);
 
         row(list, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.reply_ll).performClick();
         Ui.idle(500);
@@ -108,6 +110,7 @@ public class ThoughtsTest {
         Ui.tap(root, "发送");
         TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Replies").size() == 2);
         TestSupport.waitFor(() -> Ui.shows(list, "下一趟夜车我也值乘"));
+        assertEquals(1, thought(server, 5010).getAsJsonArray("Likes").size()); // sent once
 
         Ui.rowOf((RecyclerView) row(list, "下一趟夜车我也值乘").findViewById(R.id.reply_rv),
                 Ui.withText(list, "下一趟夜车我也值乘")).findViewById(R.id.item_ll).performClick();
@@ -142,6 +145,8 @@ public class ThoughtsTest {
         TestSupport.waitFor(() -> "本章想法 1".contentEquals(tabs.getTabAt(0).getText()));
         RecyclerView chapter = Ui.ofType(Ui.fragment(screen, BookThoughtPagerFragment.class)
                 .getChildFragmentManager().getFragments().get(0).getView(), RecyclerView.class);
+        row(chapter, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.unlike_ll).performClick();
+        TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Unlikes").size() == 1);
         row(chapter, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.report_ll).performClick();
         Ui.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "广告");
         TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Complaints").size() == 1);
@@ -149,13 +154,16 @@ public class ThoughtsTest {
         assertEquals(Reader.SERVER_ID, complaint.get("ServerId").getAsInt());
         assertEquals(3, complaint.get("ComplainType").getAsInt());
         TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, thought(server, 5001).getAsJsonArray("Likes").size());
+        assertEquals(1, thought(server, 5001).getAsJsonArray("Unlikes").size()); // sent once
 
         tabs.getTabAt(1).select();
         TestSupport.waitFor(() -> "全书想法 2".contentEquals(tabs.getTabAt(1).getText().toString().trim()));
         RecyclerView whole = Ui.ofType(Ui.fragment(screen, BookThoughtPagerFragment.class)
                 .getChildFragmentManager().getFragments().get(1).getView(), RecyclerView.class);
-        assertNotNull(row(whole, "整备的细节写得很真实，制动软管每趟都要查。"));
         assertTrue(Ui.shows(whole, "夜车上看星星，是跑车人才有的浪漫。"));
+        row(whole, "整备的细节写得很真实，制动软管每趟都要查。").findViewById(R.id.like_ll).performClick();
+        TestSupport.waitFor(() -> thought(server, 5003).getAsJsonArray("Likes").size() == 1);
     }
 
     @Test
@@ -176,5 +184,7 @@ public class ThoughtsTest {
         TestSupport.waitFor(() -> Ui.shows(list, "广播声音要轻，夜里旅客都睡了。"));
         assertTrue(Ui.shows(list, "夜车上看星星，是跑车人才有的浪漫。"));
         assertTrue(!Ui.shows(list, "整备的细节写得很真实，制动软管每趟都要查。"));
+        row(list, "广播声音要轻，夜里旅客都睡了。").findViewById(R.id.like_ll).performClick();
+        TestSupport.waitFor(() -> thought(server, 5010).getAsJsonArray("Likes").size() == 1);
     }
 }

@@ -155,9 +155,11 @@ public class FBBookThoughtPresenter {
 
 
     public void clickLikeButton(int position) {
+        Util.likeObject(userId, (int) ((BookThought) mItems.get(position)).serverThoughtId, 1, 2);
     }
 
     public void clickUnlikeButton(int position) {
+        Util.likeObject(userId, (int) ((BookThought) mItems.get(position)).serverThoughtId, -1, 2);
     }
 
     public void clickThoughtReplyButton(int position) {

@@ -42,6 +42,7 @@ import org.geometerplus.android.fbreader.valviria.ui.event.BookChapterThoughtEve
 import org.geometerplus.android.fbreader.valviria.ui.event.BookChapterThoughtRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtsLikeEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ChapterThougtCountEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.PDFBookThoughtUploadSuccessEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
@@ -491,6 +492,14 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
         showReportPopupWindow(reportClickEvent.postion);
         // Cancelled so that one report click opens only one complaint window.
         EventBus.getDefault().cancelEventDelivery(reportClickEvent);
+    }
+
+    /** A thought's like in this list, sent by one registered list only: a like sent twice is taken back. */
+    @Subscribe(priority = 3)
+    public void bookThoughtsLikeEvent(BookThoughtsLikeEvent event) {
+        if (event.objectType != 2) return; // a comment's like: the comments' screen sends it
+        Util.likeObject(mUserId, (int) event.thoughtId, event.likeType, event.objectType);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     private PopupWindow reportPopupWindow;

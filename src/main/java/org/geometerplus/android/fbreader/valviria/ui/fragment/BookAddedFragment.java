@@ -50,6 +50,7 @@ import org.geometerplus.android.fbreader.valviria.ui.event.BookCommentsInnerDele
 import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookPageThoughtEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtsLikeEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThougtCountEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.PDFBookThoughtUploadSuccessEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
@@ -520,6 +521,14 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
     public void reportClickEvent(ReportClickEvent event) {
         Log.d("ReportClickEvent","got ReportClickEvent");
         showReportPopupWindow(event.postion);
+    }
+
+    /** A thought's like in this list, sent by one registered list only: a like sent twice is taken back. */
+    @Subscribe(priority = 3)
+    public void bookThoughtsLikeEvent(BookThoughtsLikeEvent event) {
+        if (event.objectType != 2) return; // a comment's like: the comments' screen sends it
+        Util.likeObject(mUserId, (int) event.thoughtId, event.likeType, event.objectType);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     public void showReportPopupWindow(int postion) {

@@ -41,6 +41,7 @@ import org.geometerplus.android.fbreader.zhidu.presenter.BookCommentPresenter;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookDetailFragmentRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtsLikeEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThougtCountEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookWholeThoughtRefreshEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.PDFBookThoughtUploadSuccessEvent;
@@ -513,6 +514,14 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         showReportPopupWindow(reportClickEvent.postion);
         // Cancelled for the same reason as the delete event, so only one report window opens.
         EventBus.getDefault().cancelEventDelivery(reportClickEvent);
+    }
+
+    /** A thought's like in this list, sent by one registered list only: a like sent twice is taken back. */
+    @Subscribe(priority = 3)
+    public void bookThoughtsLikeEvent(BookThoughtsLikeEvent event) {
+        if (event.objectType != 2) return; // a comment's like: the comments' screen sends it
+        Util.likeObject(mUserId, (int) event.thoughtId, event.likeType, event.objectType);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     public void showReportPopupWindow(int position){

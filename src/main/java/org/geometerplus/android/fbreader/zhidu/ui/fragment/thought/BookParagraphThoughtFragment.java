@@ -27,6 +27,7 @@ import org.geometerplus.android.fbreader.zhidu.presenter.FBBookThoughtPresenter;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtDeleteEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtReplyRefreshEvent;
+import org.geometerplus.android.fbreader.valviria.ui.event.BookThoughtsLikeEvent;
 import org.geometerplus.android.fbreader.valviria.ui.event.ReplyOnClickEvent;
 import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.ReplyThoughtFragment;
 import org.geometerplus.android.fbreader.zhidu.ui.view.FBBookThoughtView;
@@ -374,6 +375,18 @@ public class BookParagraphThoughtFragment extends BaseBackFragment implements FB
     @Subscribe
     public void clickReplyContainer(ReplyOnClickEvent event) {
         presenter.clickOthersReplyContainer(event.view, event.parentPosition, event.position);
+    }
+
+    /** A thought's like in this list, sent by this screen only: a like sent twice is taken back. */
+    @Subscribe(priority = 3)
+    public void bookThoughtsLikeEvent(BookThoughtsLikeEvent event) {
+        if (event.objectType != 2) return; // a comment's like: the comments' screen sends it
+        if (event.likeType == 1) {
+            presenter.clickLikeButton(event.position);
+        } else {
+            presenter.clickUnlikeButton(event.position);
+        }
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
 }
