@@ -3,6 +3,7 @@ package org.geometerplus.android.fbreader;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -412,6 +413,9 @@ public class FBReader extends Activity implements FBReaderView {
     public void setUserVoiceAdapter(UserVoiceHeaderAdapter adapter, int paragraphId) {
         myVoiceAdapter = adapter;
         myVoiceParagraph = paragraphId;
+        if (adapter.getItemCount() == 0) {
+            mySelectedVoice = null; // a paragraph with no recordings has none chosen
+        }
     }
 
     @Override
@@ -632,7 +636,7 @@ public class FBReader extends Activity implements FBReaderView {
         void onTouchResponse(int progress);
     }
 
-    /** The page the book is shown on: one text view a paragraph's part on it; brightness is the window's. */
+    /** The page the book is shown on: one text view a paragraph's part on it, in the base style's family; brightness is the window's. */
     private final class PageWidget extends LinearLayout implements ZLViewWidget {
         private float myTouchX;
         private float myTouchY;
@@ -673,7 +677,7 @@ public class FBReader extends Activity implements FBReaderView {
                 addParagraph(p, from, to, text);
             }
             final int first = start.getParagraphIndex();
-            final int last = end.getParagraphIndex();
+            final int last = end.getElementIndex() > 0 ? end.getParagraphIndex() : end.getParagraphIndex() - 1; // the next page may start at a paragraph
             int thoughts = 0;
             for (ZLTextHighlighting h : view.getHighlightings()) {
                 final int p = h.getStartPosition().getParagraphIndex();
@@ -718,6 +722,7 @@ public class FBReader extends Activity implements FBReaderView {
             line.setText(piece);
             final int fontSize = myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontSizeOption.getValue();
             line.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+            line.setTypeface(Typeface.create(myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontFamilyOption.getValue(), Typeface.NORMAL));
             line.setLineSpacing(0, myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().LineSpaceOption.getValue() / 10f);
             line.setTextColor(textColor());
             line.setOnClickListener(new OnClickListener() {
