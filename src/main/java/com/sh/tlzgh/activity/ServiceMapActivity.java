@@ -792,21 +792,19 @@ public class ServiceMapActivity extends BaseActivity {
 
 
     private void goToAedLocation(QueryAedInfo.DataBean aedInfo) {
-        if (mapLocationDialog == null) {
-            mapLocationDialog = new MapLocationDialog(CTX, new ToViewCallBack() {
-                @Override
-                public void onCallBack(String objectStr, Object backObject) {
-                    String mapUrl = AMapHelper.backOpenAMapAppUrl(CTX, thisAddress, chooseLatitude, chooseLongitude, aedInfo.getLocation(), aedInfo.getaEDlongitude(), aedInfo.getaEDLatitude(), objectStr);
-                    try {
-                        // If no installed app can handle the navigation URI, the exception is
-                        // caught and a toast is shown instead of crashing.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mapUrl)));
-                    } catch (Exception e) {
-                        showToast("尚未安装该导航App");
-                    }
+        mapLocationDialog = new MapLocationDialog(CTX, new ToViewCallBack() {
+            @Override
+            public void onCallBack(String objectStr, Object backObject) {
+                String mapUrl = AMapHelper.backOpenAMapAppUrl(CTX, thisAddress, chooseLatitude, chooseLongitude, aedInfo.getLocation(), aedInfo.getaEDlongitude(), aedInfo.getaEDLatitude(), objectStr);
+                try {
+                    // If no installed app can handle the navigation URI, the exception is
+                    // caught and a toast is shown instead of crashing.
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mapUrl)));
+                } catch (Exception e) {
+                    showToast("尚未安装该导航App");
                 }
-            });
-        }
+            }
+        });
         mapLocationDialog.show();
     }
 

@@ -64,11 +64,7 @@ public class ServiceMapActivityTest {
         TestSupport.waitFor(() -> devices(map).size() == 3);
 
         LatLng site = new LatLng(31.2474, 121.4556);
-        Marker marker = devices(map).stream().filter(m -> m.getPosition().equals(site)).findFirst().get();
-        Point p = map.getProjection().toScreenLocation(marker.getPosition());
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        tapDevice(mapView, site);
         TestSupport.waitFor(() -> "上海站南广场服务台旁".contentEquals(((TextView) activity.findViewById(R.id.show_aed_title_tv)).getText()));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aed_info_view).getVisibility());
@@ -87,6 +83,23 @@ public class ServiceMapActivityTest {
         assertEquals("androidamap", navigation.getData().getScheme());
         assertEquals("31.2474", navigation.getData().getQueryParameter("dlat"));
         assertEquals("121.4556", navigation.getData().getQueryParameter("dlon"));
+
+        // a second device tapped is the one navigated to
+        tapDevice(mapView, new LatLng(31.2560, 121.4650));
+        TestSupport.waitFor(() -> "上海客运段一楼大厅".contentEquals(((TextView) activity.findViewById(R.id.show_aed_title_tv)).getText()));
+        Ui.tap(rows.getChildAt(0), "去这里");
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
+        assertEquals("31.2560", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("dlat"));
+    }
+
+    /** Taps the device marker at a site. */
+    private static void tapDevice(MapView mapView, LatLng site) {
+        AMap map = mapView.getMap();
+        Marker marker = devices(map).stream().filter(m -> m.getPosition().equals(site)).findFirst().get();
+        Point p = map.getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
     /** The device markers on the map (the member's own position is not one). */
