@@ -1,4 +1,4 @@
-package com.sh.tlzgh;
+package pdfengine;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -21,7 +21,8 @@ import java.io.IOException;
 
 /**
  * The device's PDF engine (pdfium, native code that Robolectric does not have) behind Android's
- * PdfRenderer, for the tests: the document is read and its pages drawn by PDFBox.
+ * PdfRenderer, registered for every run (robolectric.properties): the document is read and its
+ * pages drawn by PDFBox.
  */
 @Implements(value = PdfProcessor.class, isInAndroidSdk = false)
 public class ShadowPdfProcessor {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sh.tlzgh.R;
-import com.sh.tlzgh.ShadowPdfProcessor;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
 import com.sh.tlzgh.frame.TestMember;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +38,6 @@ import unionserver.UnionServer;
 
 /** The union magazine: a tab a year, an issue downloaded from the server and read in the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfProcessor.class)
 public class PDFListActivityTest {
 
     @Rule
