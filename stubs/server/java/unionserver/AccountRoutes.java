@@ -10,7 +10,8 @@ import com.sh.tlzgh.util.AESHelper;
  *
  * Members live in the seed's "members" (stubs/server/data/account.json), phone numbers in plain
  * text; the seed gives a plain "password", which the server keeps as its MD5 ("password_md5", the
- * form the app sends, AES-encrypted) from the first time it is read. A member on the roster
+ * form the app sends, AES-encrypted) from the first time it is read; the old API's routes read and
+ * write the same MD5 of the plain password their screens send. A member on the roster
  * without a password has not registered in the app yet. The app reads a member as
  * LoginResponse.LoginInfo: every field but the password, mobile and link_phone AES-encrypted, and
  * the session's token under "tonken".
@@ -134,7 +135,7 @@ final class AccountRoutes {
     }
 
     /** A new password ends the member's sessions. */
-    private static void setPassword(Store store, JsonObject member, String md5) {
+    static void setPassword(Store store, JsonObject member, String md5) {
         member.remove("password");
         member.addProperty("password_md5", md5);
         store.logout(member);

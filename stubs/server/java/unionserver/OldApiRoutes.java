@@ -161,13 +161,13 @@ final class OldApiRoutes {
         o.addProperty("signature", text(m, "signature"));
         o.addProperty("real_name", text(m, "realname"));
         o.addProperty("id_card", idCard(store, m.get("mobile").getAsString()));
-        o.addProperty("password", text(m, "password"));
+        o.addProperty("password", AccountRoutes.passwordMd5(m));
         return o;
     }
 
     private static Object login(Call call, Store store) throws Exception {
         JsonObject m = store.memberByPhone(call.param("username"));
-        if (m == null || !m.has("password") || !m.get("password").getAsString().equals(call.param("password"))) {
+        if (m == null || !AccountRoutes.hasPassword(m) || !AccountRoutes.passwordMd5(m).equalsIgnoreCase(UnionServer.md5(call.param("password")))) {
             return reply("E0002", "手机号或密码错误");
         }
         m.addProperty("register_id", call.param("register_id"));
@@ -177,7 +177,7 @@ final class OldApiRoutes {
     /** The old screens take the code from return_msg and check it themselves; it is kept as an SMS. */
     private static Object sendCode(Call call, Store store) {
         String mobile = call.param("mobile");
-        boolean known = store.memberByPhone(mobile) != null && store.memberByPhone(mobile).has("password");
+        boolean known = store.memberByPhone(mobile) != null && AccountRoutes.hasPassword(store.memberByPhone(mobile));
         if (!mobile.matches("1\\d{10}")) {
             return reply("E0003", "手机号码不正确");
         } else if ("0".equals(call.param("vtype")) || "3".equals(call.param("vtype"))) {
@@ -206,16 +206,16 @@ final class OldApiRoutes {
         if (m == null) {
             return reply("E0006", "姓名与身份证号不符，或不是工会会员");
         }
-        return m.has("password") ? reply("E0004", "该会员已注册") : reply("I0001", "验证通过");
+        return AccountRoutes.hasPassword(m) ? reply("E0004", "该会员已注册") : reply("I0001", "验证通过");
     }
 
     private static Object register(Call call, Store store) {
         JsonObject m = onRoster(store, call.param("real_name"), call.param("id_num"));
-        if (m == null || m.has("password")) {
+        if (m == null || AccountRoutes.hasPassword(m)) {
             return reply("E0006", "不能注册");
         }
         m.addProperty("mobile", call.param("mobile"));
-        m.addProperty("password", call.param("user_pass"));
+        m.addProperty("password_md5", UnionServer.md5(call.param("user_pass")));
         m.addProperty("register_id", call.param("register_id"));
         store.list("old_id_cards").forEach(e -> {
             if (e.getAsJsonObject().get("id_card").getAsString().equalsIgnoreCase(call.param("id_num"))) {
@@ -230,16 +230,16 @@ final class OldApiRoutes {
         if (m == null || !store.checkSms(call.param("mobile"), call.param("vcode"))) {
             return reply("E0007", "验证码错误");
         }
-        m.addProperty("password", call.param("new_pass"));
+        AccountRoutes.setPassword(store, m, UnionServer.md5(call.param("new_pass")));
         return reply("I0001", "密码已重置");
     }
 
     private static Object changePassword(Call call, Store store) throws Exception {
         JsonObject m = member(call, store);
-        if (!text(m, "password").equals(call.param("password"))) {
+        if (!AccountRoutes.passwordMd5(m).equalsIgnoreCase(UnionServer.md5(call.param("password")))) {
             return reply("E0008", "原密码错误");
         }
-        m.addProperty("password", call.param("newpassword"));
+        AccountRoutes.setPassword(store, m, UnionServer.md5(call.param("newpassword")));
         JsonObject o = reply("I0001", "密码已修改");
         o.addProperty("new_pwd", call.param("newpassword"));
         return o;

@@ -13,7 +13,7 @@ import com.sh.tlzgh.TestSupport;
 import org.robolectric.Robolectric;
 
 /** What the login tests do on the screens: start one, type into its fields, wait for the next. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -27,7 +27,7 @@ final class Screens {
     }
 
     /** Opens the login screen as the launcher does, types the phone and password, ticks the consent box, taps login. */
-    static LoginActivity logIn(String phone, String password) {
+    public static LoginActivity logIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.phone, phone);
         type(login, R.id.password, password);
@@ -37,7 +37,7 @@ final class Screens {
     }
 
     /** Waits for the screen to start another one, and gives its intent. */
-    static Intent next(Activity activity) throws InterruptedException {
+    public static Intent next(Activity activity) throws InterruptedException {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -53,7 +53,8 @@ public class OldAccountTest {
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         Old.type(newPassword, R.id.sure_pw, "Newpass88");
         Old.tap(newPassword.findViewById(R.id.btn_sure));
-        TestSupport.waitFor(() -> "Newpass88".equals(server.store().memberByPhone("13800000002").get("password").getAsString()));
+        TestSupport.waitFor(newPassword::isFinishing);
+        assertEquals(UnionServer.md5("Newpass88"), server.store().memberByPhone("13800000002").get("password_md5").getAsString());
 
         Old.logIn();
         MobileUpdateActivity mobile = Robolectric.buildActivity(MobileUpdateActivity.class).setup().get();

@@ -12,6 +12,7 @@ import com.sh.tlzgh.activity.login.RegisterActivity;
 import com.sh.tlzgh.activity.my.SettingActivity;
 import com.sh.tlzgh.base.App;
 import com.sh.tlzgh.frame.Ui;
+import com.sh.tlzgh.login.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unionserver.UnionServer;
 
-/** The old registration (roster check, then the account) and the old password change, each ending in the old login. */
+/**
+ * The old registration (roster check, then the account) and the old password change (after a login on the new
+ * screens and the old one), each ending in the old login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegisterTest {
 
@@ -63,7 +67,7 @@ public class OldRegisterTest {
         Old.tap(register.findViewById(R.id.btn_submit));
         TestSupport.waitFor(register::isFinishing);
         Ui.started(register, LoginActivity.class);
-        assertEquals("Lina2026", server.store().memberByPhone("13800000004").get("password").getAsString());
+        assertEquals(UnionServer.md5("Lina2026"), server.store().memberByPhone("13800000004").get("password_md5").getAsString());
 
         logIn("13800000004", "Lina2026");
         assertEquals("李娜", App.app.getMemberInfo().getReal_name());
@@ -73,7 +77,8 @@ public class OldRegisterTest {
     @Test
     public void aMemberChangesTheirPasswordAndLogsInWithTheNewOne() throws Exception {
         UnionServer server = TestSupport.server();
-        Old.logIn();
+        Screens.next(Screens.logIn("13800000001", "Union2024")); // a login on the new screens first
+        logIn("13800000001", "Union2024");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Old.tap(settings.findViewById(R.id.rl_modifyPassword));
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
@@ -86,7 +91,7 @@ public class OldRegisterTest {
         Old.type(change, R.id.et_old, "Union2024");
         Old.tap(change.findViewById(R.id.btn_sure));
         TestSupport.waitFor(change::isFinishing);
-        assertEquals("Union2025", server.store().memberByPhone("13800000001").get("password").getAsString());
+        assertEquals(UnionServer.md5("Union2025"), server.store().memberByPhone("13800000001").get("password_md5").getAsString());
         assertEquals("Union2025", App.app.getMemberInfo().getPassWord());
 
         logIn("13800000001", "Union2025");
