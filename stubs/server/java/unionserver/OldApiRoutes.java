@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +20,8 @@ import java.util.Locale;
  * "I0006"/"I0007" a like or favourite set/taken back, "E0012" refused) and return_msg, with the
  * data beside them. It sends no token: the member is the one whose "uid" the call carries. It keeps
  * the same members, news, banners, messages, likes and favourites ("collections") as the new API's
- * routes, so that what one generation writes the other reads; its own rows are in old.json.
+ * routes, so that what one generation writes the other reads; its own rows are in old.json. The guide and
+ * splash pictures (stubs/server/data/pictures/, plain placeholders) are served at /pictures/NAME.
  */
 final class OldApiRoutes {
     private static final String API = "/api/";
@@ -42,6 +45,11 @@ final class OldApiRoutes {
         on(server, "home/banners", (call, store) -> ok("result", bannerInfo(store)));
         on(server, "Info/AppPic", (call, store) -> pictures(store, "guide"));
         on(server, "Info/AppLoadPic", (call, store) -> pictures(store, "splash"));
+        File[] files = new File(Store.DATA_DIR, "pictures").listFiles();
+        for (File picture : files == null ? new File[0] : files) {
+            server.onPublic("/pictures/" + picture.getName(),
+                    (call, store) -> new UnionServer.Raw("image/png", Files.readAllBytes(picture.toPath())));
+        }
         on(server, "info/pushlist", OldApiRoutes::pushList);
         on(server, "info/querylist", OldApiRoutes::queryList);
         on(server, "Comment/QueryInteractive", OldApiRoutes::interactive);

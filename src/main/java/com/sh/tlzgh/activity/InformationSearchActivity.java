@@ -76,6 +76,10 @@ public class InformationSearchActivity extends BaseActivity {
 				@Override
 				public void getIOAuthCallBack(String result) {
 					mProgressHub.dismiss();
+					modelList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					JSONObject obj;
 					try {
 						obj = new JSONObject(result);

@@ -59,6 +59,7 @@ public class OldHomeTest {
         TestSupport.waitFor(() -> main.findViewById(R.id.main_message_flag).getVisibility() == View.VISIBLE);
         TestSupport.waitFor(() -> CommonUtils.getAcache().getAsJSONArray("guideCache") != null);
         assertEquals(3, CommonUtils.getAcache().getAsJSONArray("guideCache").length());
+        TestSupport.waitFor(() -> CommonUtils.getAcache().getAsBitmap("splashImg") != null); // the splash picture came
 
         Ui.tap(home, "沪宁线路职工迎战寒潮");
         Intent news = Ui.started(main, NewsActivity.class);
@@ -84,5 +85,10 @@ public class OldHomeTest {
         assertTrue(Ui.shows(results, "上海站工会职工之家揭牌"));
         Ui.tap(results, "上海站工会职工之家揭牌");
         assertEquals("7101", Ui.started(search, NewsActivity.class).getStringExtra("code"));
+        Old.type(search, R.id.search_content, "没有这样的新闻");
+        Old.tap(search.findViewById(R.id.tv));
+        TestSupport.waitFor(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.idle(10);
+        assertEquals(0, results.getChildCount()); // the first search's rows are gone
     }
 }
