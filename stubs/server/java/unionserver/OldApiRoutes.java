@@ -436,7 +436,7 @@ final class OldApiRoutes {
         return n;
     }
 
-    /** The article's counts and the member's own like and favourite; everything may be shared, liked, commented. */
+    /** The article's counts, what may be done with it (its "interactive") and the member's own like and favourite. */
     private static Object interactive(Call call, Store store) throws Exception {
         String id = call.param("code");
         if (article(store, id) == null) {
@@ -444,7 +444,7 @@ final class OldApiRoutes {
         }
         JsonElement uid = call.uid().isEmpty() ? null : member(call, store).get("uid");
         JsonObject o = ok(null, null);
-        o.addProperty("type", "share-1,like-1,comment-1");
+        o.add("type", article(store, id).get("interactive"));
         o.addProperty("is_like", uid != null && count(store, "likes", uid, id) > 0 ? "1" : "3");
         o.addProperty("is_collection", uid != null && count(store, "collections", uid, id) > 0 ? "1" : "0");
         o.addProperty("praises", String.valueOf(count(store, "likes", null, id)));
@@ -821,7 +821,7 @@ final class OldApiRoutes {
         return ok("list", rows);
     }
 
-    /** A station's page (colum_id): its banners (column NN00) and the newest news of its sub-columns. */
+    /** A station's page (colum_id): its banners (column NN00) and the newest news of its sub-columns, under its column's name. */
     private static Object lowerHome(Call call, Store store) {
         String code = call.param("colum_id");
         JsonArray banners = new JsonArray();
@@ -839,7 +839,11 @@ final class OldApiRoutes {
             }
         }
         JsonObject column = new JsonObject();
-        column.addProperty("name", "工会动态");
+        for (JsonElement station : store.list("old_counties")) {
+            if (text(station.getAsJsonObject(), "code").equals(code)) {
+                column.add("name", station.getAsJsonObject().get("column_name"));
+            }
+        }
         column.add("list", items);
         JsonArray columns = new JsonArray();
         columns.add(column);

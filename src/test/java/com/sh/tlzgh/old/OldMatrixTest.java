@@ -49,5 +49,6 @@ public class OldMatrixTest {
         View root = station.getWindow().getDecorView();
         TestSupport.waitFor(() -> Ui.withText(root, "上海站工会：职工运动会报名") != null);
         assertNotNull(Ui.withText(root, "上海站工会"));
+        assertNotNull(Ui.withText(root, "上海站动态")); // the station's column
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unionserver.UnionServer;
 
-/** The old news page: like, collect and comment on an article, as a member of the new login. */
+/** The old news page: like, collect and comment on an article (one that may not be shared), as a member of the new login. */
 @RunWith(RobolectricTestRunner.class)
 public class OldNewsTest {
 
@@ -45,6 +46,7 @@ public class OldNewsTest {
         TextView likes = news.findViewById(R.id.news_zan_count);
         TextView collections = news.findViewById(R.id.news_collect_count);
         TestSupport.waitFor(() -> "0".contentEquals(likes.getText()));
+        assertEquals(View.INVISIBLE, news.findViewById(R.id.head_share_img).getVisibility()); // the article may not be shared
 
         Old.tap(news.findViewById(R.id.news_zan));
         TestSupport.waitFor(() -> "1".contentEquals(likes.getText()));
