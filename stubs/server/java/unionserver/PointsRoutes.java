@@ -33,7 +33,7 @@ import javax.crypto.Cipher;
  * CreateTime. Hidden-danger reports are kept in "hidden_dangers". The shop (the mall's own server):
  * each login hands the member the app's halves of two RSA key pairs and an access key (jd_*), and
  * the shop's page checks the auto-login parameters with the other halves ("shop_accounts",
- * "shop_crypt_keys").
+ * "shop_crypt_keys"); its login page checks the sign made with a token of the shop's token call.
  */
 final class PointsRoutes {
     private PointsRoutes() {
@@ -69,6 +69,7 @@ final class PointsRoutes {
         });
 
         server.onPublic("/wap/index.html", PointsRoutes::shopPage);
+        server.onPublic("/wap/login.html", PointsRoutes::shopLogin);
     }
 
     /** What a login does here: the day's login points, and the member's shop keys. */
@@ -319,6 +320,25 @@ final class PointsRoutes {
         } catch (Exception e) {
             return page(title, "自动登录失败：参数错误");
         }
+    }
+
+    /**
+     * The shop's login page (the home's 幸运大转盘): the member's id, name and phone, signed as the app signs
+     * them, md5 of "id=ID&token=TOKEN" with a token that the shop's token call handed out; it signs the
+     * member in, or refuses.
+     */
+    private static Object shopLogin(Call call, Store store) {
+        String title = store.object("shop_page").get("title").getAsString();
+        JsonObject member = find(store.list("members"), "uid", call.param("id"));
+        if (member == null || !text(member, "realname").equals(call.param("name")) || !text(member, "mobile").equals(call.param("phone"))) {
+            return page(title, "自动登录失败：账户不存在");
+        }
+        for (JsonElement token : store.list("shop_tokens")) {
+            if (UnionServer.md5("id=" + call.param("id") + "&token=" + token.getAsString()).equalsIgnoreCase(call.param("sign"))) {
+                return page(title, member.get("member_type").getAsInt() == 1 ? "集体账户不能登录会员惠购" : "欢迎您，" + text(member, "realname"));
+            }
+        }
+        return page(title, "自动登录失败：签名错误");
     }
 
     /** A parameter the app encrypted with the public half of the shop's pair. */

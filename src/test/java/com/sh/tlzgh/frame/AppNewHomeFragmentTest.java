@@ -2,6 +2,7 @@ package com.sh.tlzgh.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.sh.tlzgh.activity.BangFuMainActivity;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.data.source.remote.ServerAddressInterceptor;
 import com.sh.tlzgh.frame.fragment.AppNewHomeFragment;
+import com.sh.tlzgh.module.ShopTest;
 import com.sh.tlzgh.news.CommonNewsListActivity;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
@@ -114,15 +116,17 @@ public class AppNewHomeFragmentTest {
     }
 
     @Test
-    public void theLuckyWheelBannerOpensTheShopWithAShopToken() throws Exception {
+    public void theLuckyWheelBannerOpensTheShopSignedInWithAShopToken() throws Exception {
         startHome();
         Ui.tap(list, "幸运大转盘：积分抽好礼");
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         String token = server.store().list("shop_tokens").get(0).getAsString();
         String sign = UnionServer.md5("id=90001&token=" + token).toLowerCase();
-        assertEquals("幸运大转盘", Ui.viewerOpened(activity, "http://mall.shop.example/wap/login.html?id=90001"
-                + "&name=%E5%BC%A0%E5%BB%BA%E5%8D%8E&phone=13800000001&ispc=0&sign=" + sign + "&redirecturl={redirecturl}"));
+        String url = "http://mall.shop.example/wap/login.html?id=90001"
+                + "&name=%E5%BC%A0%E5%BB%BA%E5%8D%8E&phone=13800000001&ispc=0&sign=" + sign + "&redirecturl={redirecturl}";
+        assertEquals("幸运大转盘", Ui.viewerOpened(activity, url));
+        assertTrue(ShopTest.page(server, url).contains("欢迎您，" + TestMember.NAME));
     }
 
     @Test

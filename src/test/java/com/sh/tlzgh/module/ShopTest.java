@@ -50,9 +50,10 @@ public class ShopTest {
         return viewer.getStringExtra("extra_url");
     }
 
-    /** The page the web view shows for the address: the shop's server is the stand-in. */
-    private static String page(UnionServer server, String url) throws Exception {
-        try (InputStream in = new URL(server.url() + url.substring("http://mall.shop.example/".length())).openStream()) {
+    /** The page the web view shows for the address: the shop's server is the stand-in (whose HTTP server takes braces only escaped). */
+    public static String page(UnionServer server, String url) throws Exception {
+        String path = url.substring("http://mall.shop.example/".length()).replace("{", "%7B").replace("}", "%7D");
+        try (InputStream in = new URL(server.url() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
