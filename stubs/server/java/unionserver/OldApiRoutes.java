@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +20,8 @@ import java.util.Locale;
  * "I0006"/"I0007" a like or favourite set/taken back, "E0012" refused) and return_msg, with the
  * data beside them. It sends no token: the member is the one whose "uid" the call carries. It keeps
  * the same members, news, banners, messages, likes and favourites ("collections") as the new API's
- * routes, so that what one generation writes the other reads; its own rows are in old.json.
+ * routes, so that what one generation writes the other reads; its own rows are in old.json. The guide and
+ * splash pictures (stubs/server/data/pictures/, plain placeholders) are served at /pictures/NAME.
  */
 final class OldApiRoutes {
     private static final String API = "/api/";
@@ -42,6 +45,11 @@ final class OldApiRoutes {
         on(server, "home/banners", (call, store) -> ok("result", bannerInfo(store)));
         on(server, "Info/AppPic", (call, store) -> pictures(store, "guide"));
         on(server, "Info/AppLoadPic", (call, store) -> pictures(store, "splash"));
+        File[] files = new File(Store.DATA_DIR, "pictures").listFiles();
+        for (File picture : files == null ? new File[0] : files) {
+            server.onPublic("/pictures/" + picture.getName(),
+                    (call, store) -> new UnionServer.Raw("image/png", Files.readAllBytes(picture.toPath())));
+        }
         on(server, "info/pushlist", OldApiRoutes::pushList);
         on(server, "info/querylist", OldApiRoutes::queryList);
         on(server, "Comment/QueryInteractive", OldApiRoutes::interactive);
@@ -161,13 +169,13 @@ final class OldApiRoutes {
         o.addProperty("signature", text(m, "signature"));
         o.addProperty("real_name", text(m, "realname"));
         o.addProperty("id_card", idCard(store, m.get("mobile").getAsString()));
-        o.addProperty("password", text(m, "password"));
+        o.addProperty("password", AccountRoutes.passwordMd5(m));
         return o;
     }
 
     private static Object login(Call call, Store store) throws Exception {
         JsonObject m = store.memberByPhone(call.param("username"));
-        if (m == null || !m.has("password") || !m.get("password").getAsString().equals(call.param("password"))) {
+        if (m == null || !AccountRoutes.hasPassword(m) || !AccountRoutes.passwordMd5(m).equalsIgnoreCase(UnionServer.md5(call.param("password")))) {
             return reply("E0002", "手机号或密码错误");
         }
         m.addProperty("register_id", call.param("register_id"));
@@ -177,7 +185,7 @@ final class OldApiRoutes {
     /** The old screens take the code from return_msg and check it themselves; it is kept as an SMS. */
     private static Object sendCode(Call call, Store store) {
         String mobile = call.param("mobile");
-        boolean known = store.memberByPhone(mobile) != null && store.memberByPhone(mobile).has("password");
+        boolean known = store.memberByPhone(mobile) != null && AccountRoutes.hasPassword(store.memberByPhone(mobile));
         if (!mobile.matches("1\\d{10}")) {
             return reply("E0003", "手机号码不正确");
         } else if ("0".equals(call.param("vtype")) || "3".equals(call.param("vtype"))) {
@@ -206,16 +214,16 @@ final class OldApiRoutes {
         if (m == null) {
             return reply("E0006", "姓名与身份证号不符，或不是工会会员");
         }
-        return m.has("password") ? reply("E0004", "该会员已注册") : reply("I0001", "验证通过");
+        return AccountRoutes.hasPassword(m) ? reply("E0004", "该会员已注册") : reply("I0001", "验证通过");
     }
 
     private static Object register(Call call, Store store) {
         JsonObject m = onRoster(store, call.param("real_name"), call.param("id_num"));
-        if (m == null || m.has("password")) {
+        if (m == null || AccountRoutes.hasPassword(m)) {
             return reply("E0006", "不能注册");
         }
         m.addProperty("mobile", call.param("mobile"));
-        m.addProperty("password", call.param("user_pass"));
+        m.addProperty("password_md5", UnionServer.md5(call.param("user_pass")));
         m.addProperty("register_id", call.param("register_id"));
         store.list("old_id_cards").forEach(e -> {
             if (e.getAsJsonObject().get("id_card").getAsString().equalsIgnoreCase(call.param("id_num"))) {
@@ -230,16 +238,16 @@ final class OldApiRoutes {
         if (m == null || !store.checkSms(call.param("mobile"), call.param("vcode"))) {
             return reply("E0007", "验证码错误");
         }
-        m.addProperty("password", call.param("new_pass"));
+        AccountRoutes.setPassword(store, m, UnionServer.md5(call.param("new_pass")));
         return reply("I0001", "密码已重置");
     }
 
     private static Object changePassword(Call call, Store store) throws Exception {
         JsonObject m = member(call, store);
-        if (!text(m, "password").equals(call.param("password"))) {
+        if (!AccountRoutes.passwordMd5(m).equalsIgnoreCase(UnionServer.md5(call.param("password")))) {
             return reply("E0008", "原密码错误");
         }
-        m.addProperty("password", call.param("newpassword"));
+        AccountRoutes.setPassword(store, m, UnionServer.md5(call.param("newpassword")));
         JsonObject o = reply("I0001", "密码已修改");
         o.addProperty("new_pwd", call.param("newpassword"));
         return o;
@@ -428,7 +436,7 @@ final class OldApiRoutes {
         return n;
     }
 
-    /** The article's counts and the member's own like and favourite; everything may be shared, liked, commented. */
+    /** The article's counts, what may be done with it (its "interactive") and the member's own like and favourite. */
     private static Object interactive(Call call, Store store) throws Exception {
         String id = call.param("code");
         if (article(store, id) == null) {
@@ -436,7 +444,7 @@ final class OldApiRoutes {
         }
         JsonElement uid = call.uid().isEmpty() ? null : member(call, store).get("uid");
         JsonObject o = ok(null, null);
-        o.addProperty("type", "share-1,like-1,comment-1");
+        o.add("type", article(store, id).get("interactive"));
         o.addProperty("is_like", uid != null && count(store, "likes", uid, id) > 0 ? "1" : "3");
         o.addProperty("is_collection", uid != null && count(store, "collections", uid, id) > 0 ? "1" : "0");
         o.addProperty("praises", String.valueOf(count(store, "likes", null, id)));
@@ -813,7 +821,7 @@ final class OldApiRoutes {
         return ok("list", rows);
     }
 
-    /** A station's page (colum_id): its banners (column NN00) and the newest news of its sub-columns. */
+    /** A station's page (colum_id): its banners (column NN00) and the newest news of its sub-columns, under its column's name. */
     private static Object lowerHome(Call call, Store store) {
         String code = call.param("colum_id");
         JsonArray banners = new JsonArray();
@@ -831,7 +839,11 @@ final class OldApiRoutes {
             }
         }
         JsonObject column = new JsonObject();
-        column.addProperty("name", "工会动态");
+        for (JsonElement station : store.list("old_counties")) {
+            if (text(station.getAsJsonObject(), "code").equals(code)) {
+                column.add("name", station.getAsJsonObject().get("column_name"));
+            }
+        }
         column.add("list", items);
         JsonArray columns = new JsonArray();
         columns.add(column);
