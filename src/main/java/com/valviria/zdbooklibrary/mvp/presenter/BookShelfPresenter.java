@@ -34,6 +34,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -430,14 +431,23 @@ public class BookShelfPresenter
                                     startDownload(book, holder, false)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
+                                            .takeUntil(new Predicate<DownloadTask>()
+                                            {
+                                                @Override
+                                                public boolean test(DownloadTask o) throws Exception
+                                                {
+                                                    return o.progress.status == 5;
+                                                }
+                                            })
                                             .subscribe(new Consumer<DownloadTask>()
                                             {
                                                 @Override
                                                 public void accept(DownloadTask o) throws Exception
                                                 {
                                                     Progress progress = o.progress;
-                                                    // This consumer runs on every emission from
-                                                    // startDownload. Status 5 opens the detail screen.
+                                                    // This consumer runs on the emissions from
+                                                    // startDownload up to the first that finds the task
+                                                    // finished (status 5), which opens the detail screen.
                                                     // Any other status binds the task and its listener
                                                     // to the holder and redraws its button.
                                                     if (progress.status == 5)

@@ -2,10 +2,12 @@ package com.valviria.zdbooklibrary.ui.fragment.second;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import unionserver.UnionServer;
 
@@ -56,10 +60,21 @@ public class BookShelfFragmentTest {
 
         View cover = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光")).findViewById(R.id.book_cover_iv);
         cover.performClick();
-        TestSupport.waitFor(() -> {
+        // The phone is busy while the book downloads: the shelf takes the download's progress after its end (the
+        // download waits for the saved states until the shelf has kept the stand-in's first DownloadId and started it).
+        synchronized (DownloadManager.getInstance()) {
+            TestSupport.waitFor(() -> DbBookUtil.getInstance().queryBy(101).offlineDownloadId == 1);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BooleanSupplier ended = () -> {
             Progress download = DownloadManager.getInstance().get("download101");
             return download != null && download.status == Progress.FINISH;
-        });
+        };
+        for (int i = 0; i < 1500 && !ended.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        TestSupport.waitFor(ended);
         assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
         // The shelf opens the book's detail as its download ends, or the cell clears and its next tap does: the
         // shelf's and the cell's listeners of the download share one tag, so whichever registered last hears the end.
@@ -70,8 +85,10 @@ public class BookShelfFragmentTest {
             cover.performClick();
         }
         Ui.tap(Library.shown(library, BookDetailNewFragment.class, "开始阅读"), "开始阅读");
+        assertEquals(1, library.getSupportFragmentManager().getFragments().stream().filter(BookDetailNewFragment.class::isInstance).count());
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = shadowOf(library).getNextStartedActivity()) != null);
+        assertNull(shadowOf(library).getNextStartedActivity());
         FBReader reader = Robolectric.buildActivity(FBReader.class, started[0]).setup().get();
         assertNotNull(Ui.withText(Reader.page(reader), "第一章 出发"));
     }
