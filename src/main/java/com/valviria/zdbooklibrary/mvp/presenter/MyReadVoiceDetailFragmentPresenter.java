@@ -460,7 +460,7 @@ public class MyReadVoiceDetailFragmentPresenter {
         likeComment(index, -1);
     }
 
-    /** direction 1 like, -1 dislike; pressing the chosen one again takes it back. */
+    /** direction 1 like, -1 dislike; pressing the chosen one again takes it back, choosing one takes back the other. */
     private void likeComment(int index, final int direction) {
         final VoiceComment comment = comment(index);
         if (comment == null) {
@@ -482,9 +482,17 @@ public class MyReadVoiceDetailFragmentPresenter {
                         if (direction == 1) {
                             comment.liked = undo ? 0 : 1;
                             comment.likeCount += undo ? -1 : 1;
+                            if (!undo && comment.unliked == 1) {
+                                comment.unliked = 0;
+                                comment.unLikeCount--;
+                            }
                         } else {
                             comment.unliked = undo ? 0 : 1;
                             comment.unLikeCount += undo ? -1 : 1;
+                            if (!undo && comment.liked == 1) {
+                                comment.liked = 0;
+                                comment.likeCount--;
+                            }
                         }
                         multiTypeAdapter.notifyDataSetChanged();
                     }

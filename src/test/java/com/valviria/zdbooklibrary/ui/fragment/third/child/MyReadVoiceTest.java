@@ -87,6 +87,13 @@ public class MyReadVoiceTest {
         View detail = firstRecording(library);
         RecyclerView rows = Ui.ofType(detail, RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
+        // A comment liked and then disliked keeps only the dislike, on the screen as at the stand-in.
+        rows.findViewById(R.id.comment_rv).findViewById(R.id.like_iv).performClick();
+        Me.until(() -> "1".equals(firstComment(rows, R.id.like_count_tv)));
+        rows.findViewById(R.id.comment_rv).findViewById(R.id.unlike_iv).performClick();
+        Me.until(() -> "1".equals(firstComment(rows, R.id.unlike_count_tv)));
+        assertEquals("0", firstComment(rows, R.id.like_count_tv));
+        assertEquals("[]", server.store().list("library_audio_comments").get(0).getAsJsonObject().getAsJsonArray("LikedBy").toString());
 
         detail.findViewById(R.id.write_comment_rl).performClick();
         View write = Me.screen(library, WriteVoiceCommentFragment.class).getView();
@@ -98,6 +105,11 @@ public class MyReadVoiceTest {
         JsonObject comment = server.store().list("library_audio_comments").get(2).getAsJsonObject();
         assertEquals(9001, comment.get("AudioId").getAsInt());
         assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
+    }
+
+    /** The text of that view of the first comment on a recording's detail. */
+    private static String firstComment(View rows, int id) {
+        return ((TextView) rows.findViewById(R.id.comment_rv).findViewById(id)).getText().toString();
     }
 
     @Test
