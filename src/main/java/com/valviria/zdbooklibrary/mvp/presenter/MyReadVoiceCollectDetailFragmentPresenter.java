@@ -9,8 +9,11 @@ import com.valviria.booklibrarymvp.ui.adapter.multitype.MultiTypeAdapter;
 import com.valviria.booklibrarymvp.utils.ToastUtil;
 import com.valviria.zdbooklibrary.mvp.view.VoiceActivityDetailView;
 import com.valviria.zdbooklibrary.ui.adapter.provider.MyReadVoiceCollectDetailProvider;
+import com.valviria.zdbooklibrary.ui.event.MyReadVoiceCollectFragmentRefreshEvent;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.MyPersonalHomePageFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +118,7 @@ public class MyReadVoiceCollectDetailFragmentPresenter {
                             if (view != null) {
                                 view.hasData(!voices.isEmpty());
                             }
+                            EventBus.getDefault().post(new MyReadVoiceCollectFragmentRefreshEvent());
                         } else {
                             ToastUtil.showToast(response == null ? "取消收藏失败" : response.getMsg());
                         }

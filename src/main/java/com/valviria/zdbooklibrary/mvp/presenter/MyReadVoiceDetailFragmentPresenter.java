@@ -22,6 +22,7 @@ import com.valviria.zdbooklibrary.mvp.view.VoiceDetailView;
 import com.valviria.zdbooklibrary.ui.adapter.provider.MyReadVoiceDetailHeaderProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.VoiceDetailCommentListProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.VoiceDetailVoiceListProvider;
+import com.valviria.zdbooklibrary.ui.event.MyReadVoiceCollectFragmentRefreshEvent;
 import com.valviria.zdbooklibrary.ui.event.VoiceCommentReplyWriteFinishEvent;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
@@ -417,6 +418,7 @@ public class MyReadVoiceDetailFragmentPresenter {
                             current.collectCount += hasCollect == 1 ? -1 : 1;
                             notifyHeader(current);
                         }
+                        EventBus.getDefault().post(new MyReadVoiceCollectFragmentRefreshEvent());
                     }
                 }, errorToast()));
     }

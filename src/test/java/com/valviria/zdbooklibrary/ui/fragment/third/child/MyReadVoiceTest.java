@@ -200,6 +200,21 @@ public class MyReadVoiceTest {
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         Me.until(() -> voices.getAdapter().getItemCount() == 0);
         assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+        library.onBackPressed();
+        Me.until(() -> !Ui.shows(books, "列车长手记"));
+
+        // Taken out of the collection on its detail, the other book's one recording leaves the list too.
+        Ui.rowOf(books, Ui.withText(books, "铁路老站的故事")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView others = Ui.ofType(Me.screen(library, MyReadVoiceCollectDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(others, "王芳"));
+        Ui.rowOf(others, Ui.withText(others, "王芳")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView other = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(other, "1收藏"));
+        other.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(other, "0收藏"));
+        library.onBackPressed();
+        library.onBackPressed();
+        Me.until(() -> !Ui.shows(books, "铁路老站的故事"));
     }
 
     @Test
