@@ -34,7 +34,7 @@ public class MyPersonalHomePageFragmentPresenter {
     private List<Object> items = new ArrayList<>();
     private List<Disposable> disposables = new ArrayList<>();
 
-    public MyPersonalHomePageFragmentPresenter(Context context, MyPersonalHomePageView view) {
+    public MyPersonalHomePageFragmentPresenter(Context context, MyPersonalHomePageView view, int fragmentPageIndex) {
         this.view = view;
         this.context = context;
         model = new UserModel(context);
@@ -44,9 +44,9 @@ public class MyPersonalHomePageFragmentPresenter {
 
             // Every item class placed in items needs a provider registered here: User for the
             // header, PersonalHomePage for the voice row, BookList for books.
-            multiTypeAdapter.register(User.class, new PersonalHomePageHeaderProvider());
-            multiTypeAdapter.register(PersonalHomePage.class, new PersonalHomePageVoiceProvider());
-            multiTypeAdapter.register(BookList.class, new InformationReadBookProvider());
+            multiTypeAdapter.register(User.class, new PersonalHomePageHeaderProvider(fragmentPageIndex));
+            multiTypeAdapter.register(PersonalHomePage.class, new PersonalHomePageVoiceProvider(fragmentPageIndex));
+            multiTypeAdapter.register(BookList.class, new InformationReadBookProvider(fragmentPageIndex));
         }
 
         view.setAdapter(multiTypeAdapter);

@@ -112,7 +112,7 @@ public class MyPersonalHomePageFragment extends BaseFragment implements MyPerson
         stateLayout = (StateLayout) view.findViewById(R.id.stateLayout);
         // A new presenter is made for each view. It supplies the list through setAdapter and
         // drives the state views.
-        presenter = new MyPersonalHomePageFragmentPresenter(_mActivity, this);
+        presenter = new MyPersonalHomePageFragmentPresenter(_mActivity, this, fragmentPageIndex);
         presenter.getPersonalHomePage(userId, targetId);
     }
 
@@ -186,7 +186,7 @@ public class MyPersonalHomePageFragment extends BaseFragment implements MyPerson
         // on the originating page navigate, so a click never opens duplicate screens.
         if(event.fragmentPageIndex!=fragmentPageIndex) return;
         start(MyReadVoiceRecommendFragment.newInstance(
-                event.userId, event.userName + "的声音", "个声音", fragmentPageIndex));
+                event.userId, event.userName + "的声音", "个声音", fragmentPageIndex, targetId, 1));
     }
 
     @Subscribe

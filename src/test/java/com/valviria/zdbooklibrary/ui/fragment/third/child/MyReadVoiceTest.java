@@ -17,8 +17,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.first.child.BookDetailNewFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectDetailFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectFragment;
@@ -253,5 +255,17 @@ public class MyReadVoiceTest {
         RecyclerView home = Ui.ofType(page, RecyclerView.class);
         Me.until(() -> Ui.shows(home, "王芳"));
         Me.until(() -> Ui.withText(home, "2") != null && Ui.shows(home, "铁路老站的故事"));
+
+        // One of their books opens its detail, and 更多 lists their recordings.
+        home.scrollToPosition(2);
+        Me.until(() -> home.findViewById(R.id.read_book_recyclerView) != null);
+        RecyclerView books = home.findViewById(R.id.read_book_recyclerView);
+        Ui.rowOf(books, Ui.withText(books, "列车长手记")).findViewById(R.id.book_cover_iv).performClick();
+        Library.shown(library, BookDetailNewFragment.class, "列车长手记");
+        library.onBackPressed();
+        Me.until(() -> Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) == null);
+        page.findViewById(R.id.more_voice_tv).performClick();
+        RecyclerView voices = Ui.ofType(Me.screen(library, MyReadVoiceRecommendFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(voices, "列车长手记") && Ui.shows(voices, "铁路老站的故事"));
     }
 }
