@@ -22,6 +22,7 @@ import com.valviria.zdbooklibrary.mvp.view.VoiceDetailView;
 import com.valviria.zdbooklibrary.ui.adapter.provider.MyReadVoiceDetailHeaderProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.VoiceDetailCommentListProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.VoiceDetailVoiceListProvider;
+import com.valviria.zdbooklibrary.ui.event.MyReadVoiceCollectFragmentRefreshEvent;
 import com.valviria.zdbooklibrary.ui.event.VoiceCommentReplyWriteFinishEvent;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
@@ -417,6 +418,7 @@ public class MyReadVoiceDetailFragmentPresenter {
                             current.collectCount += hasCollect == 1 ? -1 : 1;
                             notifyHeader(current);
                         }
+                        EventBus.getDefault().post(new MyReadVoiceCollectFragmentRefreshEvent());
                     }
                 }, errorToast()));
     }
@@ -460,7 +462,7 @@ public class MyReadVoiceDetailFragmentPresenter {
         likeComment(index, -1);
     }
 
-    /** direction 1 like, -1 dislike; pressing the chosen one again takes it back. */
+    /** direction 1 like, -1 dislike; pressing the chosen one again takes it back, choosing one takes back the other. */
     private void likeComment(int index, final int direction) {
         final VoiceComment comment = comment(index);
         if (comment == null) {
@@ -482,9 +484,17 @@ public class MyReadVoiceDetailFragmentPresenter {
                         if (direction == 1) {
                             comment.liked = undo ? 0 : 1;
                             comment.likeCount += undo ? -1 : 1;
+                            if (!undo && comment.unliked == 1) {
+                                comment.unliked = 0;
+                                comment.unLikeCount--;
+                            }
                         } else {
                             comment.unliked = undo ? 0 : 1;
                             comment.unLikeCount += undo ? -1 : 1;
+                            if (!undo && comment.liked == 1) {
+                                comment.liked = 0;
+                                comment.likeCount--;
+                            }
                         }
                         multiTypeAdapter.notifyDataSetChanged();
                     }

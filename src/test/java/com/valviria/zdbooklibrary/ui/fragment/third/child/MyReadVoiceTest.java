@@ -17,8 +17,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
+import com.valviria.zdbooklibrary.ui.fragment.first.child.BookDetailNewFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.Me;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectDetailFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceCollectFragment;
@@ -87,6 +89,13 @@ public class MyReadVoiceTest {
         View detail = firstRecording(library);
         RecyclerView rows = Ui.ofType(detail, RecyclerView.class);
         Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
+        // A comment liked and then disliked keeps only the dislike, on the screen as at the stand-in.
+        rows.findViewById(R.id.comment_rv).findViewById(R.id.like_iv).performClick();
+        Me.until(() -> "1".equals(firstComment(rows, R.id.like_count_tv)));
+        rows.findViewById(R.id.comment_rv).findViewById(R.id.unlike_iv).performClick();
+        Me.until(() -> "1".equals(firstComment(rows, R.id.unlike_count_tv)));
+        assertEquals("0", firstComment(rows, R.id.like_count_tv));
+        assertEquals("[]", server.store().list("library_audio_comments").get(0).getAsJsonObject().getAsJsonArray("LikedBy").toString());
 
         detail.findViewById(R.id.write_comment_rl).performClick();
         View write = Me.screen(library, WriteVoiceCommentFragment.class).getView();
@@ -98,6 +107,11 @@ public class MyReadVoiceTest {
         JsonObject comment = server.store().list("library_audio_comments").get(2).getAsJsonObject();
         assertEquals(9001, comment.get("AudioId").getAsInt());
         assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
+    }
+
+    /** The text of that view of the first comment on a recording's detail. */
+    private static String firstComment(View rows, int id) {
+        return ((TextView) rows.findViewById(R.id.comment_rv).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -188,6 +202,21 @@ public class MyReadVoiceTest {
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         Me.until(() -> voices.getAdapter().getItemCount() == 0);
         assertEquals("[]", audio.getAsJsonArray("CollectedBy").toString());
+        library.onBackPressed();
+        Me.until(() -> !Ui.shows(books, "列车长手记"));
+
+        // Taken out of the collection on its detail, the other book's one recording leaves the list too.
+        Ui.rowOf(books, Ui.withText(books, "铁路老站的故事")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView others = Ui.ofType(Me.screen(library, MyReadVoiceCollectDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(others, "王芳"));
+        Ui.rowOf(others, Ui.withText(others, "王芳")).findViewById(R.id.read_voice_list_rl).performClick();
+        RecyclerView other = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(other, "1收藏"));
+        other.findViewById(R.id.collect_iv).performClick();
+        Me.until(() -> Ui.shows(other, "0收藏"));
+        library.onBackPressed();
+        library.onBackPressed();
+        Me.until(() -> !Ui.shows(books, "铁路老站的故事"));
     }
 
     @Test
@@ -226,5 +255,17 @@ public class MyReadVoiceTest {
         RecyclerView home = Ui.ofType(page, RecyclerView.class);
         Me.until(() -> Ui.shows(home, "王芳"));
         Me.until(() -> Ui.withText(home, "2") != null && Ui.shows(home, "铁路老站的故事"));
+
+        // One of their books opens its detail, and 更多 lists their recordings.
+        home.scrollToPosition(2);
+        Me.until(() -> home.findViewById(R.id.read_book_recyclerView) != null);
+        RecyclerView books = home.findViewById(R.id.read_book_recyclerView);
+        Ui.rowOf(books, Ui.withText(books, "列车长手记")).findViewById(R.id.book_cover_iv).performClick();
+        Library.shown(library, BookDetailNewFragment.class, "列车长手记");
+        library.onBackPressed();
+        Me.until(() -> Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) == null);
+        page.findViewById(R.id.more_voice_tv).performClick();
+        RecyclerView voices = Ui.ofType(Me.screen(library, MyReadVoiceRecommendFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(voices, "列车长手记") && Ui.shows(voices, "铁路老站的故事"));
     }
 }
