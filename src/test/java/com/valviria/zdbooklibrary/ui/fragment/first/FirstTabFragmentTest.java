@@ -2,9 +2,7 @@ package com.valviria.zdbooklibrary.ui.fragment.first;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import unionserver.UnionServer;
 
@@ -53,12 +50,10 @@ public class FirstTabFragmentTest {
 
         // The activities pop up, once a day; the version tip shows its text.
         assertNotNull(Library.fragment(library.getSupportFragmentManager(), LibraryActivityDialogFragment.class));
-        boolean tip = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        Ui.dialog(dialog -> {
             TextView text = dialog.findViewById(R.id.versiontip_tv);
-            tip |= text != null && text.getText().toString().startsWith("职工书屋新版上线");
-        }
-        assertTrue(tip);
+            return text != null && text.getText().toString().startsWith("职工书屋新版上线");
+        });
 
         Ui.scrollTo(list, "换一换");
         Ui.tap(list, "换一换");
