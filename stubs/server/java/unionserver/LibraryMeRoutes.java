@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,11 +24,7 @@ final class LibraryMeRoutes {
     }
 
     static void register(UnionServer server) {
-        File[] voices = new File(Store.DATA_DIR, "voices").listFiles();
-        for (File voice : voices == null ? new File[0] : voices) {
-            server.onPublic("/voices/" + voice.getName(),
-                    (call, store) -> new UnionServer.Raw("audio/wav", Files.readAllBytes(voice.toPath())));
-        }
+        server.serveFolder("voices", "audio/wav");
         server.onPublic("/", LibraryMeRoutes::upload);
 
         LibraryRoutes.method("MyRecord", (call, store) -> {

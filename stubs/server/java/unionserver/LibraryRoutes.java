@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -46,11 +44,7 @@ final class LibraryRoutes {
 
     static void register(UnionServer server) {
         server.onPublic("/api", LibraryRoutes::answer);
-        File[] books = new File(Store.DATA_DIR, "books").listFiles();
-        for (File book : books == null ? new File[0] : books) {
-            server.onPublic("/books/" + book.getName(),
-                    (call, store) -> new UnionServer.Raw("application/epub+zip", Files.readAllBytes(book.toPath())));
-        }
+        server.serveFolder("books", "application/epub+zip");
 
         method("ThirdPartyUser", (call, store) -> {
             JsonObject site = find(store.list("libraries"), "SiteId", call.param("SiteId"));

@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,11 +43,7 @@ final class OldApiRoutes {
         on(server, "home/banners", (call, store) -> ok("result", bannerInfo(store)));
         on(server, "Info/AppPic", (call, store) -> pictures(store, "guide"));
         on(server, "Info/AppLoadPic", (call, store) -> pictures(store, "splash"));
-        File[] files = new File(Store.DATA_DIR, "pictures").listFiles();
-        for (File picture : files == null ? new File[0] : files) {
-            server.onPublic("/pictures/" + picture.getName(),
-                    (call, store) -> new UnionServer.Raw("image/png", Files.readAllBytes(picture.toPath())));
-        }
+        server.serveFolder("pictures", "image/png");
         on(server, "info/pushlist", OldApiRoutes::pushList);
         on(server, "info/querylist", OldApiRoutes::queryList);
         on(server, "Comment/QueryInteractive", OldApiRoutes::interactive);
@@ -839,10 +833,9 @@ final class OldApiRoutes {
             }
         }
         JsonObject column = new JsonObject();
-        for (JsonElement station : store.list("old_counties")) {
-            if (text(station.getAsJsonObject(), "code").equals(code)) {
-                column.add("name", station.getAsJsonObject().get("column_name"));
-            }
+        JsonObject station = LibraryRoutes.find(store.list("old_counties"), "code", code);
+        if (station != null) {
+            column.add("name", station.get("column_name"));
         }
         column.add("list", items);
         JsonArray columns = new JsonArray();

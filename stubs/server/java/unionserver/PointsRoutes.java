@@ -1,5 +1,7 @@
 package unionserver;
 
+import static unionserver.LibraryRoutes.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -355,16 +357,6 @@ final class PointsRoutes {
     }
 
     // ---- helpers ----
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement e : list) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && v.getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static String text(JsonObject member, String field) {
         return member.has(field) && !member.get(field).isJsonNull() ? member.get(field).getAsString() : "";

@@ -117,6 +117,14 @@ public class UnionServer {
         publicHandlers.put(path, handler);
     }
 
+    /** Serves each file of the seed's folder (stubs/server/data/FOLDER/) at /FOLDER/NAME, as the type. */
+    void serveFolder(String folder, String type) {
+        File[] files = new File(Store.DATA_DIR, folder).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            onPublic("/" + folder + "/" + file.getName(), (call, store) -> new Raw(type, Files.readAllBytes(file.toPath())));
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange);
