@@ -574,13 +574,13 @@ public class BookShelfPresenter
     }
 
     /**
-     * Builds "listener_" followed by the task's progress tag; for tag "42" this gives
-     * "listener_42". The same value is used for register and unregister, giving one listener per
-     * task from this presenter.
+     * Builds "shelf_listener_" followed by the task's progress tag; for tag "42" this gives
+     * "shelf_listener_42". The same value is used for register and unregister, giving one listener
+     * per task from this presenter, beside the cell's "listener_" one.
      */
     private String createTag(DownloadTask task)
     {
-        return "listener_" + task.progress.tag;
+        return "shelf_listener_" + task.progress.tag;
     }
 
     //download finished

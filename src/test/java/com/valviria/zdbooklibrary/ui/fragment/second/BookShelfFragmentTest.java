@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
-import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
@@ -33,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import unionserver.UnionServer;
@@ -58,15 +59,17 @@ public class BookShelfFragmentTest {
         library.onBackPressed();
         TestSupport.waitFor(() -> Library.fragment(library.getSupportFragmentManager(), BooksShelfFolderFragment.class) == null);
 
-        View cover = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光")).findViewById(R.id.book_cover_iv);
-        cover.performClick();
-        // The phone is busy while the book downloads: the shelf takes the download's progress after its end (the
-        // download waits for the saved states until the shelf has kept the stand-in's first DownloadId and started it).
-        synchronized (DownloadManager.getInstance()) {
-            TestSupport.waitFor(() -> DbBookUtil.getInstance().queryBy(101).offlineDownloadId == 1);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The stand-in holds the book's file back while the main looper runs, as a phone's does, until the cell shows
+        // the download running; then the phone is busy as the download ends, so its reports queue up after the end.
+        CountDownLatch release = new CountDownLatch(1);
+        server.onPublic("/books/101.zdb", (call, store) -> {
+            release.await();
+            return new UnionServer.Raw("application/epub+zip", Files.readAllBytes(Paths.get("stubs/server/data/books/101.zdb")));
+        });
+        View cell = Ui.rowOf(list, Ui.withText(list, "铁道线上的星光"));
+        cell.findViewById(R.id.book_cover_iv).performClick();
+        TestSupport.waitFor(() -> cell.findViewById(R.id.play_iv).getVisibility() == View.GONE);
+        release.countDown();
         BooleanSupplier ended = () -> {
             Progress download = DownloadManager.getInstance().get("download101");
             return download != null && download.status == Progress.FINISH;
@@ -74,16 +77,7 @@ public class BookShelfFragmentTest {
         for (int i = 0; i < 1500 && !ended.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
-        TestSupport.waitFor(ended);
         assertTrue(new File(OkDownload.getInstance().getFolder(), "101_1765843200.zdb").isFile());
-        // The shelf opens the book's detail as its download ends, or the cell clears and its next tap does: the
-        // shelf's and the cell's listeners of the download share one tag, so whichever registered last hears the end.
-        View progress = ((View) cover.getParent()).findViewById(R.id.round_progressbar);
-        TestSupport.waitFor(() -> Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) != null
-                || progress.getVisibility() == View.GONE);
-        if (Library.fragment(library.getSupportFragmentManager(), BookDetailNewFragment.class) == null) {
-            cover.performClick();
-        }
         Ui.tap(Library.shown(library, BookDetailNewFragment.class, "开始阅读"), "开始阅读");
         assertEquals(1, library.getSupportFragmentManager().getFragments().stream().filter(BookDetailNewFragment.class::isInstance).count());
         Intent[] started = new Intent[1];
