@@ -17,7 +17,7 @@ public class DensityUtil {
     }
 
     public static int sp2px(Context context,float px){
-        final float fotScale = getWindowDensity(context);
+        final float fotScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (px * fotScale);
     }
 
