@@ -73,6 +73,12 @@ public class ChangeUserPhoneActivity extends BaseActivity {
         initProgressDialog(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        mUIHandler.removeCallbacks(mCountSecondsRunnable);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.change_user_phone_submit_tv)
     public void onChangeUserPhoneSubmitClick() {
         String newphoneStr = new_phone_et.getText().toString();
