@@ -97,6 +97,7 @@ public class InformationSearchActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("网络异常，请重试!", false);
 					}
 				}
 			});
