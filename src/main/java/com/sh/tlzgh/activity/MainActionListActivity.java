@@ -197,7 +197,9 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
         topMainActionAdapter.setNewData(topMainActionItemList);
 
         for (MainActionItem mainActionItem : centerMainActionItemList) {
-            mainActionItem.setActionType(isSaveAll ? "add" : "");
+            if (!"-1".equals(mainActionItem.getActionType())) {
+                mainActionItem.setActionType(isSaveAll ? "add" : "");
+            }
         }
         centerMainActionAdapter.setNewData(centerMainActionItemList);
     }
@@ -258,6 +260,7 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
+                        mProgressDialog.dismiss();
                         if (response.return_code == 2000) {
                             showToast("设置成功");
                             // Result 2457 is set and the screen closed only when the server
@@ -268,10 +271,11 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
                             showToast(response.return_msg);
                         }
                     }, throwable -> {
+                        mProgressDialog.dismiss();
+                        showToast("设置失败，请检查网络");
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             mProgressDialog.dismiss();
         }
     }
@@ -285,6 +289,7 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
                     appallColumn = appIndexResponse.result;
                     initView();
                 }, throwable -> {
+                    showToast("加载失败，请检查网络");
                 });
     }
 
