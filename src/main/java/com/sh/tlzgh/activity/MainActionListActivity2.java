@@ -191,6 +191,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
      * and uploads the chosen columns.
      */
     private void toManagerAllAction() {
+        if (editAllActionList == null || joinList == null) return;
         isSaveAll = !isSaveAll;
         if (isSaveAll) {
             rightTv.setText("保存");
@@ -296,7 +297,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
      * Reclassifies real items by position after a drag: those at 0-3 become "cancel", later ones
      * become "add". Placeholders are dropped and refilled right after the chosen items. With real
      * items at 0 and 2, firstAddNum is 2 and placeholders go to indices 2 and 3. If no real item
-     * sits in 0-3, no placeholders are added.
+     * sits in 0-3, all four slots get placeholders.
      */
     private void filterListAndShow() {
         List<MainActionItem> m = new ArrayList<>();
@@ -317,7 +318,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
 
 
         }
-        if (firstAddNum > 0) {
+        if (firstAddNum < 4) {
             int needAddNum = 4 - firstAddNum;
             for (int i = 0; i < needAddNum; i++) {
                 MainActionItem actionItem = new MainActionItem();
@@ -404,6 +405,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
                 joinAdapter.setNewData(joinList);
             }
         }
+        joinAdapter.setNewData(joinList);
         try {
             mProgressDialog.show();
             RequestBody body = PostRequestTemplate.updateUserColumnIndex(columnIds);
@@ -412,6 +414,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             baseResponse -> {
+                                mProgressDialog.dismiss();
                                 // Only code 2000 sets result 2457 and closes the screen; any other
                                 // code shows return_msg and stays open.
                                 if (baseResponse.return_code == 2000) {
@@ -423,11 +426,12 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
                                 }
 
                             }, throwable -> {
+                                mProgressDialog.dismiss();
+                                showToast("设置失败");
                             }
                     );
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             mProgressDialog.dismiss();
         }
     }
