@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,6 +21,7 @@ import com.sh.tlzgh.fragment.PDFFragment;
 import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class PDFListActivity extends BaseActivity {
     @BindView(R.id.tabs)
     TabLayout mTabLayout;
     private List<String> showTitles;
+    private Disposable mYearListDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,12 @@ public class PDFListActivity extends BaseActivity {
     @OnClick({R.id.back_btn})
     public void onBackBtnClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mYearListDisposable != null) mYearListDisposable.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -72,7 +81,7 @@ public class PDFListActivity extends BaseActivity {
      */
     private void getTopYearList() {
         mProgressDialog.show();
-        RetrofitUtils.getInstance().getApiService().getYearList(GetRequestTemplate.getCommonParamsOnlyUid())
+        mYearListDisposable = RetrofitUtils.getInstance().getApiService().getYearList(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -82,7 +91,10 @@ public class PDFListActivity extends BaseActivity {
                         }, throwable -> {
                             // The dialog is dismissed on failure only while the activity is not
                             // finishing.
-                            if (!isFinishing()) mProgressDialog.dismiss();
+                            if (!isFinishing()) {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(this, "数据请求失败", Toast.LENGTH_SHORT).show();
+                            }
                         });
     }
 
