@@ -55,6 +55,7 @@ import com.sh.tlzgh.view.StrokeTextView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -120,6 +121,8 @@ public class ServiceMapActivity extends BaseActivity {
     private LatLng currentScreenLatLng = null;
 
     private double mClusterDistance;
+
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     List<ServiceItemInfo> serviceItemInfoList = new ArrayList<>();
     String type = "0";
@@ -222,6 +225,7 @@ public class ServiceMapActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        compositeDisposable.dispose();
         super.onDestroy();
         if (serviceMapMapView != null) {
             serviceMapMapView.onDestroy();
@@ -586,7 +590,7 @@ public class ServiceMapActivity extends BaseActivity {
             LinkedHashMap<String, String> param = GetRequestTemplate.getCommonParamsOnlyUid();
             param.put("type", this.type);
             param.put("SignKey", StringUtils.getAedSign());
-            RetrofitUtils.getInstance()
+            compositeDisposable.add(RetrofitUtils.getInstance()
                     .getThirdPartyApiService("https://aed.example:6788/AED/")
                     .getMapList(param)
                     .subscribeOn(Schedulers.io())
@@ -614,7 +618,7 @@ public class ServiceMapActivity extends BaseActivity {
                                 });
                                 LogUtil.showLog(e.getMessage());
                             }
-                    );
+                    ));
         } catch (Exception e) {
             mProgressDialog.dismiss();
         }
@@ -627,7 +631,7 @@ public class ServiceMapActivity extends BaseActivity {
             param.put("SignKey", StringUtils.getAedSign());
             param.put("AEDLatitude", item.getaEDLatitude());
             param.put("AEDlongitude", item.getaEDlongitude());
-            RetrofitUtils.getInstance()
+            compositeDisposable.add(RetrofitUtils.getInstance()
                     .getThirdPartyApiService("https://aed.example:6788/AED/")
                     .getEquipmentList(param)
                     .subscribeOn(Schedulers.io())
@@ -642,7 +646,7 @@ public class ServiceMapActivity extends BaseActivity {
                                 runOnUiThread(() -> mProgressDialog.dismiss());
                                 Logger.e(e.getMessage());
                             }
-                    );
+                    ));
         } catch (Exception e) {
             mProgressDialog.dismiss();
         }
@@ -653,6 +657,7 @@ public class ServiceMapActivity extends BaseActivity {
      * 显示地图数据
      */
     final void showMapData() {
+        clickCluster = null;
         clusterItemList.clear();
         for (ServiceItemInfo serviceItemInfo : serviceItemInfoList) {
             if (serviceItemInfo.getaEDLatitude() != null && serviceItemInfo.getaEDlongitude() != null) {
