@@ -31,6 +31,7 @@ import com.sh.tlzgh.view.ViewConfigUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
@@ -60,6 +61,7 @@ public class XinLiMainActivity extends BaseActivity {
      */
     private int mCurrentPage = 0;
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     TextView mYiShiName;
     TextView mMobile;
@@ -151,7 +153,7 @@ public class XinLiMainActivity extends BaseActivity {
             // The dialog is shown only after the body is built, so a JSONException never leaves it
             // open.
             mProgressDialog.show();
-            RetrofitUtils.getInstance().getApiService()
+            mDisposables.add(RetrofitUtils.getInstance().getApiService()
                     .createYiShengZiXun(reqBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -164,8 +166,8 @@ public class XinLiMainActivity extends BaseActivity {
                             mYiShiName.setText("");
                             mYiShiName.setTag("");
 
-                            // reload=true refetches every row already shown as one page, so the
-                            // list keeps its length.
+                            // reload=true refetches every row already shown, rounded up to whole
+                            // pages, as one page.
                             autoRefresh(true);
                         } else {
                             showToast(baseResponse.return_msg);
@@ -175,7 +177,7 @@ public class XinLiMainActivity extends BaseActivity {
                         showToast("抱歉，提交失败，请稍后重试");
                         mProgressDialog.dismiss();
                         Logger.e(throwable.getMessage());
-                    });
+                    }));
 
 
         } catch (JSONException e) {
@@ -197,6 +199,7 @@ public class XinLiMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mDisposables.dispose();
 
         super.onDestroy();
     }
@@ -219,9 +222,9 @@ public class XinLiMainActivity extends BaseActivity {
         // Posted to the view's queue, so loading starts after initView has returned.
         mSwipeRefreshLayout.post(() -> {
             if (itemAdapter != null && reload) {
-                // With 23 rows shown, page 1 is requested with size 23. With fewer than 10 rows,
-                // size 10 is used.
-                int pageSize = Math.max(itemAdapter.getData().size(), 10);
+                // With 23 rows shown, page 1 is requested with size 30, a whole number of 10-row
+                // pages. With fewer than 10 rows, size 10 is used.
+                int pageSize = Math.max((itemAdapter.getData().size() + 9) / 10 * 10, 10);
                 loadData(1, pageSize);
             } else {
                 loadData(1, 10);
@@ -241,9 +244,9 @@ public class XinLiMainActivity extends BaseActivity {
         // Page 1 builds or refreshes the list. Any other page is appended.
         if (targetPage == 1) {
 
-            rst.subscribe(woDeYiShiZiXunResponse -> {
+            mDisposables.add(rst.subscribe(woDeYiShiZiXunResponse -> {
                 CommonUtils.checkCode(woDeYiShiZiXunResponse);
-                mCurrentPage = 1;
+                mCurrentPage = pageSize / 10;
                 // Only the first successful page-1 load creates the adapter and the header. Later
                 // page-1 loads reuse them.
                 if (itemAdapter == null) {
@@ -252,9 +255,12 @@ public class XinLiMainActivity extends BaseActivity {
 
                     mList.setAdapter(itemAdapter);
                 }
-                // Load-more is wired only when exactly 10 rows are present. Any other count takes
-                // the replace branch.
-                if (itemAdapter.getData().size() == 10) {
+                // Load-more is wired only when the response fills the requested page. Any other
+                // count only replaces the rows.
+                if (woDeYiShiZiXunResponse.result.size() == pageSize) {
+                    if (itemAdapter.getData() != woDeYiShiZiXunResponse.result) {
+                        itemAdapter.replaceData(woDeYiShiZiXunResponse.result);
+                    }
                     itemAdapter.setEnableLoadMore(true);
                     itemAdapter.setOnLoadMoreListener(() -> {
                         if (mIsLoading) {
@@ -289,9 +295,9 @@ public class XinLiMainActivity extends BaseActivity {
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 mIsLoading = false;
-            });
+            }));
         } else {
-            rst.subscribe(woDeYiShiZiXunResponse -> {
+            mDisposables.add(rst.subscribe(woDeYiShiZiXunResponse -> {
                 XinLiListAdapter a = (XinLiListAdapter) mList.getAdapter();
 
                 if (woDeYiShiZiXunResponse.return_code == 2000) {
@@ -303,12 +309,14 @@ public class XinLiMainActivity extends BaseActivity {
                         a.loadMoreComplete();
                     }
                     a.addData(woDeYiShiZiXunResponse.result);
+                    a.notifyItemChanged(a.getHeaderLayoutCount() + a.getData().size() - woDeYiShiZiXunResponse.result.size() - 1);
 
                     // The page advances only on code 2000, so a rejected page is requested again
                     // next time.
                     mCurrentPage = mCurrentPage + 1;
                 } else {
                     showToast(woDeYiShiZiXunResponse.return_msg);
+                    a.loadMoreFail();
                 }
                 mIsLoading = false;
             }, throwable -> {
@@ -318,7 +326,7 @@ public class XinLiMainActivity extends BaseActivity {
                 XinLiListAdapter a = (XinLiListAdapter) mList.getAdapter();
                 // mCurrentPage is unchanged here, so a retry asks for the same page.
                 a.loadMoreFail();
-            });
+            }));
         }
     }
 
