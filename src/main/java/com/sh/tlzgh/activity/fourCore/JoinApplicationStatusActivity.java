@@ -83,6 +83,9 @@ public class JoinApplicationStatusActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (status == null) {
+			return;
+		}
 		infoList = status.getStatusList();
 		if (status != null) {
 			 if ("02".equals(code)) { //设置提交按钮的显示
