@@ -86,7 +86,12 @@ public class TiAnXiangChildActivity extends BaseActivity implements
 					JSONObject obj = new JSONObject(result);
 					if (obj.get("return_code").equals("I0001")) {
 						JSONArray array = obj.getJSONArray("result");
-						models = getData(array);
+						ArrayList<TiAnListItemModel> list = getData(array);
+						if (list == null) {
+							showToast("数据异常", false);
+							return;
+						}
+						models = list;
 						totalModel.addAll(models);
 						notifyAdapter();
 						aCache.put("taxDetailInfos"
@@ -145,6 +150,7 @@ public class TiAnXiangChildActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return list;
@@ -166,6 +172,9 @@ public class TiAnXiangChildActivity extends BaseActivity implements
 	}
 
 	private void doSearch() {
+		if (models == null) {
+			return;
+		}
 		String search = tax_search_et.getText().toString();
 		if (TextUtils.isEmpty(search) || models.size() <= 0) {
 			totalModel.clear();
