@@ -77,7 +77,7 @@ public class WybfBzcxListActivity extends BaseActivity implements XRecyclerView.
             try {
                 JSONObject data = new JSONObject(jsonData);
                 JSONArray array = data.optJSONArray("Result");
-                if (array.length() != 0) {
+                if (array != null && array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         BzcxReturnModel model = BzcxReturnModel.getReturnInfo(object);
@@ -178,4 +178,10 @@ public class WybfBzcxListActivity extends BaseActivity implements XRecyclerView.
                 finish();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
