@@ -96,6 +96,7 @@ public class WybfFlyzActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("提交失败，请重试!", false);
                 }
 
             }
