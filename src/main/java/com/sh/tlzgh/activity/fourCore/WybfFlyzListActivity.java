@@ -101,6 +101,9 @@ public class WybfFlyzListActivity extends BaseActivity implements XRecyclerView.
                         // ever holds the newest first page.
                         if (page == 1) {
                             infoList.clear();
+                            if (listAdapter != null) {
+                                listAdapter.notifyDataSetChanged();
+                            }
                             aCache.get(mContext).put("flyzlist", obj.optJSONArray("LawApply"));
                         }
                         loadListView(obj.optJSONArray("LawApply"));
@@ -120,6 +123,9 @@ public class WybfFlyzListActivity extends BaseActivity implements XRecyclerView.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                 }
 
             }
