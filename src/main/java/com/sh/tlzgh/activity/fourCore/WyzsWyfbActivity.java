@@ -96,7 +96,7 @@ public class WyzsWyfbActivity extends BaseActivity {
     /**
      * Reached only through the dispatcher. It must stay non-private so the dispatcher can call it.
      */
-    @NeedsPermission({Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE})
     void selectImageOrVideo() {
         // The maximum video duration is in milliseconds: 180000 is three minutes.
         MediaOptions options = new MediaOptions.Builder()
