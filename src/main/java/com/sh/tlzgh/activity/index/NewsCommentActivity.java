@@ -92,9 +92,9 @@ public class NewsCommentActivity extends BaseActivity implements
             public void getIOAuthCallBack(String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    JSONArray array = obj.getJSONArray("list");
+                    JSONArray array = obj.optJSONArray("list");
 
-                    Log.i("111", array.toString());
+                    Log.i("111", String.valueOf(array));
 
                     if ("I0001".equals(obj.optString("return_code"))) {
                         if (page == 1) {
@@ -113,7 +113,9 @@ public class NewsCommentActivity extends BaseActivity implements
 
                     }
 
-                    initListData(array);
+                    if (array != null) {
+                        initListData(array);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
