@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("登录失败，请重试！", false);
                     }
 
                 }
