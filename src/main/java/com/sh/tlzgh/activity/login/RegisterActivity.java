@@ -114,6 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("数据解析异常，请重试！", false);
                     }
                 }
 
@@ -176,6 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("数据解析异常，请重试！", false);
                     }
                 }
 
