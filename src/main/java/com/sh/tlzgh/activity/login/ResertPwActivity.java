@@ -120,6 +120,7 @@ public class ResertPwActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("修改密码失败，请重试！", false);
                 }
             }
 
