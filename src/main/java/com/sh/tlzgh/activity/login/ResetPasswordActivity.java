@@ -127,6 +127,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("获取验证码失败，请重试！", false);
                     }
                 }
 
