@@ -88,6 +88,7 @@ public class AdvicePostActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("提交失败，请重试！", false);
                     }
 
                 }
