@@ -74,6 +74,7 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
     private void getCollectData() {
         RequestParams params = new RequestParams("http://203.0.113.10:6789/api/Comment/QueryFavoriteList");
         params.addBodyParameter("uid", App.app.getUid());
+        params.addBodyParameter("page", String.valueOf(page));
         WebUtils.doPost(params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(String result) {
