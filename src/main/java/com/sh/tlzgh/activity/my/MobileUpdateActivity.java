@@ -48,6 +48,7 @@ public class MobileUpdateActivity extends BaseActivity {
     @ViewInject(R.id.bt_next)
     private Button btNext;
     private String xcode;
+    private String xmobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +102,9 @@ public class MobileUpdateActivity extends BaseActivity {
             if (mProgressHub != null) {
                 mProgressHub.show();
             }
+            final String mobile = etMobile.getText().toString();
             RequestParams requestParams = new RequestParams("http://203.0.113.10:6789/api/validate/VCode");
-            requestParams.addBodyParameter("mobile", etMobile.getText().toString());
+            requestParams.addBodyParameter("mobile", mobile);
             requestParams.addBodyParameter("vtype", "3");
             WebUtils.doPost(requestParams, new IOAuthCallBack() {
                 @Override
@@ -113,6 +115,7 @@ public class MobileUpdateActivity extends BaseActivity {
                         if ("I0001".equals(obj.getString("return_code"))) {
                             btnCountDown();
                             xcode = (obj.getString("return_msg"));
+                            xmobile = mobile;
                             ToastUtils.showToast("发送成功", false);
                         } else {
                             ToastUtils.showToast(obj.getString("return_msg"), false);
@@ -120,6 +123,7 @@ public class MobileUpdateActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("数据异常，请重试！", false);
                     }
                 }
 
@@ -142,6 +146,8 @@ public class MobileUpdateActivity extends BaseActivity {
             ToastUtils.showToast("手机号不能为空", false);
         } else if (!ValidationUtils.checkTelePhone(etMobile.getText().toString())) {
             ToastUtils.showToast("手机号非法！", false);
+        } else if (!etMobile.getText().toString().equals(xmobile)) {
+            ToastUtils.showToast("手机号与获取验证码的手机号不一致", false);
         } else {
             mProgressHub = CommonUtils.createProgressDialog(this, "正在修改手机号", true);
             if (mProgressHub != null) {
