@@ -275,6 +275,14 @@ public class MyMessageActivity extends BaseActivity implements XRecyclerView.Loa
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (messageActivity == this) {
+			messageActivity = null;
+		}
+	}
+
 	public static MyMessageActivity getInstance(){
 		return messageActivity;
 	}
