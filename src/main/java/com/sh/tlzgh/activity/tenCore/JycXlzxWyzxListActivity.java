@@ -94,6 +94,8 @@ public class JycXlzxWyzxListActivity extends BaseActivity implements XRecyclerVi
                     if ("I0001".equals(object.optString("return_code"))) {
                         if (page == 1) {
                             infoList.clear();
+                            if (listAdapter != null)
+                                listAdapter.notifyDataSetChanged();
                             ACache.get(mContext).put("zixunlist", object.optJSONArray("result"));
                         }
                         loadListView(object.optJSONArray("result"));
@@ -109,6 +111,8 @@ public class JycXlzxWyzxListActivity extends BaseActivity implements XRecyclerVi
                         showToast(object.optString("return_msg"),false);
                     }
                 } catch (JSONException e) {
+                    if (page > 1)
+                        page = page - 1;
                     e.printStackTrace();
                 }
             }
