@@ -111,9 +111,9 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((ZeroViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                // A match means the id occurs anywhere inside the cached string, not as a separate
-                // token.
-                if (ids.contains(model.getId())) {
+                // A match means the id occurs as a separate comma-delimited token in the cached
+                // string.
+                if (("," + ids).contains("," + model.getId() + ",")) {
                     ((ZeroViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((ZeroViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -129,7 +129,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (ids.contains(model.getId())) {
+                if (("," + ids).contains("," + model.getId() + ",")) {
                     ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -137,9 +137,11 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             ((FirstViewHolder) holder).parentLayout.setTag(((FirstViewHolder) holder).tvTitle);
-            // getImgUrls() must be non-null. With no URL the image view is not rebound.
+            // getImgUrls() must be non-null. With no URL the image view is cleared.
             if (model.getImgUrls().size() > 0) {
                 x.image().bind(((FirstViewHolder) holder).tvImg, model.getImgUrls().get(0), CommonUtils.imageOptions);
+            } else {
+                ((FirstViewHolder) holder).tvImg.setImageDrawable(null);
             }
             ((FirstViewHolder) holder).parentLayout.setOnClickListener(new MyOnItemClickListener(model, mContext));
         } else if (holder instanceof SecondViewHolder) {
@@ -149,7 +151,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (ids.contains(model.getId())) {
+                if (("," + ids).contains("," + model.getId() + ",")) {
                     ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -157,11 +159,15 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // All three images are bound only when there are at least three URLs. With two or
-            // fewer, none are bound.
+            // fewer, none are bound and all three are cleared.
             if (model.getImgUrls().size() > 2) {
                 x.image().bind(((SecondViewHolder) holder).tvImg1, model.getImgUrls().get(0), CommonUtils.imageOptions);
                 x.image().bind(((SecondViewHolder) holder).tvImg2, model.getImgUrls().get(1), CommonUtils.imageOptions);
                 x.image().bind(((SecondViewHolder) holder).tvImg3, model.getImgUrls().get(2), CommonUtils.imageOptions);
+            } else {
+                ((SecondViewHolder) holder).tvImg1.setImageDrawable(null);
+                ((SecondViewHolder) holder).tvImg2.setImageDrawable(null);
+                ((SecondViewHolder) holder).tvImg3.setImageDrawable(null);
             }
             ((SecondViewHolder) holder).parentLayout.setTag(((SecondViewHolder) holder).tvTitle);
             ((SecondViewHolder) holder).parentLayout.setOnClickListener(new MyOnItemClickListener(model, mContext));
@@ -183,7 +189,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (ids.contains(model.getId())) {
+                if (("," + ids).contains("," + model.getId() + ",")) {
                     ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -193,6 +199,8 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ThirdViewHolder) holder).parentLayout.setTag(((ThirdViewHolder) holder).tvTitle);
             if (model.getImgUrls().size() > 0) {
                 x.image().bind(((ThirdViewHolder) holder).tvImg, model.getImgUrls().get(0), CommonUtils.imageOptions);
+            } else {
+                ((ThirdViewHolder) holder).tvImg.setImageDrawable(null);
             }
             ((ThirdViewHolder) holder).parentLayout.setOnClickListener(new MyOnItemClickListener(model, mContext));
         } else if (holder instanceof FourthViewHolder) {
@@ -202,7 +210,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (ids.contains(model.getId())) {
+                if (("," + ids).contains("," + model.getId() + ",")) {
                     ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -212,6 +220,8 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((FourthViewHolder) holder).parentLayout.setTag(((FourthViewHolder) holder).tvTitle);
             if (model.getImgUrls().size() > 0) {
                 x.image().bind(((FourthViewHolder) holder).tvImg, model.getImgUrls().get(0), CommonUtils.imageOptions);
+            } else {
+                ((FourthViewHolder) holder).tvImg.setImageDrawable(null);
             }
             ((FourthViewHolder) holder).parentLayout.setOnClickListener(new MyOnItemClickListener(model, mContext));
         }
