@@ -25,10 +25,8 @@ public class PDFItemAdapter extends BaseQuickAdapter<PDFInfoItem, BaseViewHolder
         // A null item leaves the recycled row's views as they were.
         if(item!=null){
             ImageView imageView = (ImageView) helper.getView(R.id.item_show_pdf_iv);
-            // Glide is only started when the cover URL is non-empty.
-            if (!item.getCoverUrl().isEmpty()) {
-                GlideUtils.load(imageView,item.getCoverUrl());
-            }
+            // An empty cover URL clears the recycled row's image (GlideUtils.load shows the placeholder).
+            GlideUtils.load(imageView,item.getCoverUrl());
             helper.setText(R.id.item_show_pdf_tv,item.getName());
         }
     }
