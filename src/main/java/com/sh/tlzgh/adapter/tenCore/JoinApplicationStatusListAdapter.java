@@ -1,6 +1,7 @@
 package com.sh.tlzgh.adapter.tenCore;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,6 +58,12 @@ public class JoinApplicationStatusListAdapter extends RecyclerView.Adapter<JoinA
 			holder.type.setTextColor(Color.parseColor("#a41212"));
 			holder.time.setTextColor(Color.parseColor("#a41212"));
 		}
+		else
+		{
+			holder.content.setTextColor(holder.contentColors);
+			holder.type.setTextColor(holder.typeColors);
+			holder.time.setTextColor(holder.timeColors);
+		}
 		holder.content.setText(statusInfo.getMsg());
 		holder.type.setText(statusInfo.getStatus());
 		holder.time.setText(statusInfo.getTime());
@@ -80,12 +87,19 @@ public class JoinApplicationStatusListAdapter extends RecyclerView.Adapter<JoinA
 		@ViewInject(R.id.join_application_status_list_item_time)
 		public TextView time;
 		
+		private ColorStateList contentColors;
+		private ColorStateList typeColors;
+		private ColorStateList timeColors;
+		
 		public StatusViewHolder(View itemView)
 		{
 			super(itemView);
 			// Fills the @ViewInject fields from itemView, so the ids must exist in the item
 			// layout.
 			x.view().inject(this, itemView);
+			contentColors = content.getTextColors();
+			typeColors = type.getTextColors();
+			timeColors = time.getTextColors();
 		}
 	}
 }
