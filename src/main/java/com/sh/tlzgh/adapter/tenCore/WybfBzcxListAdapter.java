@@ -1,5 +1,6 @@
 package com.sh.tlzgh.adapter.tenCore;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -54,6 +55,12 @@ public class WybfBzcxListAdapter extends RecyclerView.Adapter<WybfBzcxListAdapte
             holder.money.setTextColor(Color.parseColor("#ee3807"));
             holder.type.setTextColor(Color.parseColor("#333333"));
         }
+        else
+        {
+            holder.time.setTextColor(holder.timeColors);
+            holder.money.setTextColor(holder.moneyColors);
+            holder.type.setTextColor(holder.typeColors);
+        }
         // The approve date must have at least 10 characters or substring throws. A 19-character
         // value shows only its first 10.
         holder.time.setText(model.getApprove_date().substring(0,10));
@@ -80,11 +87,18 @@ public class WybfBzcxListAdapter extends RecyclerView.Adapter<WybfBzcxListAdapte
         @ViewInject(R.id.bzcx_type)
         TextView type;
         
+        private ColorStateList timeColors;
+        private ColorStateList moneyColors;
+        private ColorStateList typeColors;
+        
         public BzcxListViewHolder(View itemView)
         {
             super(itemView);
             // Fills the @ViewInject fields from itemView, so the ids must exist in bzcx_item.
             x.view().inject(this,itemView);
+            timeColors = time.getTextColors();
+            moneyColors = money.getTextColors();
+            typeColors = type.getTextColors();
         }
     }
 }
