@@ -172,6 +172,7 @@ abstract class BaseActivityKt : FragmentActivity(), CoroutineScope by MainScope(
     }
 
     override fun onDestroy() {
+        hideLoading()
         super.onDestroy()
         // Cancels the MainScope, which stops every coroutine launched on this Activity when it is
         // destroyed.
@@ -200,13 +201,15 @@ abstract class BaseActivityKt : FragmentActivity(), CoroutineScope by MainScope(
      */
     private fun setStatueBarIconDark() {
         // Runs after setTranslucentStatus() and replaces its systemUiVisibility, so on API 23+
-        // LAYOUT_STABLE is no longer set. LIGHT_STATUS_BAR needs API 23, so older versions get a
+        // LAYOUT_STABLE is no longer set. LIGHT_STATUS_BAR needs API 23, so API 21 and 22 get a
         // status bar colour instead.
         if (Build.VERSION.SDK_INT >= 23) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         } else {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            window.statusBarColor = Color.parseColor("#80000000")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.statusBarColor = Color.parseColor("#80000000")
+            }
         }
     }
 
