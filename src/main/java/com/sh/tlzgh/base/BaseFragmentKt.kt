@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * 基本Fragment,含协程支持
@@ -83,9 +84,10 @@ abstract class BaseFragmentKt : Fragment(), CoroutineScope by MainScope() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels the scope when the view is destroyed, not the fragment, so coroutines launched
+        hideLoading()
+        // Cancels the scope's coroutines when the view is destroyed, not the fragment, so coroutines launched
         // here stop with the view.
-        cancel()
+        coroutineContext.cancelChildren()
     }
 
     protected fun start(clz: Class<*>) {
