@@ -184,7 +184,7 @@ public class NewsActivity extends BaseActivity {
             String idd = code + ",";
             if (ids == null) {
                 aCache.put("clickid", idd);
-            } else if (!ids.contains(code)) {
+            } else if (!("," + ids).contains("," + idd)) {
                 ids += code + ",";
                 aCache.put("clickid", ids);
             }
@@ -313,6 +313,7 @@ public class NewsActivity extends BaseActivity {
 
         newsAct = null;
         if (wv_news != null) {
+            wv_news.destroy();
             wv_news = null;
         }
     }
