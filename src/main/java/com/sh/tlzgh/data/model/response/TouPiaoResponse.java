@@ -12,7 +12,7 @@ public class TouPiaoResponse implements Serializable {
      */
     public List<VoteItemInfo> vote_list;
 
-    public static class VoteItemInfo {
+    public static class VoteItemInfo implements Serializable {
         public String title;
         public String image_url;
         public String start_time;
