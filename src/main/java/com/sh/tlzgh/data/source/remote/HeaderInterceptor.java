@@ -81,7 +81,7 @@ public class HeaderInterceptor implements Interceptor {
                 try {
                     JSONObject jsonObject = new JSONObject(paramJson);
                     jsonObject.put("uid", uid);
-                    request = requestBuilder.post(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).build();
+                    request = requestBuilder.method(httpMethod, RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).build();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -104,7 +104,7 @@ public class HeaderInterceptor implements Interceptor {
             for (String name : originalRequest.url().queryParameterNames()) {
                 paramNameList.add(name.toLowerCase());
             }
-            for (int i = 0; i < paramNameList.size(); i++) {
+            for (int i = 0; i < originalRequest.url().querySize(); i++) {
                 paramMap.put(originalRequest.url().queryParameterName(i).toLowerCase(), originalRequest.url().queryParameterValue(i));
             }
         } else if ("POST".equals(httpMethod)) {
@@ -120,7 +120,7 @@ public class HeaderInterceptor implements Interceptor {
                     Headers headers = p.headers();
                     for (int j = 0; j < headers.names().size(); j++) {
                         String contentDisposition = headers.value(j);
-                        if (!contentDisposition.contains("file") && contentDisposition.contains("form-data; name=")) {
+                        if (!contentDisposition.contains("filename=") && contentDisposition.contains("form-data; name=")) {
                             String paramName = contentDisposition.replace("form-data; name=", "").replaceAll("\"", "");
                             paramNameList.add(paramName.toLowerCase());
                             paramMap.put(paramName.toLowerCase(), getParamContent(p.body()));
@@ -158,7 +158,7 @@ public class HeaderInterceptor implements Interceptor {
                     Headers headers = p.headers();
                     for (int j = 0; j < headers.names().size(); j++) {
                         String contentDisposition = headers.value(j);
-                        if (!contentDisposition.contains("file") && contentDisposition.contains("form-data; name=")) {
+                        if (!contentDisposition.contains("filename=") && contentDisposition.contains("form-data; name=")) {
                             String paramName = contentDisposition.replace("form-data; name=", "").replaceAll("\"", "");
                             paramNameList.add(paramName.toLowerCase());
                             paramMap.put(paramName.toLowerCase(), getParamContent(p.body()));
