@@ -24,6 +24,7 @@ public class RetrofitUtils {
     private static RetrofitUtils instance;
     private Retrofit mRetrofit;
     private ApiService mApiService;
+    private String mBaseUrl;
 
     public static RetrofitUtils getInstance() {
         if (instance == null) {
@@ -55,7 +56,8 @@ public class RetrofitUtils {
     public ApiService getApiService() {
         String baseUrl = App.getInstance().getIsTestHost() ? "http://203.0.113.10:18088/" : "https://service.example:16791/app/";
         mRetrofit = initRetrofit(baseUrl);
-        if (mApiService == null) {
+        if (mApiService == null || !baseUrl.equals(mBaseUrl)) {
+            mBaseUrl = baseUrl;
             mApiService = mRetrofit.create(ApiService.class);
         }
         return mApiService;
