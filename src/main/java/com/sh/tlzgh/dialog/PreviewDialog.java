@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +73,7 @@ public class PreviewDialog extends Dialog {
             showPreVp.setCurrentItem(pos);
             showPreHintNumTv.setText((pos + 1) + "/" + list.size());
         } catch (Exception e) {
+            Log.e("PreviewDialog", "initShowPreData failed", e);
 
         }
     }
