@@ -98,6 +98,8 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
             getNetWorkData();
         }else{
             try {
+                models.clear();
+                page = 1;
                 initListData(listArray);
                 mProgressHub.dismiss();
             } catch (JSONException e) {
