@@ -205,6 +205,7 @@ public class PDFFragment extends BaseFragment {
                             mCurrentPage++;
                         } else {
                             Toast.makeText(getActivity(), response.return_msg, Toast.LENGTH_SHORT).show();
+                            adapter.loadMoreFail();
                         }
                         mIsLoading = false;
                     },
@@ -368,6 +369,7 @@ public class PDFFragment extends BaseFragment {
                             queryPageList();
                         },
                         (throwable) -> {
+                            isNeedShowAddJf = false;
                             queryPageList();
                         });
     }
