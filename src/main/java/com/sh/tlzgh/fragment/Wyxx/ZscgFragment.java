@@ -54,7 +54,7 @@ public class ZscgFragment extends BaseFragment {
             WebView.setWebContentsDebuggingEnabled(true);
 
         }
-        url = url + "?uid=" + App.app.getUid() + "&sign=" + App.app.getMemberInfo().getPassWord()+"&t="+System.currentTimeMillis();
+        String pageUrl = url + "?uid=" + App.app.getUid() + "&sign=" + App.app.getMemberInfo().getPassWord()+"&t="+System.currentTimeMillis();
         wv_xx.getSettings().setJavaScriptEnabled(true);
         wv_xx.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -82,7 +82,7 @@ public class ZscgFragment extends BaseFragment {
             }
 
         });
-        wv_xx.loadUrl(url);
+        wv_xx.loadUrl(pageUrl);
         mContext=getActivity();
         x.view().inject(this, zhishiView);
         initView();
