@@ -75,6 +75,7 @@ public class MyZpListFragment extends BaseFragment implements XRecyclerView.Load
                 getNetWorkData();
 
             } else {
+                models.clear();
                 initListData(array);
                 getNetWorkData();
             }
@@ -142,15 +143,11 @@ public class MyZpListFragment extends BaseFragment implements XRecyclerView.Load
     }
     private void initListData(JSONArray listArray) throws JSONException {
         if (listArray != null) {
-            if (models != null) {
-                models.clear();
-            }
             //进行json解析
             List<ListItemModel> fromJson = ListItemModel.getListFromJson(listArray.toString());
             models.addAll(fromJson);
             refreshData();
         } else {
-            models.clear();
             refreshData();
         }
     }
