@@ -79,6 +79,7 @@ public class WdyFragment extends BaseFragment implements XRecyclerView.LoadingLi
                 getNetWorkData();
 
             } else {
+                models.clear();
                 initListData(array);
                 getNetWorkData();
             }
@@ -103,6 +104,7 @@ public class WdyFragment extends BaseFragment implements XRecyclerView.LoadingLi
                 try {
                     JSONObject obj = new JSONObject(result);
                     JSONArray listArray=obj.optJSONArray("list");
+                    boolean isFirstPage = page == 1;
                     if("I0001".equals(obj.optString("return_code"))){
                         //如果是第一页
                         if (page == 1) {
@@ -124,7 +126,9 @@ public class WdyFragment extends BaseFragment implements XRecyclerView.LoadingLi
                         }
                         LogUtil.e(obj.optString("return_msg")+"------------------>>>>>>");
                     }
-                    initListData(listArray);
+                    if (listArray != null || isFirstPage) {
+                        initListData(listArray);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
