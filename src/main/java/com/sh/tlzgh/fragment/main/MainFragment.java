@@ -392,7 +392,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void initPlayView(JSONArray jsonArray) throws JSONException {
         if (jsonArray != null) {
             bannerModels = BannerModel.getListFromJson(jsonArray.toString());
-            if (bannerModels == null && bannerModels.size() == 0) {
+            if (bannerModels == null || bannerModels.size() == 0) {
                 return;
             }
             if (bannerAdapter != null) {
@@ -411,7 +411,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void initColumnView(JSONArray jsonArray) throws JSONException {
         if (jsonArray != null) {
             columnDatas = IndexParentFunction.getListFromJson(jsonArray.toString());
-            if (columnDatas == null && columnDatas.size() == 0) {
+            if (columnDatas == null || columnDatas.size() == 0) {
                 return;
             }
 
@@ -473,11 +473,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (url == null) {
             return bm;
         }
+        InputStream in = null;
         try {
-            InputStream in = url.openStream();
+            in = url.openStream();
             bm = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bm;
