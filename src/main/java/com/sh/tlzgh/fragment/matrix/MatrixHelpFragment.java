@@ -59,9 +59,9 @@ public class MatrixHelpFragment extends BaseFragment {
 		bd.putString("id", (getArguments().getString("id")) + "0301");
 		bd.putString("name", (getArguments().getString("name")));
 		listFragment.setArguments(bd);
-		// The replace goes through the activity's fragment manager, and commitAllowingStateLoss
+		// The replace goes through this fragment's child fragment manager, and commitAllowingStateLoss
 		// lets it run after state is saved, at the cost of the change being dropped on restore.
-		mActivity.getSupportFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.jyc_xlzx_list_layout, listFragment)
 				.commitAllowingStateLoss();
 	}
