@@ -64,7 +64,7 @@ public class JycXlzxFragment extends BaseFragment {
 		bd.putString("id", "1002");
 		bd.putString("name", "心理咨询");
 		listFragment.setArguments(bd);
-		mActivity.getSupportFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.jyc_xlzx_list_layout, listFragment)
 				.commitAllowingStateLoss();
 	}
