@@ -28,6 +28,7 @@ import com.sh.tlzgh.util.CommonUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     TabLayout mTabLayout;
     @BindView(R.id.indicator)
     CircleIndicator mCircleIndicator;
+    private Disposable mBannerDisposable;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +90,7 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         // The adapter is only set after a non-empty banner response arrives. Until then there is
         // nothing to scroll.
         if (mAutoScrollViewPager.getAdapter() != null) {
@@ -97,9 +101,18 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (mAutoScrollViewPager.getAdapter() != null) {
             mAutoScrollViewPager.stopAutoScroll();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBannerDisposable != null) {
+            mBannerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)
@@ -120,7 +133,7 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
      * is only logged, and no banner adapter is set.
      */
     private void loadBanner(String code) {
-        RetrofitUtils.getInstance().getApiService().getCommonNewsBannerResponse(GetRequestTemplate.getCommonNewsBannerParams(code))
+        mBannerDisposable = RetrofitUtils.getInstance().getApiService().getCommonNewsBannerResponse(GetRequestTemplate.getCommonNewsBannerParams(code))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     CommonUtils.checkCode(response);
@@ -141,7 +154,9 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
             mAutoScrollViewPager.setAdapter(adapter);
             // Scrolling starts here because onResume may already have run while the adapter was
             // still null.
-            mAutoScrollViewPager.startAutoScroll();
+            if (mResumed) {
+                mAutoScrollViewPager.startAutoScroll();
+            }
             mCircleIndicator.setViewPager(mAutoScrollViewPager);
         }
     }
