@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
 				String key = "has_show_birthday_" + App.getInstance().getLoginInfo().uid + Calendar.getInstance().get(Calendar.YEAR);
 				boolean hasShow = !TextUtils.isEmpty(SharedPreferencesManager.get(this, key, ""));
 
-				if (!hasShow && birthday.contains(today)) {
+				if (!hasShow && birthday.endsWith(today)) {
 					TBSNewsWebViewerActivity.onlyOpenUrl(this, AppUrlsUtils.getBirthdayName(),
 							AppUrlsUtils.getBirthdayUrl(this));
 					SharedPreferencesManager.put(this, key, "done");
