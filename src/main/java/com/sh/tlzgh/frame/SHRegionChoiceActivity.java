@@ -111,6 +111,7 @@ public class SHRegionChoiceActivity extends BaseActivity {
         View mReplaceHeader = new View(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.afc_15dp));
+        mReplaceHeader.setLayoutParams(params);
         adapter.addFooterView(mReplaceHeader);
         mList.setAdapter(adapter);
     }
