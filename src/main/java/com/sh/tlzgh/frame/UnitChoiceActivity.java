@@ -25,6 +25,7 @@ import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,8 @@ public class UnitChoiceActivity extends BaseActivity {
     @BindView(R.id.right_tv)
     TextView right_tv;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +60,12 @@ public class UnitChoiceActivity extends BaseActivity {
             }
         });
         autoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     /**
@@ -91,7 +100,7 @@ public class UnitChoiceActivity extends BaseActivity {
     private void loadData() {
         // The request runs on the io scheduler. Both callbacks run on the main thread because they
         // touch views.
-        RetrofitUtils.getInstance()
+        mDisposables.add(RetrofitUtils.getInstance()
                 .getApiService()
                 .getUnitList(GetRequestTemplate.getUnitListParams())
                 .subscribeOn(Schedulers.io())
@@ -119,7 +128,7 @@ public class UnitChoiceActivity extends BaseActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                         mReloadView.setVisibility(View.VISIBLE);
                     }
-                });
+                }));
     }
 
     /**
