@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,6 +29,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -49,12 +51,14 @@ public class EyeFragment extends BaseFragment {
 
     /** One request at a time; both callbacks clear it. */
     private boolean mIsLoading = false;
+    private Unbinder mUnbinder;
+    private Disposable mDisposable;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_eye, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         ViewUtils.setHeaderPaddingForTranslucentStatus(getContext(), mHeaderView);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
@@ -65,6 +69,20 @@ public class EyeFragment extends BaseFragment {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         autoRefresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        mIsLoading = false;
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     /** The main screen asks its pages to show fresh data: the types are read again. */
@@ -96,7 +114,7 @@ public class EyeFragment extends BaseFragment {
             return false;
         }
         mIsLoading = true;
-        RetrofitUtils.getInstance().getApiService()
+        mDisposable = RetrofitUtils.getInstance().getApiService()
                 .getMatrixTypeResponse(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
