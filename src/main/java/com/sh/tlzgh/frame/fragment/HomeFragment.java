@@ -57,6 +57,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,8 @@ public class HomeFragment extends BaseFragment {
     AutoScrollViewPager widerViewPager;
 
     private ProgressDialog mProgressDialog;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +140,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -181,7 +193,7 @@ public class HomeFragment extends BaseFragment {
     private void fetchLeXiangZiYuan() {
         mProgressDialog.show();
 
-        RetrofitUtils.getInstance()
+        mDisposables.add(RetrofitUtils.getInstance()
                 .getApiService()
                 .getLeXiangZiYuan(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
@@ -192,6 +204,9 @@ public class HomeFragment extends BaseFragment {
                         CommonUtils.checkCode(response);
 
                         mProgressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.return_code == 2000) {
                             TBSNewsWebViewerActivity.onlyOpenUrl(getActivity(), "乐享资源", response.result);
                         } else {
@@ -202,13 +217,15 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mProgressDialog.dismiss();
-                        Toast.makeText(getActivity(), "抱歉，加载失败，请重试", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "抱歉，加载失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
-                });
+                }));
     }
 
     private void loadUnReadMsgCount() {
-        RetrofitUtils.getInstance()
+        mDisposables.add(RetrofitUtils.getInstance()
                 .getApiService()
                 .getUnReadMsgCount(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
@@ -226,11 +243,11 @@ public class HomeFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         Logger.e(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     private void loadData() {
-        RetrofitUtils.getInstance()
+        mDisposables.add(RetrofitUtils.getInstance()
                 .getApiService()
                 .getAppIndexResponse(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
@@ -265,7 +282,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void showCachedData() {
@@ -449,7 +466,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.home_grid_menu_13: {
                     startActivity(new Intent(getActivity(), XinLiGouTongListActivity.class));
 
-                    tryToHideColumnDot(v.findViewById(R.id.home_grid_menu_13_dot), 23);
+                    tryToHideColumnDot(v.findViewById(R.id.home_grid_menu_13_dot), 14);
 
                     UMStatisticsUtils.statisticEvent(getActivity(), "click_xlgt");
                     InternalStatisticsUtils.statisticEvent("心理沟通");
