@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -39,6 +40,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,6 +66,9 @@ public class MineFragment extends BaseFragment {
     @BindView(R.id.mine_show_jf_tv)
     TextView jfTv;
 
+    private Unbinder mUnbinder;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +84,7 @@ public class MineFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         // Binding must come before refreshView and the requests below, because they all write to
         // the bound views.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         ViewUtils.setHeaderPaddingForTranslucentStatus(getContext(),
                 mHeaderView);
         // Shows the cached login info at once. reloadUserData then fetches fresh data and calls
@@ -105,9 +110,20 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDisposables.dispose();
     }
 
     @OnClick({R.id.to_jf_bank, R.id.to_favorite, R.id.to_msg, R.id.to_contact, R.id.to_feedback,
@@ -164,7 +180,7 @@ public class MineFragment extends BaseFragment {
      * layout space.
      */
     private void refreshView() {
-        if (App.getInstance().getLoginInfo() != null) {
+        if (mUnbinder != null && App.getInstance().getLoginInfo() != null) {
             String head_img_url = App.getInstance().getLoginInfo().head_img_url;
             GlideUtils.loadAvatar(mUserAvatarIv, head_img_url);
             mUserNameTv.setText(App.getInstance().getLoginInfo().realname);
@@ -186,7 +202,7 @@ public class MineFragment extends BaseFragment {
      * are. On failure the error is only logged and the old info stays.
      */
     private void reloadUserData() {
-        RetrofitUtils.getInstance().getApiService().getUserInfo(GetRequestTemplate.getCommonParamsOnlyUid())
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().getUserInfo(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResponse>() {
@@ -209,14 +225,14 @@ public class MineFragment extends BaseFragment {
                     public void accept(Throwable e) throws Exception {
                         Logger.e(e.getMessage());
                     }
-                });
+                }));
     }
 
     /**
      * On failure nothing happens, and jfTv keeps its previous text.
      */
     private void queryAllIntegral() {
-        RetrofitUtils.getInstance().getApiService().getAllIntegralCount()
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().getAllIntegralCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
@@ -227,7 +243,7 @@ public class MineFragment extends BaseFragment {
                         jfTv.setText("" + info.result.integral);
                     }
                 }, e -> {
-                });
+                }));
     }
 
     /**
