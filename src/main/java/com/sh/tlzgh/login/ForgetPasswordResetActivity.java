@@ -22,6 +22,7 @@ import com.sh.tlzgh.data.model.response.VCodeResponse;
 import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,8 @@ public class ForgetPasswordResetActivity extends BaseActivity {
 
     private ProgressDialog mProgressDialog;
 
+    private Disposable mGetVCodeDisposable;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,9 @@ public class ForgetPasswordResetActivity extends BaseActivity {
         }
         // 移除定时器
         mUIHandler.removeCallbacks(mCountSecondsRunnable);
+        if (mGetVCodeDisposable != null) {
+            mGetVCodeDisposable.dispose();
+        }
     }
 
     @OnClick(R.id.login_back_iv)
@@ -223,7 +229,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
                 }
             };
 
-            RetrofitUtils.getInstance().getApiService().getVCode(body)
+            mGetVCodeDisposable = RetrofitUtils.getInstance().getApiService().getVCode(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(getVCodeSuccessConsumer, getVCodeFailConsumer);
