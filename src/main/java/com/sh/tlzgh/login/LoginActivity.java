@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        mPhoneEt.setText("");
+        mPhoneEt.setText(SharedPreferencesManager.get(this, "sp_key_login_phone", ""));
         mPasswordEt.setText("");
 
     }
