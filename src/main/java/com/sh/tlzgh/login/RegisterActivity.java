@@ -24,6 +24,7 @@ import com.sh.tlzgh.news.TBSNewsWebViewerActivity;
 import com.sh.tlzgh.util.AppUrlsUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,8 @@ public class RegisterActivity extends BaseActivity {
     private ProgressDialog mProgressDialog;
 
     private Handler mUIHandler = new Handler();
+
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Seconds left before the code button is enabled again.
@@ -113,6 +116,7 @@ public class RegisterActivity extends BaseActivity {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        mDisposables.clear();
         // Stops a pending tick so the runnable does not touch views after destroy.
         mUIHandler.removeCallbacks(mCountSecondsRunnable);
     }
@@ -152,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
                     mRealName);
             mProgressDialog.setMessage("正在注册...");
             mProgressDialog.show();
-            RetrofitUtils.getInstance()
+            mDisposables.add(RetrofitUtils.getInstance()
                     .getApiService()
                     .register(params)
                     .subscribeOn(Schedulers.io())
@@ -168,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
                                 // RegisterInfoCheckActivity finishes when it receives this event.
                                 RegisterSuccessEvent event = new RegisterSuccessEvent();
                                 event.registerPassword = mPasswordEt.getText().toString();
-                                event.registerPhone = mPhoneEt.getText().toString();
+                                event.registerPhone = phone;
                                 EventBus.getDefault().post(event);
                                 finish();
                             } else {
@@ -186,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
                             mProgressDialog.dismiss();
                             Logger.e(throwable.getMessage());
                         }
-                    });
+                    }));
         } catch (JSONException e) {
             Toast.makeText(RegisterActivity.this, "数据出错，请稍后再试", Toast.LENGTH_SHORT).show();
         }
@@ -199,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
             RequestBody params = PostRequestTemplate.getVCodeParams(phone,3);
             mProgressDialog.setMessage("正在获取验证码...");
             mProgressDialog.show();
-            RetrofitUtils.getInstance()
+            mDisposables.add(RetrofitUtils.getInstance()
                     .getApiService()
                     .getVCode(params)
                     .subscribeOn(Schedulers.io())
@@ -232,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
                             mProgressDialog.dismiss();
                             Logger.e(throwable.getMessage());
                         }
-                    });
+                    }));
         } catch (JSONException e) {
             Toast.makeText(RegisterActivity.this, "数据出错，请稍后再试", Toast.LENGTH_SHORT).show();
         }
@@ -244,8 +248,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Posted through EventBus after a successful registration. It holds the phone and password
-     * texts as they were in the fields at that moment.
+     * Posted through EventBus after a successful registration. It holds the registered phone
+     * number and the password text as it was in its field at that moment.
      */
     public static final class RegisterSuccessEvent {
         public String registerPhone;
