@@ -28,6 +28,7 @@ import com.sh.tlzgh.util.GlideUtils;
 import com.sh.tlzgh.util.UMStatisticsUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -54,6 +55,8 @@ public class MatrixListActivity extends BaseActivity {
    //дистанция лист
    GridItemDecoration mGridItemDecoration;
 
+   private final CompositeDisposable mDisposables = new CompositeDisposable();
+
    @Override protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_matrix_list);
@@ -65,6 +68,11 @@ public class MatrixListActivity extends BaseActivity {
       mSwipeRefreshLayout.setOnRefreshListener(this::loadData);
 
       autoRefresh();
+   }
+
+   @Override protected void onDestroy() {
+      mDisposables.clear();
+      super.onDestroy();
    }
 
    @OnClick(R.id.back_btn) public void onBackBtnClick(View view) {
@@ -91,7 +99,7 @@ public class MatrixListActivity extends BaseActivity {
 
    //вызываем сеть
    private void loadData() {
-      RetrofitUtils.getInstance().getApiService().getMatrixListResponse(GetRequestTemplate.getMatrixListParams(mCode))
+      mDisposables.add(RetrofitUtils.getInstance().getApiService().getMatrixListResponse(GetRequestTemplate.getMatrixListParams(mCode))
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe(response -> {
@@ -116,7 +124,7 @@ public class MatrixListActivity extends BaseActivity {
             } else {
                Toast.makeText(this, "刷新失败，请重试", Toast.LENGTH_SHORT).show();
             }
-         });
+         }));
    }
 
    //отображение листа
