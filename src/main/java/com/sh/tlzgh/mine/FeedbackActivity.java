@@ -26,6 +26,7 @@ import com.sh.tlzgh.view.ViewConfigUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
@@ -47,6 +48,8 @@ public class FeedbackActivity extends BaseActivity {
     EditText mFeedbackContent;
     @BindView(R.id.show_list_layout)
     LinearLayout showListView;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +84,12 @@ public class FeedbackActivity extends BaseActivity {
         startActivity(new Intent(baseContext, FeedbackListActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.submit_btn)
     public void onSubmitBtnClick(View view) {
         // Only an empty field is rejected here. The 200-character limit is checked on the trimmed
@@ -93,6 +102,10 @@ public class FeedbackActivity extends BaseActivity {
             Toast.makeText(this, "反馈意见目前最多200个字哦", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (App.getInstance().getLoginInfo() == null) {
+            showToast("请先登录");
+            return;
+        }
         mProgressDialog.setMessage("正在提交...");
         mProgressDialog.show();
         try {
@@ -103,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
                     .feedback(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // Both callbacks run on the main thread. Any return_code other than 2000 shows the
             // server's return_msg.
-            flowable.subscribe(baseResponse -> {
+            mDisposables.add(flowable.subscribe(baseResponse -> {
                         mProgressDialog.dismiss();
                         if (baseResponse.return_code == 2000) {
                             new ViewConfigUtils().showDialog(baseContext);
@@ -119,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
                         showToast("抱歉，提交失败");
                         mProgressDialog.dismiss();
                         Logger.e(throwable.getMessage());
-                    });
+                    }));
         } catch (JSONException e) {
             showToast("数据出错，请稍后再试");
         }
@@ -135,11 +148,11 @@ public class FeedbackActivity extends BaseActivity {
         Flowable<SuggestionListResponse> flowable = RetrofitUtils.getInstance().getApiService()
                 .queryFeedBackList(GetRequestTemplate.getAllSize())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        flowable.subscribe(suggestionListResponse -> {
+        mDisposables.add(flowable.subscribe(suggestionListResponse -> {
                     mProgressDialog.dismiss();
                     showListView(suggestionListResponse);
                 },
-                throwable -> mProgressDialog.dismiss());
+                throwable -> mProgressDialog.dismiss()));
     }
 
     private void showListView(SuggestionListResponse listResponse) {
