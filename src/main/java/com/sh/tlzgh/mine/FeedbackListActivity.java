@@ -89,7 +89,10 @@ public class FeedbackListActivity extends BaseActivity {
 
     private void loadData(int page) {
         // A call made while a request is in flight is simply dropped.
-        if (mIsLoading) return;
+        if (mIsLoading) {
+            if (page == 1) mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mIsLoading = true;
         Flowable<SuggestionListResponse> flowable = RetrofitUtils.getInstance().getApiService()
                 .queryFeedBackList(GetRequestTemplate.getFavoriteListParams(page))
@@ -129,7 +132,12 @@ public class FeedbackListActivity extends BaseActivity {
                                 // If the first page does not fill the screen, load-more is
                                 // switched off.
                                 itemAdapter.disableLoadMoreIfNotFullPage(mList);
+                            } else {
+                                itemAdapter.setEnableLoadMore(false);
                             }
+                        } else if (itemAdapter != null) {
+                            itemAdapter.setNewData(null);
+                            itemAdapter.setEnableLoadMore(false);
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mReloadView.setVisibility(View.GONE);
@@ -162,6 +170,7 @@ public class FeedbackListActivity extends BaseActivity {
                             itemAdapter.addData(suggestionListResponse.getResult());
                         } else {
                             showToast(suggestionListResponse.return_msg);
+                            itemAdapter.loadMoreFail();
                         }
                         mIsLoading = false;
                     },
