@@ -27,6 +27,7 @@ import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class MyMessageListActivity extends BaseActivity {
      * callback resets it.
      */
     private boolean mIsLoading = false;
+    private Disposable mLoadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class MyMessageListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread());
         // Page 1 replaces the whole adapter; later pages append to the existing one.
         if (page == 1) {
-            myMessageListResponse.subscribe(new Consumer<MyMessageListResponse>() {
+            mLoadDisposable = myMessageListResponse.subscribe(new Consumer<MyMessageListResponse>() {
                 @Override
                 public void accept(com.sh.tlzgh.data.model.response.MyMessageListResponse response) throws Exception {
                     CommonUtils.checkCode(response);
@@ -176,7 +178,7 @@ public class MyMessageListActivity extends BaseActivity {
             });
         } else {
             //加载更多
-            myMessageListResponse.subscribe(new Consumer<com.sh.tlzgh.data.model.response.MyMessageListResponse>() {
+            mLoadDisposable = myMessageListResponse.subscribe(new Consumer<com.sh.tlzgh.data.model.response.MyMessageListResponse>() {
                 @Override
                 public void accept(com.sh.tlzgh.data.model.response.MyMessageListResponse response) throws Exception {
                     ItemAdapter adapter = (ItemAdapter) (mList.getAdapter());
@@ -196,6 +198,7 @@ public class MyMessageListActivity extends BaseActivity {
                         ++mCurrentPage;
                     } else {
                         Toast.makeText(MyMessageListActivity.this, response.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -209,6 +212,14 @@ public class MyMessageListActivity extends BaseActivity {
             });
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)
