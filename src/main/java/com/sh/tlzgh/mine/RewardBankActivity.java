@@ -28,6 +28,7 @@ import com.sh.tlzgh.util.AppUrlsUtils;
 import com.valviria.booklibrarymvp.utils.MD5Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class RewardBankActivity extends BaseActivity {
     private View mLoadingMoreView;
 
     private ProgressDialog mProgressDialog;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,7 @@ public class RewardBankActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -126,7 +130,7 @@ public class RewardBankActivity extends BaseActivity {
     private void loadData(String yearMonth) {
         mIsLoadingData = true;
         mCurrentLoadingYearMonth = yearMonth;
-        RetrofitUtils.getInstance().getApiService().getJiFenRecordList(GetRequestTemplate.getJiFenRecordListParams(yearMonth))
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().getJiFenRecordList(GetRequestTemplate.getJiFenRecordListParams(yearMonth))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JiFenRecordList>() {
@@ -203,7 +207,7 @@ public class RewardBankActivity extends BaseActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                         mIsLoadingData = false;
                     }
-                });
+                }));
     }
 
     private void goDaZhuanPan() {
