@@ -163,8 +163,8 @@ public class UserSettingActivity extends BaseActivity {
                         allHintDialog.dismiss();
                     } else if ("rightClick".equals(cmd)) {
                         // The confirm button does not dismiss the dialog. It is dismissed only in
-                        // the success path, and the error consumer is empty, so after a failed
-                        // request it stays open with no message.
+                        // the success path, so after a failed request it stays open and a toast
+                        // is shown.
                         toDeleteThisUser();
                     }
                 }
@@ -204,6 +204,7 @@ public class UserSettingActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            Toast.makeText(UserSettingActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (JSONException e) {
