@@ -215,8 +215,8 @@ public class UtilityItem {
         // 1 within the group.
         List<UtilityItem> itemList = new ArrayList<UtilityItem>();
 
-        // Any position with no branch, including negatives and 13 or more, returns an empty list
-        // rather than null.
+        // Any position with no branch, including negatives, 12, 13 and 15 or more, returns an
+        // empty list rather than null.
         if (0 == detailsGvPosition) {
             //各车务段工会
 
@@ -332,9 +332,8 @@ public class UtilityItem {
             itemList.add(new UtilityItem("上铁机务公司工会", "fys_stjw", "2615", 15));
             itemList.add(new UtilityItem("上铁车辆公司工会", "fys_stcl", "2616", 16));
             itemList.add(new UtilityItem("申铁信息公司工会", "fys_stxx", "2617", 17));
-        } else if (12 == detailsGvPosition) {
-            // This code starts with 28, the resId of the last entry of getMatrixGvList, not of the
-            // entry at index 12.
+        } else if (14 == detailsGvPosition) {
+            //其他
             itemList.add(new UtilityItem("路局直属机关工会", "zgh_logo", "2801", 1));
         }
 
