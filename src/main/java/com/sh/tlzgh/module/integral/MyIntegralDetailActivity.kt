@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,10 +30,12 @@ class MyIntegralDetailActivity : BaseListActivity() {
 
     private var selectDate = ""
     private var lastSelectPos = 0
+    private var historyJob: Job? = null
     override fun refresh() {
         // A refresh goes back to today, and reloading the top list selects the last date again.
         selectDate = sdf.format(Date())
-        getHistoryIntegralList()
+        historyJob?.cancel()
+        historyJob = getHistoryIntegralList()
         getTopIntegralDetailList()
     }
 
@@ -47,7 +50,7 @@ class MyIntegralDetailActivity : BaseListActivity() {
         findViewById<RecyclerView>(R.id.base_rv).adapter = listAdapter
         rvTop.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         rvTop.adapter = topListAdapter
-        getHistoryIntegralList()
+        historyJob = getHistoryIntegralList()
         getTopIntegralDetailList()
     }
 
@@ -69,7 +72,8 @@ class MyIntegralDetailActivity : BaseListActivity() {
                 // fetched again and its highlight is not cleared and set again.
                 if (lastSelectPos == i) return
                 selectDate = topDataList[i].time1
-                getHistoryIntegralList()
+                historyJob?.cancel()
+                historyJob = getHistoryIntegralList()
                 // Clear the old highlight before moving lastSelectPos, since both
                 // notifyItemChanged calls need the old and the new index.
                 topDataList[lastSelectPos].isSelect = false
