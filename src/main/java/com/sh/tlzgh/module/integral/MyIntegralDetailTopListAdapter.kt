@@ -41,8 +41,18 @@ class MyIntegralDetailTopListAdapter(
             }
         }
 
-        // Without time1, the today check and the selection styling below are not applied.
+        // Without time1, the row is reset to its plain state instead of the today check and
+        // selection styling below.
         if (item.time1.isEmpty()) {
+            holder.setVisible(R.id.item_time, true)
+                .setVisible(R.id.item_current_day, false)
+            holder.itemView.setBackgroundColor(Color.WHITE)
+            progressTv.setBackgroundResource(R.drawable.my_integral_detail_top_item_bg_old)
+            holder.getView<TextView>(R.id.item_integral_count).apply {
+                setTextColor(Color.parseColor("#CCCCCC"))
+                textSize = 12f
+                text = ""
+            }
             return
         }
 
