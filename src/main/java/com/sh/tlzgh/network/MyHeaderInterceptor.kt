@@ -118,7 +118,7 @@ class MyHeaderInterceptor :Interceptor{
                 key=name.toLowerCase(Locale.CHINA)
                 tempKeys.add(key)
             }
-            val queryCount=tempKeys.size
+            val queryCount=request.url().querySize()
             for(index in 0 until queryCount){
                 key=request.url().queryParameterName(index).toLowerCase(Locale.CHINA)
                 value=request.url().queryParameterValue(index)
@@ -143,10 +143,10 @@ class MyHeaderInterceptor :Interceptor{
                         val headerSize=header.names().size
                         for( index in 0 until headerSize){
                             value=header.value(index)
-                            // Any header value containing "file", such as one with a filename, is
-                            // left out of the sign. For other parts, the name comes from the
-                            // header after removing the prefix and quotes.
-                            if(!value.contains("file")){
+                            // Any header value containing "filename=" is left out of the sign.
+                            // For other parts, the name comes from the header after removing the
+                            // prefix and quotes.
+                            if(!value.contains("filename=")){
                                 if(value.contains("form-data; name=")){
                                     key=value.replace("form-data; name=","")
                                     key=key.replace("\"","")
@@ -201,7 +201,7 @@ class MyHeaderInterceptor :Interceptor{
                         val headerSize=header.names().size
                         for( index in 0 .. (headerSize-1)){
                             value=header.value(index)
-                            if(!value.contains("file")){
+                            if(!value.contains("filename=")){
                                 if(value.contains("form-data; name=")){
                                     key=value.replace("form-data; name=","")
                                     key=key.replace("\"","")
