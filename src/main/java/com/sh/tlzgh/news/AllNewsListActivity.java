@@ -31,6 +31,7 @@ import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,8 @@ public class AllNewsListActivity extends BaseActivity {
      * it, or refresh and load-more stop for good.
      */
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private boolean mResumed;
     AllCmsAdapter itemAdapter;
     public static final String EXTRA_LIST_CODE = "extra_list_code";
     public static final String EXTRA_BANNER_CODE = "extra_banner_code";
@@ -103,6 +106,7 @@ public class AllNewsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         if (topViewPager != null) {
             topViewPager.startAutoScroll();
         }
@@ -111,9 +115,16 @@ public class AllNewsListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (topViewPager != null) {
             topViewPager.stopAutoScroll();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     private void autoRefresh() {
@@ -160,7 +171,7 @@ public class AllNewsListActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             //第一页的时候请求banner和列表
-            Flowable.zip(commonNewsBannerResponseFlowable, commonNewsListResponseFlowable, (commonNewsBannerResponse, commonNewsListResponse) -> new CombinedResponse(commonNewsBannerResponse, commonNewsListResponse))
+            mDisposables.add(Flowable.zip(commonNewsBannerResponseFlowable, commonNewsListResponseFlowable, (commonNewsBannerResponse, commonNewsListResponse) -> new CombinedResponse(commonNewsBannerResponse, commonNewsListResponse))
                     .subscribe(this::initShowAdapter,
                             throwable -> {
                                 // With no adapter nothing has been shown yet, so the full-screen
@@ -173,10 +184,10 @@ public class AllNewsListActivity extends BaseActivity {
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 mIsLoading = false;
                                 mProgressDialog.dismiss();
-                            });
+                            }));
 
         } else {
-            commonNewsListResponseFlowable
+            mDisposables.add(commonNewsListResponseFlowable
                     .subscribe(new Consumer<CommonNewsListResponse>() {
                         @Override
                         public void accept(CommonNewsListResponse response) throws Exception {
@@ -195,6 +206,7 @@ public class AllNewsListActivity extends BaseActivity {
                                 mCurrentPage++;
                             } else {
                                 showToast(response.return_msg);
+                                itemAdapter.loadMoreFail();
                             }
                             mIsLoading = false;
                         }
@@ -206,7 +218,7 @@ public class AllNewsListActivity extends BaseActivity {
                             // Shows the retry footer; the next load-more asks for the same page.
                             itemAdapter.loadMoreFail();
                         }
-                    });
+                    }));
         }
         return true;
     }
@@ -255,7 +267,9 @@ public class AllNewsListActivity extends BaseActivity {
                 TBSNewsWebViewerActivity.open(baseContext, info.title, info.url, info.id, info.img_url);
             }));
             // Started here because onResume runs before the pager exists on the first load.
-            topViewPager.startAutoScroll();
+            if (mResumed) {
+                topViewPager.startAutoScroll();
+            }
             circleIndicator.setViewPager(topViewPager);
         }
         if (pagerView != null) {
