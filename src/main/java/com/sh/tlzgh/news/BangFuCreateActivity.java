@@ -23,6 +23,7 @@ import com.sh.tlzgh.data.model.response.BaseResponse;
 import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class BangFuCreateActivity extends BaseActivity {
      * Not cancelable, so the user cannot dismiss it while a submission is running.
      */
     private ProgressDialog mProgressDialog;
+    private Disposable mSubmitDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,9 @@ public class BangFuCreateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubmitDisposable != null) {
+            mSubmitDisposable.dispose();
+        }
         // A dialog still showing is dismissed so it does not outlive the activity's window.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -100,7 +105,7 @@ public class BangFuCreateActivity extends BaseActivity {
                             // shown only after it succeeds.
                             RequestBody body = PostRequestTemplate.createBangFu(mContent.getText().toString(), "0");
                             mProgressDialog.show();
-                            RetrofitUtils.getInstance().getApiService().createBangFu(body)
+                            mSubmitDisposable = RetrofitUtils.getInstance().getApiService().createBangFu(body)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<BaseResponse>() {
