@@ -40,9 +40,9 @@ public class BangFuZhongXinActivity extends BaseActivity {
 
     private void initShowTitle() {
         String title = "帮扶中心";
-        // The default title applies only when there is no intent; otherwise the "title" extra is
-        // shown as given.
-        if(getIntent()!=null){
+        // The default title applies when there is no intent or no "title" extra; otherwise the
+        // "title" extra is shown as given.
+        if(getIntent()!=null && getIntent().getStringExtra("title")!=null){
             title = getIntent().getStringExtra("title");
         }
         setShowTitle(title);
