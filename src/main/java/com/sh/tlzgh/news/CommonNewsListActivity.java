@@ -61,6 +61,7 @@ public class CommonNewsListActivity extends BaseActivity {
     private int mCurrentPage = 0;
 
     private boolean mIsLoading = false;
+    private boolean mResumed;
 
     public static final String EXTRA_NAME = "extra_name";
     public static final String EXTRA_LIST_CODE = "extra_list_code";
@@ -104,6 +105,7 @@ public class CommonNewsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         // topViewPager stays null until the first non-empty banner response has been handled.
         if (topViewPager != null)
             topViewPager.startAutoScroll();
@@ -112,6 +114,7 @@ public class CommonNewsListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (topViewPager != null)
             topViewPager.stopAutoScroll();
     }
@@ -209,6 +212,7 @@ public class CommonNewsListActivity extends BaseActivity {
                     mCurrentPage += 1;
                 } else {
                     showToast(commonNewsListResponse.return_msg);
+                    itemAdapter.loadMoreFail();
                 }
                 mIsLoading = false;
             }, (Consumer<Throwable>) throwable -> {
@@ -268,7 +272,9 @@ public class CommonNewsListActivity extends BaseActivity {
                 AllCmsInfo bannerInfo = (AllCmsInfo) item;
                 TBSNewsWebViewerActivity.open(baseContext, bannerInfo.title, bannerInfo.url, bannerInfo.id, bannerInfo.img_url);
             }));
-            topViewPager.startAutoScroll();
+            if (mResumed) {
+                topViewPager.startAutoScroll();
+            }
             circleIndicator.setViewPager(topViewPager);
         }
         // Once inflated, pagerView is re-added even when a later banner response is empty. It then
