@@ -1,10 +1,13 @@
 package com.sh.tlzgh.news;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
+
+import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,6 +33,19 @@ public class JinDianZiActivity extends BaseActivity {
         setContentView(R.layout.activity_jin_dian_zi);
         ButterKnife.bind(this);
 
+
+        if (savedInstanceState != null) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment fragment : fragments) {
+                    if (fragment instanceof LuJuJinDianZiFragment) {
+                        mLuJuJinDianZiFragment = (LuJuJinDianZiFragment) fragment;
+                    } else if (fragment instanceof WoDeJinDianZiFragment) {
+                        mWoDeJinDianZiFragment = (WoDeJinDianZiFragment) fragment;
+                    }
+                }
+            }
+        }
 
         mNavigation.setOnCheckedChangeListener(mOnCheckedChangeListener);
         // The change listener only fires on later changes, so the first tab's fragment is shown
