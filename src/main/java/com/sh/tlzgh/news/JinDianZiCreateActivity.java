@@ -23,6 +23,7 @@ import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 import com.sh.tlzgh.frame.UnitChoiceActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class JinDianZiCreateActivity extends BaseActivity {
   @BindView(R.id.content) EditText mContent;
 
   private ProgressDialog mProgressDialog;
+  private Disposable mSubmitDisposable;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -68,6 +70,9 @@ public class JinDianZiCreateActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    if (null != mSubmitDisposable) {
+      mSubmitDisposable.dispose();
+    }
     if (null != mProgressDialog && mProgressDialog.isShowing()) {
       mProgressDialog.dismiss();
     }
@@ -109,7 +114,7 @@ public class JinDianZiCreateActivity extends BaseActivity {
       return;
     }
 
-    if (TextUtils.isEmpty(mContent.getText())) {
+    if (TextUtils.isEmpty(mContent.getText().toString().trim())) {
       Toast.makeText(this, "请输入您的金点子", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -130,7 +135,7 @@ public class JinDianZiCreateActivity extends BaseActivity {
       // The dialog is shown only after the body is built, so a JSONException never leaves it
       // showing.
       mProgressDialog.show();
-      RetrofitUtils.getInstance()
+      mSubmitDisposable = RetrofitUtils.getInstance()
           .getApiService()
           .createJinDianZi(body)
           .subscribeOn(Schedulers.io())
