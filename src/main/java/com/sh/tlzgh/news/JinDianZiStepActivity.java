@@ -135,8 +135,8 @@ public class JinDianZiStepActivity extends BaseActivity {
   }
 
   /**
-   * Deletes the same id that was loaded. On failure it only dismisses the dialog and the screen
-   * stays open.
+   * Deletes the same id that was loaded. On failure it dismisses the dialog, logs and shows the
+   * error, and the screen stays open.
    */
   private void doDeleteJinDianZiRequest() {
     mProgressDialog.show();
@@ -160,6 +160,8 @@ public class JinDianZiStepActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
             mProgressDialog.dismiss();
+            Logger.e(throwable.getMessage());
+            Toast.makeText(JinDianZiStepActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
           }
         });
   }
