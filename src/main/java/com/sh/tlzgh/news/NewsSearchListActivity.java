@@ -26,6 +26,7 @@ import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class NewsSearchListActivity extends BaseActivity {
      * request runs at a time.
      */
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,7 @@ public class NewsSearchListActivity extends BaseActivity {
 
         if (page == 1) {
             // first page & refresh
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse commonNewsListResponse) throws Exception {
                     CommonUtils.checkCode(commonNewsListResponse);
@@ -188,10 +190,10 @@ public class NewsSearchListActivity extends BaseActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
             // load more
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse commonNewsListResponse) throws Exception {
                     // Only return_code 2000 appends. Any other code shows return_msg and leaves
@@ -210,6 +212,7 @@ public class NewsSearchListActivity extends BaseActivity {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(NewsSearchListActivity.this, commonNewsListResponse.return_msg, Toast.LENGTH_SHORT).show();
+                        itemAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -221,7 +224,7 @@ public class NewsSearchListActivity extends BaseActivity {
                     // The failed footer lets the user retry page mCurrentPage + 1.
                     itemAdapter.loadMoreFail();
                 }
-            });
+            }));
         }
         return true;
     }
@@ -237,6 +240,12 @@ public class NewsSearchListActivity extends BaseActivity {
         // request fails while there is still no adapter.
         autoRefresh();
         mReloadView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     /**
