@@ -37,6 +37,7 @@ import com.sh.tlzgh.utils.WebUtils;
 import com.sh.tlzgh.view.OperatePopupWindow;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
@@ -102,6 +103,8 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
     private ZiXunItemFavoriteRaiseInfoResponse.Info mInfo;
     /** Stops a second like/collect request while one is running. */
     private boolean mIsPosting = false;
+    /** Like/collect requests of this page; disposed when it is destroyed. */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Opens a news article. A non-empty id turns on like, collect and share for it.
@@ -317,6 +320,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         // Stops audio/video and frees the page before the window goes.
         webView.stopLoading();
         webView.setWebChromeClient(null);
@@ -328,7 +332,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
     // ---- like / collect / share -------------------------------------------------------------
 
     private void loadRaiseFavoriteInfo() {
-        RetrofitUtils.getInstance().getApiService()
+        mDisposables.add(RetrofitUtils.getInstance().getApiService()
                 .getFavoriteRaiseInfoResponse(GetRequestTemplate.getFavoriteRaiseInfoParams(mId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,7 +342,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
                         mInfo = response.result;
                         showRaiseFavorite();
                     }
-                }, throwable -> Logger.e(throwable.getMessage()));
+                }, throwable -> Logger.e(throwable.getMessage())));
     }
 
     private void showRaiseFavorite() {
@@ -382,7 +386,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
             return;
         }
         mIsPosting = true;
-        RetrofitUtils.getInstance().getApiService().favoriteOrRaise(body)
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().favoriteOrRaise(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -402,7 +406,7 @@ public class TBSNewsWebViewerActivity extends BaseActivity {
                     mIsPosting = false;
                     Logger.e(throwable.getMessage());
                     showToast("网络异常，请重试！");
-                });
+                }));
     }
 
     @OnClick(R.id.btn_3)
