@@ -31,6 +31,7 @@ import com.sh.tlzgh.util.GlideUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     @BindView(R.id.right_tv) TextView rightTv;
 
     TouPiaoListFragment mTouPiaoLisFragment;
+    private Disposable mBannerDisposable;
+    private boolean mResumed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +95,7 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         if (mTopViewPager != null){
             mTopViewPager.startAutoScroll();
         }
@@ -100,9 +104,18 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (mTopViewPager != null){
             mTopViewPager.stopAutoScroll();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBannerDisposable != null) {
+            mBannerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)
@@ -112,15 +125,16 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
 
     @OnClick(R.id.right_tv)
     public void onEditBtnClick(View view) {
-        // The field is set in getFragments during onCreate, so clicks after that reach the list
-        // fragment.
+        // The pager's adapter returns the fragment it holds at position 0, which after a restore
+        // is the restored one, so clicks reach the attached list fragment.
+        mTouPiaoLisFragment = (TouPiaoListFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0);
         if (mTouPiaoLisFragment != null){
             mTouPiaoLisFragment.showFromActivityDialog();
         }
     }
 
     private void loadBanner() {
-        RetrofitUtils.getInstance().getApiService()
+        mBannerDisposable = RetrofitUtils.getInstance().getApiService()
                 .getCommonNewsBannerResponse(GetRequestTemplate.getCommonNewsBannerParams("6301"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +146,9 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
                         mTopViewPager = findViewById(R.id.view_pager);
                         BannerPagerAdapter adapter = new BannerPagerAdapter(this, commonNewsBannerResponse.result);
                         mTopViewPager.setAdapter(adapter);
-                        mTopViewPager.startAutoScroll();
+                        if (mResumed) {
+                            mTopViewPager.startAutoScroll();
+                        }
                         CircleIndicator toupiao_indicator = findViewById(R.id.indicator);
                         toupiao_indicator.setViewPager(mTopViewPager);
                     }
