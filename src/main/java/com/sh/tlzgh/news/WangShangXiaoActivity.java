@@ -35,6 +35,7 @@ import com.sh.tlzgh.util.GlideUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,9 @@ public class WangShangXiaoActivity extends BaseActivity{
     @BindView(2131297296) ViewPager mViewPager;
     @BindView(R.id.tabs) TabLayout mTabLayout;
     @BindView(R.id.indicator) CircleIndicator mCircleIndicator;
+
+    private Disposable mBannerDisposable;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +94,7 @@ public class WangShangXiaoActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
+        mResumed = true;
         // The adapter is set only after a banner response with results, so a null adapter means
         // there is nothing to scroll.
         if (mAutoScrollViewPager.getAdapter() != null){
@@ -100,9 +105,18 @@ public class WangShangXiaoActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
+        mResumed = false;
         if (mAutoScrollViewPager.getAdapter() != null){
             mAutoScrollViewPager.stopAutoScroll();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBannerDisposable != null) {
+            mBannerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)
@@ -120,7 +134,7 @@ public class WangShangXiaoActivity extends BaseActivity{
     }
 
     private void loadBanner() {
-        RetrofitUtils.getInstance().getApiService()
+        mBannerDisposable = RetrofitUtils.getInstance().getApiService()
                 .getCommonNewsBannerResponse(GetRequestTemplate.getCommonNewsBannerParams("4201"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +159,9 @@ public class WangShangXiaoActivity extends BaseActivity{
         if (commonNewsBannerResponse.return_code == 2000 && !commonNewsBannerResponse.result.isEmpty()) {
             BannerPagerAdapter adapter = new BannerPagerAdapter(this, commonNewsBannerResponse.result);
             mAutoScrollViewPager.setAdapter(adapter);
-            mAutoScrollViewPager.startAutoScroll();
+            if (mResumed) {
+                mAutoScrollViewPager.startAutoScroll();
+            }
             mCircleIndicator.setViewPager(mAutoScrollViewPager);
         }
     }
