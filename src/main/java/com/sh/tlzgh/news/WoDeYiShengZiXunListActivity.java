@@ -24,6 +24,7 @@ import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -46,8 +47,8 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * This is the last page shown. Every page-1 load resets it to 1, and it only grows after a
-     * later page returns code 2000.
+     * This is the last 10-item page shown. Every page-1 load resets it to the number of 10-item
+     * pages that load covered, and it only grows after a later page returns code 2000.
      */
     private int mCurrentPage = 0;
     /**
@@ -55,6 +56,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
      */
     private boolean mIsLoading = false;
     ItemAdapter itemAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,17 +108,17 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread());
 
         if (page == 1) {
-            replaySendResponseFlowable.subscribe(
+            mDisposables.add(replaySendResponseFlowable.subscribe(
                     response -> {
                         CommonUtils.checkCode(response);
-                        mCurrentPage = 1;
+                        mCurrentPage = pagesize / 10;
                         // The adapter is created only once, on the first successful page-1 load.
                         // Later refreshes reuse it.
                         if (itemAdapter == null) {
                             itemAdapter = new ItemAdapter(R.layout.item_wo_de_zi_xun, response.result);
                             mList.setAdapter(itemAdapter);
                         }
-                        if (itemAdapter.getData().size() == 10) {
+                        if (response.result.size() == pagesize) {
                             itemAdapter.setNewData(response.result);
                             itemAdapter.setEnableLoadMore(true);
                             // While a request is running, the load-more call is completed at once
@@ -153,9 +155,9 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mIsLoading = false;
-                    });
+                    }));
         } else {
-            replaySendResponseFlowable.subscribe(
+            mDisposables.add(replaySendResponseFlowable.subscribe(
                     response -> {
                         ItemAdapter adapter = (ItemAdapter)mList.getAdapter();
                         // Only code 2000 appends rows. Any other code shows the server message and
@@ -169,9 +171,11 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                                 adapter.loadMoreComplete();
                             }
                             adapter.addData(response.result);
+                            adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + adapter.getData().size() - response.result.size() - 1);
                             mCurrentPage++;
                         } else {
                             showToast(response.return_msg);
+                            adapter.loadMoreFail();
                         }
                         mIsLoading = false;
                     },
@@ -181,7 +185,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                         Logger.e(throwable.getMessage());
                         mIsLoading = false;
                         ((ItemAdapter)mList.getAdapter()).loadMoreFail();
-                    });
+                    }));
         }
 
         return true;
@@ -246,19 +250,21 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
+        mDisposables.dispose();
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both branches reload page 1, using the current row count as the page size. Example: 25
-        // rows give page 1 with size 25, and with no adapter the size is 10. Result 2457 is what
+        // Both branches reload page 1, using the current row count rounded up to a multiple of 10
+        // as the page size. Example: 25 rows give page 1 with size 30, and with no adapter the
+        // size is 10. Result 2457 is what
         // the detail screen sets on every finish.
         if (requestCode == 1000) {
-            loadData(1, itemAdapter != null ? itemAdapter.getData().size() : 10);
+            loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
         } else if (resultCode == 2457) {
-            loadData(1, itemAdapter != null ? itemAdapter.getData().size() : 10);
+            loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
         }
     }
 }
