@@ -185,6 +185,8 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
                     showToast(response.return_msg);
                 }
             }, throwable -> {
+                showToast("评价失败");
+                showGoodLayout();
             });
         } catch (JSONException e) {
             e.printStackTrace();
