@@ -35,6 +35,7 @@ import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -71,6 +72,8 @@ public class XinLiGouTongListActivity extends BaseActivity {
      * not added, though the list is still fetched and stored.
      */
     private boolean isAdd = true;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +112,12 @@ public class XinLiGouTongListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back_btn)
     public void onBackBtnClick(View v) {
         finish();
@@ -144,7 +153,7 @@ public class XinLiGouTongListActivity extends BaseActivity {
 
             // zip emits only when both requests succeed. If either fails, the error consumer below
             // runs once.
-            Flowable.zip(yishengFlowable, newsListFlowable, new BiFunction<YiShengResponse, CommonNewsListResponse, CombinedResponse>() {
+            mDisposables.add(Flowable.zip(yishengFlowable, newsListFlowable, new BiFunction<YiShengResponse, CommonNewsListResponse, CombinedResponse>() {
                 @Override
                 public CombinedResponse apply(YiShengResponse response, CommonNewsListResponse commonNewsListResponse) throws Exception {
                     return new CombinedResponse(response, commonNewsListResponse);
@@ -257,9 +266,9 @@ public class XinLiGouTongListActivity extends BaseActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                             mIsLoading = false;
                         }
-                    });
+                    }));
         } else {
-            newsListFlowable.subscribe(commonNewsListResponse -> {
+            mDisposables.add(newsListFlowable.subscribe(commonNewsListResponse -> {
                 ItemAdapter adapter = (ItemAdapter) mList.getAdapter();
 
                 if (commonNewsListResponse.return_code == 2000) {
@@ -275,6 +284,7 @@ public class XinLiGouTongListActivity extends BaseActivity {
                     ++mCurrentPage;
                 } else {
                     Toast.makeText(this, commonNewsListResponse.return_msg, Toast.LENGTH_SHORT).show();
+                    adapter.loadMoreFail();
                 }
                 mIsLoading = false;
             }, throwable -> {
@@ -282,7 +292,7 @@ public class XinLiGouTongListActivity extends BaseActivity {
                 // Puts the load-more footer into its failed state.
                 mIsLoading = false;
                 ((ItemAdapter) mList.getAdapter()).loadMoreFail();
-            });
+            }));
         }
 
         return true;
