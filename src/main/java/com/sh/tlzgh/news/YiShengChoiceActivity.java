@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,7 +60,7 @@ public class YiShengChoiceActivity extends BaseActivity {
 
   /**
    * Stores the fetched list on the App instance, where YiShengDetailActivity also reads it. On
-   * failure it only closes the dialog.
+   * failure it closes the dialog and shows the error message.
    */
   private void getListData() {
     mProgressDialog.show();
@@ -75,7 +76,10 @@ public class YiShengChoiceActivity extends BaseActivity {
             App.getInstance().setYiShengList(response.result);
             showList();
             mProgressDialog.dismiss();
-        }, throwable -> mProgressDialog.dismiss());
+        }, throwable -> {
+            mProgressDialog.dismiss();
+            Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+        });
   }
 
   private void showList() {
