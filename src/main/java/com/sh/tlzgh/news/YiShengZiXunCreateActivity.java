@@ -22,6 +22,7 @@ import com.sh.tlzgh.data.model.response.YiShengResponse;
 import com.sh.tlzgh.data.source.remote.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ import org.json.JSONException;
  */
 public class YiShengZiXunCreateActivity extends BaseActivity {
     private ProgressDialog mProgressDialog;
+    private Disposable mDisposable;
 
     @BindView(R.id.yishengname)
     TextView mYiShiName;
@@ -91,6 +93,9 @@ public class YiShengZiXunCreateActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -129,7 +134,7 @@ public class YiShengZiXunCreateActivity extends BaseActivity {
             // open.
             mProgressDialog.show();
 
-            RetrofitUtils.getInstance().getApiService().createYiShengZiXun(body)
+            mDisposable = RetrofitUtils.getInstance().getApiService().createYiShengZiXun(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseResponse>() {
