@@ -21,6 +21,7 @@ import com.sh.tlzgh.util.CommonUtils;
 import com.sh.tlzgh.util.GlideUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,8 @@ public class YueYueZhanActivity extends BaseActivity {
     @BindView(R.id.jump_to_read_tv)
     TextView jumpToReadTv;
 
+    private Disposable mDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,6 +59,17 @@ public class YueYueZhanActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.jump_to_read_tv)
     public void jumpToRead(View view) {
         CommonUtils.toBookPage(YueYueZhanActivity.this);
@@ -63,7 +77,7 @@ public class YueYueZhanActivity extends BaseActivity {
 
     private void loadData() {
         mProgressDialog.show();
-        RetrofitUtils.getInstance().getApiService()
+        mDisposable = RetrofitUtils.getInstance().getApiService()
                 .getYueYueZhanIndexList(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
