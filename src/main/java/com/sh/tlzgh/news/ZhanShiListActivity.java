@@ -34,9 +34,11 @@ public class ZhanShiListActivity extends BaseActivity {
         int pType = getIntent().getIntExtra(EXTRA_P_TYPE, 0);
         mTitle.setText(ZhanShiListFragment.getTypeNameByType(type));
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, ZhanShiListFragment.getInstance(type, pType))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ZhanShiListFragment.getInstance(type, pType))
+                    .commit();
+        }
     }
 
     /**
