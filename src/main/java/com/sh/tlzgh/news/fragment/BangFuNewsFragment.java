@@ -160,7 +160,11 @@ public class BangFuNewsFragment extends Fragment {
                 mIsLoading = false;
                 if (response.return_code == 2000 && response.result != null) {
                     mCurrentPage = page;
+                    int oldSize = mAdapter.getData().size();
                     mAdapter.addData(response.result);
+                    if (oldSize > 0) {
+                        mAdapter.notifyItemChanged(oldSize - 1 + mAdapter.getHeaderLayoutCount());
+                    }
                     if (response.result.size() < PAGE_SIZE) {
                         mAdapter.loadMoreEnd();
                     } else {
