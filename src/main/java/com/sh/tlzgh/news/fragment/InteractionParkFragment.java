@@ -39,6 +39,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class InteractionParkFragment extends Fragment {
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     AutoScrollViewPager topViewPager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -83,11 +85,29 @@ public class InteractionParkFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (topViewPager != null) {
+            topViewPager.stopAutoScroll();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Rebuilds the layout manager, adapter and headers on every successful load, so a refresh
      * replaces the whole list rather than updating it.
      */
     private void showList(InteractionParkIndexResponse response) {
+        if (topViewPager != null) {
+            topViewPager.stopAutoScroll();
+            topViewPager = null;
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mList.setLayoutManager(layoutManager);
         View bannerView = null;
@@ -255,7 +275,7 @@ public class InteractionParkFragment extends Fragment {
 
     private void loadData() {
 
-        RetrofitUtils.getInstance().getApiService()
+        mDisposables.add(RetrofitUtils.getInstance().getApiService()
                 .getInteractionParkIndexResponse(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +309,7 @@ public class InteractionParkFragment extends Fragment {
                             Toast.makeText(getContext(), "刷新失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 }
