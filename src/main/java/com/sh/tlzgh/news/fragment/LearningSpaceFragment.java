@@ -39,6 +39,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class LearningSpaceFragment extends Fragment {
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     AutoScrollViewPager topViewPager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * One listener serves the reload view and every grid cell. Each cell opens its column, hides
      * its "new" dot and records click statistics.
@@ -172,6 +174,12 @@ public class LearningSpaceFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Rebuilds the layout manager, both header views and the adapter from scratch on every
      * successful load.
@@ -278,7 +286,7 @@ public class LearningSpaceFragment extends Fragment {
      * success and the error path stop the spinner.
      */
     private void loadData() {
-        RetrofitUtils.getInstance().getApiService().
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().
                 getLearningPlaceIndexResponse(GetRequestTemplate.getCommonParamsOnlyUid()).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<LearningSpaceIndexResponse>() {
@@ -311,7 +319,7 @@ public class LearningSpaceFragment extends Fragment {
                             Toast.makeText(getContext(), "刷新失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
