@@ -25,6 +25,7 @@ import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class LuJuJinDianZiFragment extends Fragment {
      */
     private int mCurrentPage = 0;
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public LuJuJinDianZiFragment() {}
 
@@ -76,6 +78,13 @@ public class LuJuJinDianZiFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        mIsLoading = false;
+    }
+
     private void autoRefresh() {
         // Posted so the spinner and first request start after the layout is attached.
         mSwipeRefreshLayout.post(new Runnable() {
@@ -99,7 +108,7 @@ public class LuJuJinDianZiFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread());
 
         if (page == 1) {
-            luJuJinDianZiResponseFlowable.subscribe(new Consumer<LuJuJinDianZiResponse>() {
+            mDisposables.add(luJuJinDianZiResponseFlowable.subscribe(new Consumer<LuJuJinDianZiResponse>() {
                 @Override
                 public void accept(LuJuJinDianZiResponse luJuJinDianZiResponse) throws Exception {
                     // An exception thrown in this consumer is passed by RxJava to the error
@@ -159,9 +168,9 @@ public class LuJuJinDianZiFragment extends Fragment {
 
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
-            luJuJinDianZiResponseFlowable.subscribe(new Consumer<LuJuJinDianZiResponse>() {
+            mDisposables.add(luJuJinDianZiResponseFlowable.subscribe(new Consumer<LuJuJinDianZiResponse>() {
                 @Override
                 public void accept(LuJuJinDianZiResponse luJuJinDianZiResponse) throws Exception {
                     // Pages above 1 are requested only from the load-more listener, so an adapter
@@ -180,6 +189,7 @@ public class LuJuJinDianZiFragment extends Fragment {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(getActivity(), luJuJinDianZiResponse.return_msg, Toast.LENGTH_SHORT).show();
+                        itemAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -190,7 +200,7 @@ public class LuJuJinDianZiFragment extends Fragment {
                     mIsLoading = false;
                     ((ItemAdapter) mList.getAdapter()).loadMoreFail();
                 }
-            });
+            }));
         }
 
         return true;
