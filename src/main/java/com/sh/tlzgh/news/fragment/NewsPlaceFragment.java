@@ -37,6 +37,7 @@ import com.sh.tlzgh.util.UMStatisticsUtils;
 import com.sh.tlzgh.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class NewsPlaceFragment extends Fragment {
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     AutoScrollViewPager topViewPager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,6 +87,12 @@ public class NewsPlaceFragment extends Fragment {
         if (topViewPager != null) {
             topViewPager.stopAutoScroll();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -330,7 +338,7 @@ public class NewsPlaceFragment extends Fragment {
     }
 
     private void loadData() {
-        RetrofitUtils.getInstance().getApiService()
+        mDisposables.add(RetrofitUtils.getInstance().getApiService()
                 .getNewsPlaceIndexResponse(GetRequestTemplate.getCommonParamsOnlyUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -341,7 +349,9 @@ public class NewsPlaceFragment extends Fragment {
                         // list and shows return_msg as a toast.
                         CommonUtils.checkCode(response);
                         if (response.return_code == 2000) {
-                            showList(response);
+                            if (getContext() != null) {
+                                showList(response);
+                            }
                         } else {
                             // The response can arrive after the fragment has detached, when there
                             // is no context for a toast.
@@ -369,7 +379,7 @@ public class NewsPlaceFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
     }
 
 
