@@ -37,6 +37,7 @@ import com.sh.tlzgh.util.GlideUtils;
 import com.sh.tlzgh.util.SharedPreferencesManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -71,6 +72,8 @@ public class TouPiaoListFragment extends Fragment {
     private AlertDialog mEditAlertDialog;
 
     private TouPiaoResponse.VoteItemInfo mCurrentSelectedVoteItem;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -114,6 +117,7 @@ public class TouPiaoListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
         if (mEditAlertDialog.isShowing()) {
             mEditAlertDialog.dismiss();
         }
@@ -186,7 +190,7 @@ public class TouPiaoListFragment extends Fragment {
         mProgressDialog.show();
         String url = AppUrlsUtils.getPhpHost() + AppUrlsUtils.phpInsInfo()
                 + App.getInstance().getLoginInfo().tonken;
-        RetrofitUtils.getInstance().getApiService()
+        mDisposables.add(RetrofitUtils.getInstance().getApiService()
                 .bindVote(url,
                         App.getInstance().getLoginInfo().realname,
                         mUnit.getText().toString(),
@@ -219,7 +223,7 @@ public class TouPiaoListFragment extends Fragment {
                 }, throwable -> {
                     Toast.makeText(getContext(), "抱歉，信息绑定失败", Toast.LENGTH_SHORT).show();
                     mEditAlertDialog.show();
-                });
+                }));
     }
 
     /**
@@ -255,7 +259,7 @@ public class TouPiaoListFragment extends Fragment {
     private void loadData() {
         String url = AppUrlsUtils.getPhpHost() + AppUrlsUtils.phpActList()
                 + App.getInstance().getLoginInfo().tonken;
-        RetrofitUtils.getInstance().getApiService().getVoteList(url)
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().getVoteList(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(voteListResponse -> {
@@ -276,7 +280,7 @@ public class TouPiaoListFragment extends Fragment {
                         Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
-                });
+                }));
     }
 
     /**
@@ -288,7 +292,7 @@ public class TouPiaoListFragment extends Fragment {
         mProgressDialog.show();
         String url = AppUrlsUtils.getPhpHost() + AppUrlsUtils.phpIsRegister()
                 + App.getInstance().getLoginInfo().tonken;
-        RetrofitUtils.getInstance().getApiService().checkVoteBind(url)
+        mDisposables.add(RetrofitUtils.getInstance().getApiService().checkVoteBind(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -314,7 +318,7 @@ public class TouPiaoListFragment extends Fragment {
                             mEditAlertDialog.show();
                         }
                     }
-                }, throwable -> mProgressDialog.dismiss());
+                }, throwable -> mProgressDialog.dismiss()));
     }
 
     private static class ItemAdapter extends BaseQuickAdapter<TouPiaoResponse.VoteItemInfo, BaseViewHolder> {
@@ -326,9 +330,11 @@ public class TouPiaoListFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, TouPiaoResponse.VoteItemInfo item) {
             helper.setText(R.id.title, item.title);
-            // The date text is only written when start_time is present.
+            // The date text is cleared when start_time is absent.
             if (item.start_time != null) {
                 helper.setText(R.id.date, item.start_time);
+            } else {
+                helper.setText(R.id.date, "");
             }
             ImageView imageView = helper.getView(R.id.show_vote_iv);
             GlideUtils.load(imageView, item.image_url);
