@@ -32,6 +32,7 @@ import com.sh.tlzgh.util.GlideUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class WangShangXiaoFragment extends Fragment {
     private String mListCode;
 
     private boolean mIsLoading = false;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,7 +107,7 @@ public class WangShangXiaoFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         if (page == 1) {
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse value) throws Exception {
                     CommonUtils.checkCode(value);
@@ -154,9 +157,9 @@ public class WangShangXiaoFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse value) throws Exception {
                     ItemAdapter adapter = (ItemAdapter) mList.getAdapter();
@@ -170,6 +173,7 @@ public class WangShangXiaoFragment extends Fragment {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(getContext(), value.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -180,9 +184,16 @@ public class WangShangXiaoFragment extends Fragment {
                     mIsLoading = false;
                     ((ItemAdapter) mList.getAdapter()).loadMoreFail();
                 }
-            });
+            }));
         }
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        mIsLoading = false;
+        super.onDestroyView();
     }
 
     public static WangShangXiaoFragment getInstance(String listCode) {
