@@ -32,6 +32,7 @@ import com.sh.tlzgh.util.GlideUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class WenJuanListFragment extends Fragment {
 
     private boolean mIsLoading = false;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -67,6 +70,13 @@ public class WenJuanListFragment extends Fragment {
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         autoRefresh();
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        mIsLoading = false;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.reload)
@@ -96,7 +106,7 @@ public class WenJuanListFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         if (page == 1) {
-            flowable.subscribe(new Consumer<WenJuanListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<WenJuanListResponse>() {
                 @Override
                 public void accept(WenJuanListResponse value) throws Exception {
                     CommonUtils.checkCode(value);
@@ -155,9 +165,9 @@ public class WenJuanListFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
-            flowable.subscribe(new Consumer<WenJuanListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<WenJuanListResponse>() {
                 @Override
                 public void accept(WenJuanListResponse value) throws Exception {
                     ItemAdapter adapter = (ItemAdapter) mList.getAdapter();
@@ -171,6 +181,7 @@ public class WenJuanListFragment extends Fragment {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(getActivity(), value.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -181,7 +192,7 @@ public class WenJuanListFragment extends Fragment {
                     mIsLoading = false;
                     ((ItemAdapter) mList.getAdapter()).loadMoreFail();
                 }
-            });
+            }));
         }
         return true;
     }
