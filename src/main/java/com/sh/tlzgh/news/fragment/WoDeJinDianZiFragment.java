@@ -29,6 +29,7 @@ import com.sh.tlzgh.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class WoDeJinDianZiFragment extends Fragment {
      * further loads can start.
      */
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,6 +95,13 @@ public class WoDeJinDianZiFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        mIsLoading = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -105,7 +114,9 @@ public class WoDeJinDianZiFragment extends Fragment {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(true);
-                loadData(1);
+                if (!loadData(1)) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -131,7 +142,7 @@ public class WoDeJinDianZiFragment extends Fragment {
 
         // 刷新从第一页开始
         if (page == 1) {
-            flowable.subscribe(new Consumer<WoDeJinDianZiResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<WoDeJinDianZiResponse>() {
                 @Override
                 public void accept(WoDeJinDianZiResponse response) throws Exception {
                     CommonUtils.checkCode(response);
@@ -188,9 +199,9 @@ public class WoDeJinDianZiFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {    //加载下一页
-            flowable.subscribe(new Consumer<WoDeJinDianZiResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<WoDeJinDianZiResponse>() {
                 @Override
                 public void accept(WoDeJinDianZiResponse response) throws Exception {
                     ItemAdapter adapter = (ItemAdapter) mList.getAdapter();
@@ -212,6 +223,7 @@ public class WoDeJinDianZiFragment extends Fragment {
                     } else {
                         //提示错误信息
                         Toast.makeText(getActivity(), response.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -224,7 +236,7 @@ public class WoDeJinDianZiFragment extends Fragment {
                     // Lets the user retry the same page, since mCurrentPage was not advanced.
                     adapter.loadMoreFail();
                 }
-            });
+            }));
         }
         // True means a request is in flight and its callbacks will clear mIsLoading.
         return true;
