@@ -29,6 +29,7 @@ import com.sh.tlzgh.util.GlideUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class ZhanShiListFragment extends Fragment {
      * error callback, all on the main thread.
      */
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private int mType;
     private int mPType;
     @BindView(R.id.submit_btn)
@@ -122,6 +124,13 @@ public class ZhanShiListFragment extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        mIsLoading = false;
+        super.onDestroyView();
+    }
+
     /**
      * Shows the refresh spinner and loads page 1. It is posted to the layout's queue so it runs
      * once the view is attached.
@@ -150,9 +159,18 @@ public class ZhanShiListFragment extends Fragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Logger.d("start request zhanshi list with ptype : " + mPType);
         if (pageIndex == 1) {
-            flowable.subscribe(new Consumer<ZhanShiListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<ZhanShiListResponse>() {
                 @Override
                 public void accept(ZhanShiListResponse zhanShiListResponse) throws Exception {
+                    if (!TextUtils.equals(zhanShiListResponse.return_code, "I0001")) {
+                        Toast.makeText(getActivity(), zhanShiListResponse.return_msg, Toast.LENGTH_SHORT).show();
+                        if (mList.getAdapter() == null) {
+                            mReloadView.setVisibility(View.VISIBLE);
+                        }
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mIsLoading = false;
+                        return;
+                    }
                     mCurrentPage = 1;
                     ItemAdapter adapter = new ItemAdapter(R.layout.item_index, zhanShiListResponse.list);
                     // Only a full page of 10 hints at more pages. With fewer items, load-more is
@@ -215,9 +233,9 @@ public class ZhanShiListFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
-            flowable.subscribe(new Consumer<ZhanShiListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<ZhanShiListResponse>() {
                 @Override
                 public void accept(ZhanShiListResponse zhanShiListResponse) throws Exception {
                     ItemAdapter adapter = ((ItemAdapter) mList.getAdapter());
@@ -236,6 +254,7 @@ public class ZhanShiListFragment extends Fragment {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(getActivity(), zhanShiListResponse.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -246,7 +265,7 @@ public class ZhanShiListFragment extends Fragment {
                     mIsLoading = false;
                     ((ItemAdapter) mList.getAdapter()).loadMoreFail();
                 }
-            });
+            }));
         }
         return true;
     }
