@@ -31,6 +31,7 @@ import com.sh.tlzgh.util.GlideUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,10 +47,11 @@ public class ZhengCeZiXunFragment extends Fragment {
      */
     private int mCurrentPage = 0;
     /**
-     * Set before each request and cleared in all four callbacks. loadData won't start a new
-     * request while it is true.
+     * Set before each request and cleared in all four callbacks and when the view is destroyed.
+     * loadData won't start a new request while it is true.
      */
     private boolean mIsLoading = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @BindView(R.id.list)
     RecyclerView mList;
     @BindView(R.id.reload)
@@ -74,6 +76,13 @@ public class ZhengCeZiXunFragment extends Fragment {
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         autoRefresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        mIsLoading = false;
     }
 
     @OnClick(R.id.reload)
@@ -107,7 +116,7 @@ public class ZhengCeZiXunFragment extends Fragment {
         Flowable<CommonNewsListResponse> flowable = RetrofitUtils.getInstance().getApiService().getCommonNewsListResponse(GetRequestTemplate.getCommonNewsListParams("5301", page))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (page == 1) {
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse response) throws Exception {
                     // This runs before anything is shown. If it throws, the error consumer handles
@@ -166,9 +175,9 @@ public class ZhengCeZiXunFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                 }
-            });
+            }));
         } else {
-            flowable.subscribe(new Consumer<CommonNewsListResponse>() {
+            mDisposables.add(flowable.subscribe(new Consumer<CommonNewsListResponse>() {
                 @Override
                 public void accept(CommonNewsListResponse response) throws Exception {
                     ItemAdapter adapter = ((ItemAdapter) mList.getAdapter());
@@ -186,6 +195,7 @@ public class ZhengCeZiXunFragment extends Fragment {
                         mCurrentPage++;
                     } else {
                         Toast.makeText(getActivity(), response.return_msg, Toast.LENGTH_SHORT).show();
+                        adapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -196,7 +206,7 @@ public class ZhengCeZiXunFragment extends Fragment {
                     mIsLoading = false;
                     ((ItemAdapter) mList.getAdapter()).loadMoreFail();
                 }
-            });
+            }));
         }
         return true;
     }
