@@ -32,7 +32,7 @@ public class WebViewUtils {
             webSettings.setSupportZoom(false);
             webSettings.setUseWideViewPort(true);
             webSettings.setBuiltInZoomControls(false);
-            webSettings.setSavePassword(true);
+            webSettings.setSavePassword(false);
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 // 在5.0上webview默认不允许混合模式,https当中不能加载http资源,需要设置为兼容模式(允许图片、音视频等http资源)。
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
