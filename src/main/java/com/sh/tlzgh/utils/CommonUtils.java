@@ -130,7 +130,7 @@ public class CommonUtils {
      * @return
      */
     public static int sp2px(Context context, float spValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
+        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * scale + 0.5f);
     }
 
@@ -252,7 +252,7 @@ public class CommonUtils {
             tvTitle.setText(model.getContent());
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (ids.contains(model.getId())) {
+            } else if (("," + ids).contains("," + model.getId() + ",")) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -274,7 +274,7 @@ public class CommonUtils {
             tvReadCount.setText(model.getReadCount());
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (ids.contains(model.getId())) {
+            } else if (("," + ids).contains("," + model.getId() + ",")) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -304,7 +304,7 @@ public class CommonUtils {
             }
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (ids.contains(model.getId())) {
+            } else if (("," + ids).contains("," + model.getId() + ",")) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -328,7 +328,7 @@ public class CommonUtils {
 
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (ids.contains(model.getId())) {
+            } else if (("," + ids).contains("," + model.getId() + ",")) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -351,7 +351,7 @@ public class CommonUtils {
 
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (ids.contains(model.getId())) {
+            } else if (("," + ids).contains("," + model.getId() + ",")) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -744,8 +744,9 @@ public class CommonUtils {
         if (tv_name != null) {
             tv_name.setText(App.app.getMemberInfo().getReal_name());
         }
-        if (tv_number != null) {
-            tv_number.setText(App.app.getMemberInfo().getId_card().substring(0, 14) + "****");
+        String idCard = App.app.getMemberInfo().getId_card();
+        if (tv_number != null && idCard != null && idCard.length() >= 14) {
+            tv_number.setText(idCard.substring(0, 14) + "****");
         }
 
     }
@@ -757,9 +758,10 @@ public class CommonUtils {
      */
     public String getFromAssets(String fileName) {
         String Result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
 
             while ((line = bufReader.readLine()) != null) {
@@ -768,6 +770,14 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
@@ -882,6 +892,7 @@ public class CommonUtils {
     /*该函数返回性别选择器*/
     public OptionsPickerView getSexPickerView(Context context) {
         OptionsPickerView pvOptions = new OptionsPickerView(context);
+        sexProvinceBeanList.clear();
         sexProvinceBeanList.add(new ProvinceBean("男"));
         sexProvinceBeanList.add(new ProvinceBean("女"));
         pvOptions.setPicker(sexProvinceBeanList);
