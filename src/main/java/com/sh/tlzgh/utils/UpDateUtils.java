@@ -66,6 +66,10 @@ public class UpDateUtils {
 		WebUtils.doPost(params, new IOAuthCallBack() {
 			@Override
 			public void onFailure(Throwable ex, boolean isOnCallback) {
+				if (showHUd) {
+					mProgressHUD.dismiss();
+					Toast.makeText(context, "检测版本失败", 0).show();
+				}
 			}
 
 			@Override
