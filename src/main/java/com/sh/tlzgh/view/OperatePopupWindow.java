@@ -68,7 +68,7 @@ public class OperatePopupWindow extends PopupWindow{
         ColorDrawable dw = new ColorDrawable(0xB0000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View rootview = inflater.inflate(R.layout.book_comment_popupwindow, null);
+        View rootview = tv.getRootView();
         popupWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
