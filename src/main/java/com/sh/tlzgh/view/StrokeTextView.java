@@ -40,6 +40,7 @@ public class StrokeTextView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         mOuterColor = ta.getColor(0, 0xffffff);
         mOuterWidth = ta.getDimension(1, 1.0f);
+        ta.recycle();
         // The outline layer is built from the same attributes and style, so it gets the same text
         // size, typeface and padding as this view and its glyphs line up.
         backGroundText = new TextView(context, attrs, defStyleAttr);
