@@ -1,6 +1,7 @@
 package com.sh.tlzgh.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -279,6 +280,7 @@ public class ViewConfigUtils {
             if (item.img_urls != null) {
                 // Up to three URLs are loaded, in list order; the slots without a picture are
                 // hidden (a reused row may hold another article's picture there).
+                helper.setVisible(R.id.center_image1, true);
                 helper.setVisible(R.id.center_image2, true);
                 helper.setVisible(R.id.center_image3, true);
                 if (item.img_urls.size() > 2) {
@@ -291,6 +293,10 @@ public class ViewConfigUtils {
                     helper.setVisible(R.id.center_image3, false);
                 } else if (item.img_urls.size() > 0) {
                     GlideUtils.load((ImageView) helper.getView(R.id.center_image1), item.img_urls.get(0));
+                    helper.setVisible(R.id.center_image2, false);
+                    helper.setVisible(R.id.center_image3, false);
+                } else {
+                    helper.setVisible(R.id.center_image1, false);
                     helper.setVisible(R.id.center_image2, false);
                     helper.setVisible(R.id.center_image3, false);
                 }
@@ -483,8 +489,13 @@ public class ViewConfigUtils {
         } else if ("5".equals(type)) {
             //跳转其他app
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getJumpUrl()));
-            // If no app handles the URI, startActivity throws ActivityNotFoundException.
-            context.startActivity(intent);
+            // If no app handles the URI, startActivity throws ActivityNotFoundException and nothing
+            // is opened.
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有可处理该链接的应用时不做处理
+            }
 
             InternalStatisticsUtils.statisticEvent(item.getName());
         } else if ("6".equals(type)) {
@@ -508,14 +519,16 @@ public class ViewConfigUtils {
     public void showDialog(Context context){
 
 
+        final AllHintDialog[] ownDialog = new AllHintDialog[1];
         allHintDialog = new AllHintDialog(context, new ToViewCallBack() {
             @Override
             public void onCallBack(String jump, Object object) {
-                // The callback reads the field, which is already assigned by the time the user can
-                // tap.
-                allHintDialog.dismiss();
+                // The callback dismisses its own dialog, which is already assigned by the time the
+                // user can tap.
+                ownDialog[0].dismiss();
             }
         });
+        ownDialog[0] = allHintDialog;
         allHintDialog.show();
 
         // These calls come after show(), by which point Dialog.onCreate has run.
