@@ -74,10 +74,19 @@ public class PDFSdk {
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fosfrom != null) fosfrom.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fosto != null) fosto.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
