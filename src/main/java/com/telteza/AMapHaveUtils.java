@@ -1,6 +1,7 @@
 package com.telteza;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -52,6 +53,8 @@ public class AMapHaveUtils {
      */
     public static String backOpenAMapAppUrl(Context appApiContext, String nowName, String nowLat, String nowLng, String endName, String endLat, String endLng, String appName) {
         String urlHead = "",url="";
+        nowName = Uri.encode(nowName);
+        endName = Uri.encode(endName);
             if ("amap".equals(appName)) {
                 // 高德地图
                 urlHead = "androidamap://route";
