@@ -1,6 +1,7 @@
 package com.telteza;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -44,12 +45,15 @@ public class AMapHelper {
 
     /**
      * Creates a new client on every call and replaces the stored callback. Any exception during
-     * setup is dropped, and then no callback fires.
+     * setup is reported to the callback as an init failure.
      */
     public void startLocation(Context application, AMapCallback aMapCallback) {
         this.aMapCallback = aMapCallback;
         try {
             // 获取定位对象
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(application);
             // 设置定位回调监听
             mLocationClient.setLocationListener(mLocationListener);
@@ -66,9 +70,9 @@ public class AMapHelper {
                 aMapLocationClientOption.setNeedAddress(true);
                 //设置网络请求超时时间
                 aMapLocationClientOption.setHttpTimeOut(20000);
-                // 设置选项
-                mLocationClient.setLocationOption(aMapLocationClientOption);
             }
+            // 设置选项
+            mLocationClient.setLocationOption(aMapLocationClientOption);
             // 启动定位
             if (mLocationClient != null) {
                 // Stopping first ends any request already running on this client before the new
@@ -77,6 +81,12 @@ public class AMapHelper {
                 mLocationClient.startLocation();
             }
         } catch (Exception e) {
+            AppLocationInfo errorInfo = new AppLocationInfo();
+            errorInfo.setCode(9); // AMapLocation.ERROR_CODE_FAILURE_INIT
+            errorInfo.setErrorMsg(e.getMessage());
+            if (this.aMapCallback != null) {
+                this.aMapCallback.onLocationBackData(errorInfo);
+            }
         }
     }
 
@@ -99,8 +109,9 @@ public class AMapHelper {
                 }
             } else {
                 LogUtil.showLog("mLocationListener 定位失败", " errCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
-                // The same appLocationInfo object is reused here, so fields from an earlier
-                // success stay set next to the new error code.
+                // A fresh appLocationInfo is used here, so no fields from an earlier success
+                // stay set next to the new error code.
+                appLocationInfo = new AppLocationInfo();
                 appLocationInfo.setCode(aMapLocation.getErrorCode());
                 appLocationInfo.setErrorMsg(aMapLocation.getErrorInfo());
                 if (aMapCallback != null) {
@@ -126,6 +137,8 @@ public class AMapHelper {
      */
     public static String backOpenAMapAppUrl(Context appApiContext, String nowName, String nowLat, String nowLng, String endName, String endLat, String endLng, String appName) {
         String urlHead = "", url = "";
+        nowName = Uri.encode(nowName);
+        endName = Uri.encode(endName);
         if ("amap".equals(appName)) {
             // 高德地图
             urlHead = "androidamap://route";
