@@ -1,6 +1,7 @@
 package com.valviria.booklibrarymvp.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +26,8 @@ public class PersonalHomePageVoiceAdapter extends RecyclerView.Adapter<PersonalH
     private List<MyReadVoiceList.MyReadVoice> homePageVoices;
 
     /**
-     * Null when the one-argument constructor is used; the play button's click handler calls it
-     * without a check.
+     * Null when the one-argument constructor is used; the play button's click handler then does
+     * nothing.
      */
     private MyPersonalHomePageFragmentPresenter myPersonalHomePageFragmentPresenter;
 
@@ -129,6 +130,9 @@ public class PersonalHomePageVoiceAdapter extends RecyclerView.Adapter<PersonalH
             playIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myPersonalHomePageFragmentPresenter == null) {
+                        return;
+                    }
                     VoiceLogManager voiceLogManager = myPersonalHomePageFragmentPresenter.getVoiceLogManager();
                     boolean isPlayView = false;
                     // Only when nothing is playing or paused does a tap start new playback.
@@ -136,7 +140,7 @@ public class PersonalHomePageVoiceAdapter extends RecyclerView.Adapter<PersonalH
                     // on a later tap.
                     if (!voiceLogManager.getVoiceManager().isPause() && !voiceLogManager.getVoiceManager().isPlaying()) {
                         isPlayView = true;
-                    } else if (voiceLogManager.getVoiceManager().getPlayFileUrl() == homePageVoice.audioUrl) {
+                    } else if (TextUtils.equals(voiceLogManager.getVoiceManager().getPlayFileUrl(), homePageVoice.audioUrl)) {
                         voiceLogManager.getVoiceManager().continueOrPausePlay();
                     } else {
                         voiceLogManager.getVoiceManager().stopPlay();
