@@ -166,7 +166,7 @@ public class ZDDatabaseCache {
             }
         }
         if (!exist) {
-            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(mUserId, bookId, progress, readTag, finishTime, category, isFinished, monthTag);
+            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(userId, bookId, progress, readTag, finishTime, category, isFinished, monthTag);
             Log.d("db","" +
                     " add new try record: bookid-"+ bookId + " ReadTag:" + readTag);
             TryReadReport tryReadReport = new TryReadReport();
