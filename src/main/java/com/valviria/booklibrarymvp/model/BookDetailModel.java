@@ -105,6 +105,7 @@ public class BookDetailModel {
                     }
                     bean.setData(book);
                     e.onNext(bean);
+                    e.onComplete();
                 }
             });
         }
@@ -159,6 +160,7 @@ public class BookDetailModel {
                     }
                     bean.setData(book);
                     e.onNext(bean);
+                    e.onComplete();
                 }
             });
         }
@@ -386,6 +388,7 @@ public class BookDetailModel {
                     apiResponseBean.setData(null);
                 }
                 e.onNext(apiResponseBean);
+                e.onComplete();
 
             }
         });
