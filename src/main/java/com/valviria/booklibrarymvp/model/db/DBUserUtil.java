@@ -12,7 +12,7 @@ import java.util.List;
 public class DBUserUtil {
     private  SQLiteUsersDatabase mUsersDatabase;
 
-    private static DBUserUtil dbUserUtil;
+    private static volatile DBUserUtil dbUserUtil;
     private DBUserUtil(Context context) {
         init(context);
     }
