@@ -28,7 +28,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * primary key.
  */
 public class DbBookUtil {
-    private static DbBookUtil mDb;
+    private static volatile DbBookUtil mDb;
 
     private Context mContext;
     /**
@@ -446,13 +446,14 @@ public class DbBookUtil {
 
     /**
      * Finds the stored note whose range overlaps the given note's range. Each range runs from
-     * (ParagraphIndex, ElementIndex) to (ParagraphEndIndex, ElementEndIndex). All stored notes are
-     * loaded, with no filter on BookId. Returns null when nothing overlaps.
+     * (ParagraphIndex, ElementIndex) to (ParagraphEndIndex, ElementEndIndex). Only stored notes
+     * with the same BookId are loaded. Returns null when nothing overlaps.
      */
     public BookNote queryBookNoteByBookNote(BookNote note) {
         DaoSession newSession = new DaoMaster(getWriteableDatabase()).newSession();
         BookNoteDao bookNoteDao = newSession.getBookNoteDao();
         QueryBuilder<BookNote> builder = bookNoteDao.queryBuilder();
+        builder.where(BookNoteDao.Properties.BookId.eq(note.getBookId()));
         List<BookNote> bookNotes = builder.list();
         Log.d("debug", "queryBookNoteByBookNote bookNotes:" + bookNotes);
         BookNote selectBookNote = null;
