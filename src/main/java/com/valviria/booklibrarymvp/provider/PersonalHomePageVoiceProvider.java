@@ -66,7 +66,7 @@ public class PersonalHomePageVoiceProvider extends ItemViewProvider<PersonalHome
             moreVoiceTV = (TextView) itemView.findViewById(R.id.more_voice_tv);
             noVoiceTV = (TextView) itemView.findViewById(R.id.no_voice_title_tv);
             // Underlined so the "more" text reads as a link.
-            moreVoiceTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            moreVoiceTV.setPaintFlags(moreVoiceTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             // Nested scrolling is off, so the voice list moves with the enclosing scrolling parent
             // instead of scrolling on its own.
             voiceRV.setNestedScrollingEnabled(false);
@@ -92,6 +92,7 @@ public class PersonalHomePageVoiceProvider extends ItemViewProvider<PersonalHome
             // A click handler is attached only when there are more than three voices, for example
             // four. With exactly three the link is hidden.
             if (personalHomePage.homePageVoices != null && personalHomePage.homePageVoices.size()>3){
+                moreVoiceTV.setVisibility(View.VISIBLE);
                 moreVoiceTV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
