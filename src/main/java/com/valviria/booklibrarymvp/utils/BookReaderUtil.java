@@ -21,6 +21,7 @@ import java.io.IOException;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -143,6 +144,12 @@ public class BookReaderUtil {
                     public void onRemove(Progress progress) {
                         task.unRegister(listenerTag);
                         emitter.tryOnError(new IOException("下载已取消"));
+                    }
+                });
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        task.unRegister(listenerTag);
                     }
                 });
                 task.save();
