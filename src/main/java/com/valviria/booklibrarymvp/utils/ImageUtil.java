@@ -45,7 +45,7 @@ public class ImageUtil {
         BitmapFactory.decodeFile(srcPath, options);
         int longer = Math.max(options.outWidth, options.outHeight);
         int sample = 1;
-        while (longer / (sample * 2) >= maxSide) {
+        while (longer / (float) sample > maxSide) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -53,7 +53,10 @@ public class ImageUtil {
         return BitmapFactory.decodeFile(srcPath, options);
     }
 
-    /** Writes the bitmap as a JPEG of at most about 100 KB into the cache folder. */
+    /**
+     * Writes the bitmap as a JPEG of at most about 100 KB into the cache folder. On a write error
+     * the partial file is deleted, so the returned file does not exist and its upload is refused.
+     */
     public static File compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
@@ -70,6 +73,7 @@ public class ImageUtil {
             baos.writeTo(out);
         } catch (IOException e) {
             LogUtil.e("compressImage: " + e.getMessage());
+            file.delete();
         }
         return file;
     }
