@@ -26,7 +26,7 @@ public abstract class BaseCallback1 implements Callback<ResponseBody> {
 
     /**
      * A retCode of 0 passes data.toString() to onSuccess, and any other code passes retMessage to
-     * onFailed. A read error, a non-2xx status or a transport failure calls onSuccess with a
+     * onFailed. A read error, a non-2xx status or a transport failure calls onFailed with a
      * message and also calls showErrorView.
      */
     @Override
@@ -42,18 +42,18 @@ public abstract class BaseCallback1 implements Callback<ResponseBody> {
                     onFailed(apiResponse.retMessage);
                 }
             } catch (IOException e) {
-                onSuccess(e.getMessage());
+                onFailed(e.getMessage());
                 baseView.showErrorView();
             }
         } else {
-            onSuccess("网络错误");
+            onFailed("网络错误");
             baseView.showErrorView();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        onSuccess("网络错误");
+        onFailed("网络错误");
         baseView.showErrorView();
     }
 
