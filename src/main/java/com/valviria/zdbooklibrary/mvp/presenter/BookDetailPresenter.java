@@ -46,6 +46,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -98,6 +99,8 @@ public class BookDetailPresenter {
      * The error row currently in mItems, kept so it can be removed on reload.
      */
     private StateLayoutModel mStateLayoutModel = null;
+    private boolean mSuggestHeaderAdded = false;
+    private Disposable mDetailDisposable;
     private MultiTypeAdapter multiTypeAdapter;
 
     public BookDetailPresenter(Context context, BookDetailNewView view) {
@@ -112,6 +115,7 @@ public class BookDetailPresenter {
 
     public void getBookDetail(int userId, long bookId) {
         mLoadNetworkContentError = false;
+        mSuggestHeaderAdded = false;
         if (book != null)
             book.setNetworkError(0);
         view.showLoadingView();
@@ -127,7 +131,7 @@ public class BookDetailPresenter {
         // flatMap ignores the previous response, so a non-success result only shows its message
         // and the next request still runs. A thrown exception skips every later stage and goes
         // straight to the error consumer.
-        model
+        mDetailDisposable = model
                 .getBookDetail(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,6 +172,7 @@ public class BookDetailPresenter {
                             Log.d("bookrx", "get suggest books sucess");
                             hotBooks = response.getData();
                             mItems.add(new LibraryCategory("精选推荐", "", "", false, 1));
+                            mSuggestHeaderAdded = true;
                             mItems.addAll(hotBooks);
                         } else {
                             Log.d("bookrx", "get suggest books error");
@@ -325,7 +330,8 @@ public class BookDetailPresenter {
                                 view.showContentView();
                                 mLoadNetworkContentError = true;
                                 book.setNetworkError(1);
-                                mItems.add(new LibraryCategory("精选推荐", "", "", false, 1));
+                                if (!mSuggestHeaderAdded)
+                                    mItems.add(new LibraryCategory("精选推荐", "", "", false, 1));
                                 initNetworkStateModel();
                             }
                         }
@@ -619,6 +625,8 @@ public class BookDetailPresenter {
         // Tasks for online reading use the other prefix, e.g. "online_download123". Here the true
         // argument also deletes the downloaded file. The lookup happens before unRegister, but the
         // order has no effect on it.
+        if (mDetailDisposable != null)
+            mDetailDisposable.dispose();
         DownloadTask downloadTask = OkDownload.getInstance().getTask(fakeDownloadTag + bookId);
         unRegister();
         if (downloadTask != null)
@@ -636,7 +644,7 @@ public class BookDetailPresenter {
 
     /**
      * Asks the server to prepare the download first. The local download starts only on a success
-     * response with non-null data. Errors thrown by either observable are swallowed.
+     * response with non-null data. Errors thrown by either observable show a download error message.
      */
     public void prepareDownload(final BookDetailProvider.Holder holder) {
         BookReaderUtil.getInstance().prepareBookDownload(userId, book.book, false)
@@ -648,7 +656,7 @@ public class BookDetailPresenter {
                         if (bookDownloadApiResponseBean != null) {
                             if (bookDownloadApiResponseBean.isSuccess()) {
                                 if (bookDownloadApiResponseBean.getData() != null)
-                                    startDownload(holder, false).subscribeOn(Schedulers.io())
+                                    startDownload(holder, false).subscribeOn(AndroidSchedulers.mainThread())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Progress>() {
                                                 @Override
@@ -660,7 +668,7 @@ public class BookDetailPresenter {
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
-
+                                                    view.showMessage("下载出错");
                                                 }
                                             });
                                 else {
@@ -677,6 +685,7 @@ public class BookDetailPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        view.showMessage("下载出错");
                     }
                 });
     }
