@@ -274,8 +274,8 @@ public class BookNotePresenter2 {
 
     /**
      * The note at position is captured before the dialog is shown, and the delete request uses
-     * that note's serverBookNoteId. On success its stored row is removed by that id, and the entry
-     * at position is removed from the list.
+     * that note's serverBookNoteId. On success its stored row is removed by that id, and that note
+     * is removed from the list.
      */
     public void deleteBookNote(final int serverUid, final int position) {
 
@@ -304,7 +304,7 @@ public class BookNotePresenter2 {
                                         // the server confirms. A rejected or failed delete leaves
                                         // both in place.
                                         DbBookUtil.getInstance().deleteBookNoteByServerId(bookNote.serverBookNoteId);
-                                        mItems.remove(position);
+                                        mItems.remove(bookNote);
                                         if (multiTypeAdapter != null) {
                                             multiTypeAdapter.notifyDataSetChanged();
                                         }
@@ -338,10 +338,11 @@ public class BookNotePresenter2 {
 
     /**
      * Book details are fetched first because the reader is opened with a Book. The note at
-     * position is read when the response arrives. It is then mapped to a BookMark, since the
+     * position is read before the request is sent. It is then mapped to a BookMark, since the
      * reader is opened only through openBookByBookMark.
      */
     public void openBookByBookNote(final Context context, final int userId, long bookId, String bookName, final int position) {
+        final BookNote note = (BookNote) mItems.get(position);
         model.getBookDetail(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -353,7 +354,6 @@ public class BookNotePresenter2 {
                             if (bean.isSuccess()) {
                                 Book book = bean.getData();
 
-                                final BookNote note = (BookNote) mItems.get(position);
                                 BookMark mark = OpenReaderUtil.BookNoteToBookMarkMapper(note);
                                 OpenReaderUtil.openBookByBookMark(context, userId, book, mark, view, true);
                             } else {
@@ -378,6 +378,7 @@ public class BookNotePresenter2 {
      * Same flow as openBookByBookNote, but the thought at position is mapped to the BookMark.
      */
     public void openBookByBookThought(final Context context, final int userId, long bookId, String bookName, final int position) {
+        final BookThought thought = (BookThought) mItems.get(position);
         model.getBookDetail(userId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +389,6 @@ public class BookNotePresenter2 {
                         if (bean != null) {
                             if (bean.isSuccess()) {
                                 Book book = bean.getData();
-                                final BookThought thought = (BookThought) mItems.get(position);
                                 BookMark mark = OpenReaderUtil.BookThoughtToBookMarkMapper(thought);
                                 OpenReaderUtil.openBookByBookMark(context, userId, book, mark, view, true);
                             } else {
@@ -423,7 +423,7 @@ public class BookNotePresenter2 {
                         if (bean != null) {
                             if (bean.isSuccess()) {
                                 Book book = bean.getData();
-                                final BookMark currentMark = (BookMark) mItems.get(position);
+                                final BookMark currentMark = mark;
                                 OpenReaderUtil.openBookByBookMark(context, userId, book, currentMark, view, true);
                             } else {
                                 view.showMessage(bean.getMsg());
