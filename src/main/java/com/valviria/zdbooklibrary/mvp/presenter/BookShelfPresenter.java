@@ -327,6 +327,7 @@ public class BookShelfPresenter
                         @Override
                         public void accept(Throwable throwable) throws Exception
                         {
+                            view.showErrorView();
                             view.showMessage(throwable.getMessage());
                             //强行结束刷新
                             EventBus.getDefault().post(new BookShelfDoFinishEvent(false));
@@ -351,8 +352,8 @@ public class BookShelfPresenter
                     @Override
                     public void accept(ApiResponseBean<BooksFolder> booksFolderApiResponseBean) throws Exception
                     {
-                        // Cleared before the success check. notifyDataSetChanged runs only on
-                        // success.
+                        // Cleared before the success check. notifyDataSetChanged runs in both
+                        // cases.
                         items.clear();
                         view.onRefreshFinish();
 
@@ -362,11 +363,11 @@ public class BookShelfPresenter
                             view.onRefreshFolderName(data.name);
                             if (data.books != null)
                                 items.addAll(data.books);
-
-                            multiTypeAdapter.notifyDataSetChanged();
                         }
                         else
                             view.showMessage(booksFolderApiResponseBean.getMsg());
+
+                        multiTypeAdapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>()
                 {
