@@ -200,8 +200,8 @@ public class FirstTabPresenter {
 
 
     /**
-     * libraryId is a String here, while the other methods take an int. A server error or read
-     * error reports refreshHomeFail, but a network failure makes no callback.
+     * libraryId is a String here, while the other methods take an int. A server error, read
+     * error or network failure reports refreshHomeFail.
      */
     public void refreshHome(int appVersion,String libraryId) {
         mApi.refreshHome("RefreshHome",appVersion,libraryId,"android").enqueue(new Callback<ResponseBody>() {
@@ -225,7 +225,7 @@ public class FirstTabPresenter {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                
+                mFirstTabView.refreshHomeFail(-1,"未知错误");
             }
         });
     }
