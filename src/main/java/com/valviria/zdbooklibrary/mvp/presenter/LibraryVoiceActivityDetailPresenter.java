@@ -13,6 +13,7 @@ import com.valviria.zdbooklibrary.ui.adapter.provider.ReadActivityHeaderAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,6 +28,7 @@ import java.util.List;
 public class LibraryVoiceActivityDetailPresenter {
 
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private VoiceActivityDetailView view;
 
@@ -60,9 +62,10 @@ public class LibraryVoiceActivityDetailPresenter {
                 .subscribe(new Observer<ApiResponseBean<LibraryActivity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Keeps the latest subscription so onDestroyView can dispose it. Each new
-                        // request replaces the stored reference.
+                        // Keeps every subscription so onDestroyView can dispose them all. The
+                        // latest one is also stored in disposable.
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -116,6 +119,7 @@ public class LibraryVoiceActivityDetailPresenter {
             disposable.dispose();
             disposable = null;
         }
+        disposables.clear();
         if(view!=null)
             view = null;
         if(model!=null)
