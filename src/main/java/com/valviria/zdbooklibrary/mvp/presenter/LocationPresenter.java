@@ -48,8 +48,8 @@ public class LocationPresenter {
     /**
      * context must be an Activity, because the rationale check casts it. If the permission is
      * already granted, checkPermissionResultSuccess is called at once. If it is denied and a
-     * rationale applies, only a toast is shown and no request is made. Otherwise the request is
-     * left to PermissionUtil.
+     * rationale applies, a toast is shown before the request is made. The request is left to
+     * PermissionUtil.
      */
     public void checkPermission(Context context, boolean needNormal, Fragment fragment) {
         // Kept for getLibraryList, which reads the error string from it. So checkPermission has to
@@ -63,6 +63,7 @@ public class LocationPresenter {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ToastUtil.showToast("定位当前地址需要打开定位权限");
+                PermissionUtil.switchPhoneRequestPermission(context,needNormal,fragment);
             }else{
                 //请求位置权限
                 PermissionUtil.switchPhoneRequestPermission(context,needNormal,fragment);
@@ -101,8 +102,8 @@ public class LocationPresenter {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A non-2xx response or a body-read failure is only logged. Neither reaches
-                // loadView.
+                // A non-2xx response or a body-read failure is logged and reported to
+                // loadView as a failure.
                 try {
                     Log.d("debug", "response isSuccessful:" + response.isSuccessful()+" msg:"+response.errorBody());
                     if (response.isSuccessful()) {
@@ -117,9 +118,12 @@ public class LocationPresenter {
                             // onFailure.
                             loadView.getLibraryFail(111,context.getResources().getString(R.string.error));
                         }
+                    } else {
+                        loadView.getLibraryFail(111,context.getResources().getString(R.string.error));
                     }
                 } catch (IOException e) {
                     Log.e("debug","msg:"+e.getMessage());
+                    loadView.getLibraryFail(111,context.getResources().getString(R.string.error));
                 }
             }
 
