@@ -63,7 +63,7 @@ public class MyInformationPresenter {
         if (headerUrl != null && !headerUrl.isEmpty()) {
             view.onRefreshHeader(user.getHeaderUrl());
         }
-        // Stored even when null or empty. A null value means a picked image never counts as a
+        // Stored even when null or empty. A null value means any picked image counts as a
         // header change.
         oldHeaderUrl = headerUrl;
 
@@ -158,7 +158,7 @@ public class MyInformationPresenter {
 
         // The header counts as changed only when the path is non-empty and differs from the cached
         // URL.
-        if (openPath != null && openPath.length() != 0 && oldHeaderUrl != null && !openPath.equals(oldHeaderUrl)) {
+        if (openPath != null && openPath.length() != 0 && !openPath.equals(oldHeaderUrl)) {
             headerChanged = true;
         } else {
             headerChanged = false;
