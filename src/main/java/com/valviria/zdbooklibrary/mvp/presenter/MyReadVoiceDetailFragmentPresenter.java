@@ -133,7 +133,7 @@ public class MyReadVoiceDetailFragmentPresenter {
                 .subscribe(new Consumer<ApiResponseBean<MyReadVoiceList.MyReadVoice>>() {
                     @Override
                     public void accept(ApiResponseBean<MyReadVoiceList.MyReadVoice> response) {
-                        if (view == null) {
+                        if (view == null || productId != MyReadVoiceDetailFragmentPresenter.this.productId) {
                             return;
                         }
                         if (response == null || !response.isSuccess() || response.getData() == null) {
@@ -196,6 +196,9 @@ public class MyReadVoiceDetailFragmentPresenter {
                         if (response == null || !response.isSuccess() || response.getData() == null) {
                             return;
                         }
+                        if (voice.productId != productId) {
+                            return;
+                        }
                         AudioList list = new AudioList();
                         list.audios = new ArrayList<>();
                         for (MyReadVoiceList.MyReadVoice other : response.getData()) {
@@ -230,7 +233,7 @@ public class MyReadVoiceDetailFragmentPresenter {
                 .subscribe(new Consumer<ApiResponseBean<VoiceCommentList>>() {
                     @Override
                     public void accept(ApiResponseBean<VoiceCommentList> response) {
-                        if (view == null) {
+                        if (view == null || productId != MyReadVoiceDetailFragmentPresenter.this.productId) {
                             return;
                         }
                         if (response == null || !response.isSuccess()) {
@@ -280,6 +283,13 @@ public class MyReadVoiceDetailFragmentPresenter {
             soundService.startPlay(index, urls(list));
             return;
         }
+        if (serviceConnection != null) {
+            try {
+                context.unbindService(serviceConnection);
+            } catch (IllegalArgumentException ignored) {
+                // not bound any more
+            }
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -328,6 +338,17 @@ public class MyReadVoiceDetailFragmentPresenter {
     private void setPlayState(int index, int state) {
         for (MyReadVoiceList.MyReadVoice voice : playing) {
             voice.playState = 0;
+        }
+        for (MyReadVoiceList.MyReadVoice voice : voices) {
+            voice.playState = 0;
+        }
+        if (audioList != null && audioList.audios != null) {
+            for (MyReadVoiceList.MyReadVoice voice : audioList.audios) {
+                voice.playState = 0;
+            }
+        }
+        if (current != null) {
+            current.playState = 0;
         }
         if (index >= 0 && index < playing.size()) {
             playing.get(index).playState = state;
@@ -516,8 +537,13 @@ public class MyReadVoiceDetailFragmentPresenter {
                             ToastUtil.showToast(response == null ? "删除失败" : response.getMsg());
                             return;
                         }
-                        commentList.voiceComments.remove(comment);
-                        commentList.commentCount = Math.max(0, commentList.commentCount - 1);
+                        for (int i = 0; i < commentList.voiceComments.size(); i++) {
+                            if (commentList.voiceComments.get(i).commentId == comment.commentId) {
+                                commentList.voiceComments.remove(i);
+                                commentList.commentCount = Math.max(0, commentList.commentCount - 1);
+                                break;
+                            }
+                        }
                         multiTypeAdapter.notifyDataSetChanged();
                     }
                 }, errorToast()));
