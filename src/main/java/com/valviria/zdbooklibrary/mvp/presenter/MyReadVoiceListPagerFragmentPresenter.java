@@ -88,6 +88,8 @@ public class MyReadVoiceListPagerFragmentPresenter {
                         view.showContentView();
                         if (myReadVoiceListApiResponseBean != null) {
                             if (myReadVoiceListApiResponseBean.isSuccess()) {
+                                items.clear();
+                                soundPaths.clear();
                                 if (which == 0) {
                                     List<MyReadVoiceList.MyReadVoice> data = myReadVoiceListApiResponseBean.getData();
                                     // A fresh header is built on each load, and
@@ -184,7 +186,7 @@ public class MyReadVoiceListPagerFragmentPresenter {
      */
     public void deleteReadVoice(int userId, final int position) {
 
-        MyReadVoiceList.MyReadVoice myReadVoice = (MyReadVoiceList.MyReadVoice) items.get(position);
+        final MyReadVoiceList.MyReadVoice myReadVoice = (MyReadVoiceList.MyReadVoice) items.get(position);
         model.deleteMyReadVoice(userId, myReadVoice.productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,13 +201,16 @@ public class MyReadVoiceListPagerFragmentPresenter {
                         if (voidApiResponseBean != null) {
                             if (voidApiResponseBean.isSuccess()) {
                                 // The row is removed only after the server confirms the delete.
-                                // The index captured when the request was made is used.
-                                items.remove(position);
-                                Log.d("del", "remove voice postion:" + (position));
+                                // The row's current index is looked up, since earlier deletes may
+                                // have shifted it.
+                                int index = items.indexOf(myReadVoice);
+                                Log.d("del", "remove voice postion:" + (index));
                                 // The header's own list has no header slot, so its index is one
                                 // lower. For example, adapter position 3 is header voice 2.
-                                if (position >= 1) {
-                                    myReadVoiceList1.removeVoicePosition(position - 1);
+                                if (index >= 1) {
+                                    items.remove(index);
+                                    soundPaths.remove(index - 1);
+                                    myReadVoiceList1.removeVoicePosition(index - 1);
                                 }
                                 multiTypeAdapter.notifyDataSetChanged();
                                 // Other pages listen for this event so they can reload after a
