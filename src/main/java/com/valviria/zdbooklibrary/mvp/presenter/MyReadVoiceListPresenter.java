@@ -65,6 +65,7 @@ public class MyReadVoiceListPresenter {
     public void initSoundService(final int which, final int startPlay, final boolean judge) {
         this.selectFragmentPageIndex = which;
         Log.d("voice", "MyReadVoiceListPresenter initSoundService soundPaths:" + soundPaths);
+        final ServiceConnection previousConnection = serviceConnection;
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -118,6 +119,9 @@ public class MyReadVoiceListPresenter {
         // Binding is asynchronous. soundService stays null until onServiceConnected, and
         // pauseMyReadVoice does nothing before then.
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (previousConnection != null) {
+            context.unbindService(previousConnection);
+        }
     }
 
     public void unBindService(Context context) {
