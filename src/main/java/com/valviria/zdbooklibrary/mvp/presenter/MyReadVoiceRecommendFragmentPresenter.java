@@ -182,7 +182,9 @@ public class MyReadVoiceRecommendFragmentPresenter {
         // The first tap binds the service and starts playback once connected, at index position -
         // 1. Later taps go straight to the bound service.
         if (soundService == null) {
-            initSoundService(position - 1, true);
+            if (serviceConnection == null) {
+                initSoundService(position - 1, true);
+            }
         } else {
             soundService.startPlay(position - 1, soundPaths);
         }
