@@ -104,7 +104,13 @@ public class SearchLibraryPresenter {
                         }
                     } else {
                         // HTTP errors report the status code rather than -1.
-                        mSearchLibraryView.searchLibraryFailed(response.code(), response.errorBody().toString(), enterinputfromintenttosearchbutton);
+                        String errorMessage;
+                        try {
+                            errorMessage = response.errorBody().string();
+                        } catch (IOException e) {
+                            errorMessage = "未知错误";
+                        }
+                        mSearchLibraryView.searchLibraryFailed(response.code(), errorMessage, enterinputfromintenttosearchbutton);
                     }
                 }
 
