@@ -62,7 +62,7 @@ public class ActivityViewFlipperProvider extends ItemViewProvider<LibraryActivit
                 }
 
             } else {
-                if (!viewFlipper.isFlipping()) {
+                if (!viewFlipper.isFlipping() && viewFlipper.getChildCount() > 1) {
                     viewFlipper.startFlipping();
                 }
             }
@@ -97,6 +97,8 @@ public class ActivityViewFlipperProvider extends ItemViewProvider<LibraryActivit
                     // place.
                     if (libraryActivityList.libraryActivities.size() == 1) {
                         viewFlipper.stopFlipping();
+                    } else if (!viewFlipper.isFlipping()) {
+                        viewFlipper.startFlipping();
                     }
                 }
             }
