@@ -194,6 +194,7 @@ public class BookDetailProvider extends ItemViewProvider<BookStateAdded, BookDet
 
             if (book.book.PeopleSuggest == 1) {
                 yyz_bq_iv.setVisibility(View.VISIBLE);
+                people_suggest_container.setVisibility(View.VISIBLE);
                 String suggester = "推荐人: " + book.book.SuggestPeople + "  " + book.book.Position;
                 this.suggester.setText(suggester);
                 SpannableStringBuilder suggest_reason = TextUtil.highlightAppearance("推荐理由:  " + book.book.SuggestReason, "推荐理由:  ", R.style.textstyle_black, context);
@@ -288,7 +289,7 @@ public class BookDetailProvider extends ItemViewProvider<BookStateAdded, BookDet
                     llIntroduction.setVisibility(View.VISIBLE);
                     llWriteComment.setVisibility(View.GONE);
                     bookIntroductionTextView.setVisibility(View.VISIBLE);
-                    bookIntroductionTextView.setText(book.book.introduction);
+                    bookIntroductionTextView.setText(book.book.introduction == null ? "\t\t暂无" : "\t\t" + book.book.introduction);
                     tvIntroductionTip.setVisibility(View.VISIBLE);
                     if (book.book.canReadAloud == 1) {
                         voiceTipContainerView.setVisibility(View.VISIBLE);//朗读提示总控件
