@@ -114,6 +114,8 @@ public class BookGridProvider extends ItemViewProvider<Book, BookGridProvider.Vi
          * books. A missing else would leave a previous book's icons showing.
          */
         void setData(final Book book, int position, final ViewHolder holder, final int fragmentPageCount) {
+            downloadTask = null;
+            setTag(null);
             ImageLoaderUtil.ImageLoaderByDownload(holder.cover, book.cover);
             if(book.canReadAloud == 1){
                 voiceTipView.setVisibility(View.VISIBLE);
@@ -339,7 +341,7 @@ public class BookGridProvider extends ItemViewProvider<Book, BookGridProvider.Vi
                 Log.d("filename", "BookGridProvider MyDownloadListener onProgress tag:" + tag + " holder tag:" + holder.getTag());
                 // The tag field comes from DownloadListener via the constructor and is compared
                 // with the holder's current tag.
-                if (!holder.getTag().equals(tag)) {
+                if (!tag.equals(holder.getTag())) {
                     return;
                 }
                 holder.refreshDownloadButton(progress);
@@ -353,8 +355,11 @@ public class BookGridProvider extends ItemViewProvider<Book, BookGridProvider.Vi
 
             @Override
             public void onFinish(File file, Progress progress) {
-                // Unlike onProgress, there is no tag check here, so the holder is refreshed
-                // whatever it now shows.
+                // As in onProgress, the holder is refreshed only while it still follows this
+                // listener.
+                if (!tag.equals(holder.getTag())) {
+                    return;
+                }
                 holder.refreshDownloadButton(progress);
                 Log.d("download", " BookGridProvider downLoadButton onFinish");
             }
