@@ -67,9 +67,13 @@ public class ContentsProvider extends ItemViewProvider<BookContents, ContentsPro
         }
 
         public void setData(BookContents bookContents, int position, final int fragmentPageCount){
-            // A null list leaves every view untouched, so a recycled holder keeps the previous
-            // book's count and ranges.
+            // A null list clears the count, the ranges and the listener, so a recycled holder
+            // shows nothing from the previous book.
             if(bookContents.contentsList == null){
+                tocCountTV.setText("");
+                mSpinnerAdapter.setTypes(new ArrayList<SpinnerType>());
+                mSpinnerAdapter.notifyDataSetChanged();
+                mSpinner.setOnItemSelectedListener(null);
                 return;
             }
             // The count is the full list size, not the number of spinner groups.
@@ -108,17 +112,17 @@ public class ContentsProvider extends ItemViewProvider<BookContents, ContentsPro
 
         /**
          * Builds one entry per group of six chapters, labelled first-last. For example, 14
-         * chapters gives size 2 and the labels "1章-6章", "7章-12章", "13章-14章".
+         * chapters gives size 3 and the labels "1章-6章", "7章-12章", "13章-14章".
          */
         private List<SpinnerType> getSpinnerData(List<BookContents.Contents> contentsList){
             List<SpinnerType> types = new ArrayList<>();
             if(contentsList == null){
                 return types;
             }
-            int size = contentsList.size() / 6;
+            int size = (contentsList.size() + 5) / 6;
             // The inner loop stops after six chapters or at the list end, so text holds the
             // group's last chapter number.
-            for (int i = 0; i <= size; i++) {
+            for (int i = 0; i < size; i++) {
                 String text = String.valueOf(i + 1) + "章";
                 String text1 = String.valueOf(i * 6 + 1) + "章";
                 int count = 0;
