@@ -116,8 +116,7 @@ public class HotBookProvider extends ItemViewProvider<HotBook, HotBookProvider.H
 
             // With no search key the plain listing is shown, with the read-aloud prefix and
             // recommendation tag. With a key, name, author and introduction are highlighted by it.
-            // The key branch does not touch voiceTipView or yyz_bq_iv, so they keep the visibility
-            // from an earlier bind.
+            // The key branch sets voiceTipView and yyz_bq_iv from this book's flags too.
             if(hotBook.searchKey == null || hotBook.searchKey.isEmpty()){
                 // Only the value 1 shows the voice icon and prefix.
                 if(hotBook.canReadAloud == 1){
@@ -145,6 +144,8 @@ public class HotBookProvider extends ItemViewProvider<HotBook, HotBookProvider.H
                 bookAuthorTextView.setText(hotBook.author);
                 bookIntroTextView.setText(hotBook.introduction);
             }else{
+                voiceTipView.setVisibility(hotBook.canReadAloud == 1 ? View.VISIBLE : View.GONE);
+                yyz_bq_iv.setVisibility(hotBook.PeopleSuggest == 1 ? View.VISIBLE : View.GONE);
                 // 高亮显示
                 SpannableStringBuilder highlightText = TextUtil.highlight(hotBook.name, hotBook.searchKey, context.getResources().getColor(R.color.colorAppTheme));
                 // 设置
