@@ -77,6 +77,7 @@ public class MyNoteProvider extends ItemViewProvider<Book,MyNoteProvider.Holder>
                 });
             } else {
                 no_book_tv.setVisibility(View.VISIBLE);
+                myThoughtLL.setOnClickListener(null);
             }
         }
 
