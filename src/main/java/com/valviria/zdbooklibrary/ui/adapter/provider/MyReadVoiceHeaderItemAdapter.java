@@ -38,8 +38,8 @@ public class MyReadVoiceHeaderItemAdapter extends ItemViewProvider<BookReadDetai
             allReadCountTV = (TextView) itemView.findViewById(R.id.total_tv);
             allRecommendCountTV = (TextView) itemView.findViewById(R.id.recommend_voice_tv);
             // Set once in the constructor because the flag stays on the view across binds.
-            // setPaintFlags replaces the whole flag set with the underline flag alone.
-            allRecommendCountTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the existing paint flags.
+            allRecommendCountTV.setPaintFlags(allRecommendCountTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         public void setData(BookReadDetail bookReadDetail) {
