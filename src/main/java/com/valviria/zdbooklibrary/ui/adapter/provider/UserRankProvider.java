@@ -59,9 +59,11 @@ public class UserRankProvider extends ItemViewProvider<User, UserRankProvider.Ho
             } else {
                 rank_iv.setVisibility(View.INVISIBLE);
             }
-            // A null or empty URL skips the image load.
+            // A null or empty URL skips the image load and clears the avatar.
             if (user.getHeaderUrl() != null && user.getHeaderUrl().length() > 0) {
                 ImageLoaderUtil.ImageLoader(headerIv, user.getHeaderUrl(), new GlideCircleTransform(headerIv.getContext()));
+            } else {
+                headerIv.setImageDrawable(null);
             }
 
             userNameTv.setText(user.nickName);
