@@ -214,7 +214,9 @@ public class SearchFragment extends BaseFragment implements SearchLibraryView {
         if (isSearchKey) {
             // The previous list object is emptied before mLibraries is pointed at the new one; a
             // null list is allowed and counts as 0 results.
-            mLibraries.clear();
+            if (mLibraries != null) {
+                mLibraries.clear();
+            }
             mLibraries = libraries;
             searchHistoryContainer.setVisibility(View.GONE);
             searchResultContainer.setVisibility(View.VISIBLE);
