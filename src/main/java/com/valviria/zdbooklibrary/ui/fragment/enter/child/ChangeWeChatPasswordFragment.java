@@ -15,6 +15,7 @@ import com.valviria.booklibrarymvp.utils.ToastUtil;
 import com.valviria.zdbooklibrary.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class ChangeWeChatPasswordFragment extends BaseFragment {
     private String newPassword2;
     private ImageView backIV;
     private TextView okTV;
+    private Disposable changePasswordDisposable;
 
     /**
      * Arguments go in a Bundle so they outlive a system-recreated fragment. onCreate reads them
@@ -70,7 +72,10 @@ public class ChangeWeChatPasswordFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-
+        if (changePasswordDisposable != null) {
+            changePasswordDisposable.dispose();
+            changePasswordDisposable = null;
+        }
         super.onDestroyView();
     }
 
@@ -112,7 +117,7 @@ public class ChangeWeChatPasswordFragment extends BaseFragment {
                 // The request runs on the io scheduler. Both callbacks run on the main thread
                 // because they show toasts and touch the activity.
                 UserModel userModel = new UserModel(_mActivity);
-                userModel.changeFansPassword(userId, olderPassword, newPassword, newPassword2)
+                changePasswordDisposable = userModel.changeFansPassword(userId, olderPassword, newPassword, newPassword2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ApiResponseBean<Void>>() {
