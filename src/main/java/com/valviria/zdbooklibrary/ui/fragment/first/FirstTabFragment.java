@@ -259,8 +259,8 @@ public class FirstTabFragment
         // the head of the list.
         zhanBooks = CollectionUtil.asList(JsonUtil.fromJson(result, Book[].class));
 
-        // This rebuild drops the loading placeholders from mItems. The adapter is not notified
-        // here; the next step in the chain notifies it.
+        // This rebuild puts the loading placeholders back after the featured books and notifies
+        // the adapter.
         mItems.clear();
         mItems.add(new LibraryFunctionCategory());
 
@@ -272,6 +272,14 @@ public class FirstTabFragment
             }
         }
 
+        mItems.add(new LibraryCategory(LIBRARY_CATEGORY_TITLE, LIBRARY_CATEGORY_SUB_TITLE, LIBRARY_CATEGORY_BUTTON_TEXT, true, 1));
+        mItems.add(bookLoadingModel);
+        mItems.add(new LibraryCategory(LIBRARY_CATEGORY_HOT_BOOK_TITLE, LIBRARY_CATEGORY_HOT_BOOK_SUB_TITLE, "", false, 1));
+        mItems.add(hotBookLoadingModel);
+        if (null != mMultiTypeAdapter) {
+            mMultiTypeAdapter.notifyDataSetChanged();
+        }
+
         //在加载其他数据之前，先加载活动，如果有活动则显示对话框
         mFirstTabPresenter.loadLibraryActivity(mUserId);
     }
@@ -280,7 +288,7 @@ public class FirstTabFragment
 
     @Override
     public void loadZhanBooksFail(int errCode, String result) {
-
+        loadActivityFail(errCode, result);
     }
 
     @Override
@@ -319,6 +327,8 @@ public class FirstTabFragment
 
                 BLUtils.setLongValue(_mActivity, "activity_show_time", lastTime);
             }
+        } else {
+            mLibraryActivityList = null;
         }
 
         User user = DBUserUtil.getInstance(_mActivity).getUserInfoById(mUserId);
@@ -445,7 +455,7 @@ public class FirstTabFragment
         List<Book> books = response.list;
         if (null != books) {
             // The list is rebuilt only when a book list came back. Without one, the current items
-            // stay but hot books are still requested.
+            // stay and hot books are not requested.
             mItems.clear();
 
             // Item order: function category, banner image, featured books, activities, recommend
@@ -481,9 +491,8 @@ public class FirstTabFragment
             if (null != mMultiTypeAdapter) {
                 mMultiTypeAdapter.notifyDataSetChanged();
             }
+            mFirstTabPresenter.loadHotBooks(mUserId, 1);
         }
-
-        mFirstTabPresenter.loadHotBooks(mUserId, 1);
     }
 
     @Override
