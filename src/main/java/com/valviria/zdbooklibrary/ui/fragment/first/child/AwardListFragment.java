@@ -91,6 +91,7 @@ public class AwardListFragment extends BaseBackFragment implements BaseView, Sta
             // Appended, not replaced. The adapter was built on this same list object, so the users
             // reach it through the shared reference.
             mItems.addAll(userList);
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
