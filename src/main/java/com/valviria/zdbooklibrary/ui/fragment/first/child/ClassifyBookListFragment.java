@@ -60,6 +60,9 @@ public class ClassifyBookListFragment extends BaseRefreshFragment implements Bas
     private int lastVisibleItem;
     private int itemCount;
 
+    // 加载更多请求进行中
+    private boolean mLoadingMore;
+
     private BookTypeList mTitleBookType;
 
     /**
@@ -128,6 +131,7 @@ public class ClassifyBookListFragment extends BaseRefreshFragment implements Bas
 
     @Override
     public void onSuccess(String data) {
+        mLoadingMore = false;
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -185,6 +189,7 @@ public class ClassifyBookListFragment extends BaseRefreshFragment implements Bas
 
     @Override
     public void onFail(int errCode, String strMsg) {
+        mLoadingMore = false;
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -268,7 +273,8 @@ public class ClassifyBookListFragment extends BaseRefreshFragment implements Bas
                 // Loads the next page only when scrolling stops and the last completely visible
                 // position is the last adapter item. Before any scroll both values are 0, so 0 ==
                 // -1 is false and nothing loads.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == itemCount - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == itemCount - 1 && !mLoadingMore) {
+                    mLoadingMore = true;
                     mPageIndex++;
                     Log.d("debug", "mRecyclerView onScrollStateChanged mPageIndex:" + mPageIndex);
                     // The footer may already have been dropped by an empty or short page. It is
