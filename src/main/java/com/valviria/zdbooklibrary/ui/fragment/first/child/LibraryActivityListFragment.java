@@ -89,8 +89,9 @@ public class LibraryActivityListFragment extends BaseBackFragment implements Bas
         mStateLayout.showContentView();
         // Parses the response as a JSON array of activities.
         List<LibraryActivity> libraryActivities = CollectionUtil.asList(JsonUtil.fromJson(json, LibraryActivity[].class));
-        // Results are appended without clearing mItems. Every success after a retry or a rebuilt
-        // view adds to the items already there.
+        // Results replace the items already in mItems, so a retry or a rebuilt
+        // view shows each activity once.
+        mItems.clear();
         mItems.addAll(libraryActivities);
         // The adapter exists only once initView has run.
         if (mMultiTypeAdapter != null) {
