@@ -158,6 +158,7 @@ public class LibraryVoiceActivityDetailFragment extends BaseFragment implements
 
         presenter = new LibraryVoiceActivityDetailPresenter(_mActivity, this);
         // First page: pageIndex 1, pageSize 10.
+        pageIndex = 1;
         presenter.getReadActivityDetail(userId, libraryActivity.id, pageIndex, pageSize);
         stateLayout.setRetryListener(this);
     }
