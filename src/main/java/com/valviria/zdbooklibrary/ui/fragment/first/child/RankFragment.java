@@ -139,7 +139,8 @@ public class RankFragment extends StateLayoutBaseFragment implements RankView {
         }
         // mItems is the adapter's own backing list, so it is changed in place and then notified
         // rather than handed over as a new list.
-        mItems.addAll(mHotBooks);
+        if (mHotBooks != null)
+            mItems.addAll(mHotBooks);
         if (mMutiTypeAdapter != null)
             mMutiTypeAdapter.notifyDataSetChanged();
     }
@@ -174,7 +175,8 @@ public class RankFragment extends StateLayoutBaseFragment implements RankView {
             }
         }
         Log.d("debug", "mItems removeAll mHotBooks Size:" + mItems.size());
-        mItems.addAll(mUsers);
+        if (mUsers != null)
+            mItems.addAll(mUsers);
         Log.d("debug", "mItems addAll mUsers Size:" + mItems.size());
         // The null check keeps a reply that arrives when no adapter exists from touching the list
         // view.
@@ -250,7 +252,11 @@ public class RankFragment extends StateLayoutBaseFragment implements RankView {
 
     @Override
     public void TryToLoadContentImplement() {
-        mRankFragmentPresenter.loadBookRank(mUserId, mRankType, mTimeType, pageIndex);
+        if (mRankType == 1000) {
+            mRankFragmentPresenter.loadUserRank(mUserId, mTimeType, pageIndex);
+        } else {
+            mRankFragmentPresenter.loadBookRank(mUserId, mRankType, mTimeType, pageIndex);
+        }
     }
 
     @Subscribe
