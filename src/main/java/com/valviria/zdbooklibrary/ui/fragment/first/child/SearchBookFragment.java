@@ -255,6 +255,7 @@ public class SearchBookFragment extends BaseBackFragment implements SearchBookVi
                     mSearchResultContainer.setVisibility(View.GONE);
                     mSearchBookNameContainer.setVisibility(View.GONE);
                     pageIndex=1;
+                    endlessRecyclerOnScrollListener.initLoadMore();
                     mSearchBookPresenter.searchBooks(mUserId,key,pageIndex,20);
                 }
                 // Returning false lets the system still run its default handling of the editor
