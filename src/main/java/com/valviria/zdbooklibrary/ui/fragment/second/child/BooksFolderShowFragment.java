@@ -143,22 +143,25 @@ public class BooksFolderShowFragment extends BaseBackFragment {
     @Subscribe(priority = 2)
     public void bookShelfRefreshEvent(BookShelfRefreshEvent event) {
         onRefresh();
+        mMultiTypeAdapter.notifyDataSetChanged();
         EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe
     public void changeFolderEvent(FolderChangeEvent event) {
         Log.d("debug","BooksFolderShowFragment changeFolderEvent mBooksFolderId:"+mBooksFolderId);
-        // This always looks up by mBooksFolderId, even when it is 0. The local variable shadows
+        // When mBooksFolderId is 0 the lookup uses the local cacheFolderId. The local variable shadows
         // the field, so the field keeps its previous value.
-        BooksFolder booksFolder = DbBooksFolderUtil.getInstance().queryBooksShelfBy(mBooksFolderId);
+        BooksFolder booksFolder = mBooksFolderId == 0
+                ? DbBooksFolderUtil.getInstance().queryBooksShelfByKey(cacheFolderId)
+                : DbBooksFolderUtil.getInstance().queryBooksShelfBy(mBooksFolderId);
         mItems.clear();
         if (booksFolder != null) {
             mFolderName = booksFolder.name;
             Log.d("debug","BooksFolderShowFragment mFolderName:"+booksFolder.name + " folderId:"+ booksFolder.folderId);
-            // Books are loaded by the stored folder's folderId and marked bookShelfState = 1
-            // before display.
-            List<Book> bookList = DbBookUtil.getInstance().queryByFolderId(booksFolder.folderId);
+            // Books are loaded by the stored folder's folderId, or by cacheFolderId when
+            // mBooksFolderId is 0, and marked bookShelfState = 1 before display.
+            List<Book> bookList = DbBookUtil.getInstance().queryByFolderId(mBooksFolderId == 0 ? cacheFolderId : booksFolder.folderId);
             if (bookList != null && bookList.size()>0) {
                 for (int i = 0; i<bookList.size(); i++) {
                     bookList.get(i).bookShelfState = 1;
