@@ -66,6 +66,7 @@ public class ManagerBookShelfFolderFragment extends BaseFragment implements Mana
     private String newFoolderName;
     private ManagerShelfBooksPresenter presenter;
     private ProgressDialog progressDialog;
+    private BookItemDecoration bookItemDecoration;
 
     public static ManagerBookShelfFolderFragment newInstance(long cacheFolderId) {
         ManagerBookShelfFolderFragment fragment = new ManagerBookShelfFolderFragment();
@@ -268,7 +269,8 @@ public class ManagerBookShelfFolderFragment extends BaseFragment implements Mana
         GridLayoutManager layoutManager = new GridLayoutManager(_mActivity, SPAN_COUNT);
         int itemSpace = getResources().getDimensionPixelSize(R.dimen.normal_space);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
-        recyclerView.addItemDecoration(new BookItemDecoration(itemSpace, spanSizeLookup));
+        bookItemDecoration = new BookItemDecoration(itemSpace, spanSizeLookup);
+        recyclerView.addItemDecoration(bookItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(multiTypeAdapter);
@@ -323,7 +325,11 @@ public class ManagerBookShelfFolderFragment extends BaseFragment implements Mana
         GridLayoutManager layoutManager = new GridLayoutManager(_mActivity, 3);
         int itemSpace = getResources().getDimensionPixelSize(R.dimen.normal_space);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
-        recyclerView.addItemDecoration(new BookItemDecoration(itemSpace, spanSizeLookup));
+        if (bookItemDecoration != null) {
+            recyclerView.removeItemDecoration(bookItemDecoration);
+        }
+        bookItemDecoration = new BookItemDecoration(itemSpace, spanSizeLookup);
+        recyclerView.addItemDecoration(bookItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
