@@ -156,7 +156,9 @@ public class ThirdTabFragment extends BaseLazyMainFragment implements BaseView, 
         mItems.set(1, mReadDetail);
 
         User user = (User)mItems.get(0);
-        user.NewMessageCount = mReadDetail.NewMessageCount;
+        if(user != null) {
+            user.NewMessageCount = mReadDetail.NewMessageCount;
+        }
         mMultiTypeAdapter.notifyDataSetChanged();
 
     }
@@ -179,6 +181,9 @@ public class ThirdTabFragment extends BaseLazyMainFragment implements BaseView, 
     public void userInformationChange(UserInfomationChangeEvent event) {
         // Reloads the user from the database by id and swaps the header row at index 0.
         mUser = DBUserUtil.getInstance(_mActivity).getUserInfoById(mUserId);
+        if(mUser == null) {
+            return;
+        }
         Log.d("debug", "ThirdTabFragment UserInfomationChangeEvent mUser nickName:"+mUser.nickName);
         mItems.set(0, mUser);
         if(mMultiTypeAdapter != null) {
