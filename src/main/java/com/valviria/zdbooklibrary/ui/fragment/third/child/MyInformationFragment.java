@@ -123,9 +123,9 @@ public class MyInformationFragment extends BaseFragment implements MyInformation
         mTitleTextView.setText("我的信息");
         toolbar.setNavigationIcon(ImageUtil.tintDrawable(_mActivity,
                 com.valviria.booklibrarymvp.R.drawable.ic_arrow_back_white_24dp, com.valviria.booklibrarymvp.R.color.grey));
-        // The listener is on the whole toolbar, so any tap on it asks for confirmation. Choosing
+        // The listener is on the navigation button, so a tap on it asks for confirmation. Choosing
         // "是" leaves without saving.
-        toolbar.setOnClickListener(new View.OnClickListener()
+        toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
