@@ -188,7 +188,7 @@ public class VoiceCommentListFragment extends StateLayoutBaseFragment implements
 
     @Override
     public void showReplyVoiceCommentView(int childItemPosition, long replyId) {
-        VoiceDetailCommentReplyDialogFragment.newInstance(childItemPosition,replyId);
+        start(VoiceDetailCommentReplyDialogFragment.newInstance(childItemPosition,replyId));
     }
 
     @Override
