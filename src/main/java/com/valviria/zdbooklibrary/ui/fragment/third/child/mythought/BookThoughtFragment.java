@@ -218,9 +218,9 @@ public class BookThoughtFragment extends BaseBackFragment implements BaseView, S
 
     @Subscribe
     public void bookThoughtDeleteEvent(BookThoughtDeleteEvent bookThoughtDeleteEvent) {
-        // The position is captured now but read only after the user confirms. The list must not
-        // change in between.
+        // The item is captured now, so the list may change before the user confirms.
         int position = bookThoughtDeleteEvent.position;
+        final Object item = mItems.get(position);
         new AlertDialog.Builder(_mActivity).setMessage("确认删除吗？").setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -230,7 +230,6 @@ public class BookThoughtFragment extends BaseBackFragment implements BaseView, S
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                final Object item = mItems.get(position);
                 if (item instanceof BookThought) {
                     final BookThought bookThought = (BookThought) item;
                     showProgressDialog("正在加载……");
@@ -239,8 +238,8 @@ public class BookThoughtFragment extends BaseBackFragment implements BaseView, S
                         public void onSuccess(String s) {
                             hideProgressDialog();
                             // The row is removed only after the server confirms the delete. The
-                            // same index is used that was read before the request.
-                            mItems.remove(position);
+                            // same item is removed that was read before the request.
+                            mItems.remove(bookThought);
                             if (mMultiTypeAdapter != null) {
                                 mMultiTypeAdapter.notifyDataSetChanged();
                             }
