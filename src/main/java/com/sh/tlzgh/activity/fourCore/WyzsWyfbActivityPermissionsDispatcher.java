@@ -10,7 +10,7 @@ final class WyzsWyfbActivityPermissionsDispatcher {
    */
   private static final int REQUEST_SELECTIMAGEORVIDEO = 0;
 
-  private static final String[] PERMISSION_SELECTIMAGEORVIDEO = new String[] {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE"};
+  private static final String[] PERMISSION_SELECTIMAGEORVIDEO = new String[] {"android.permission.READ_EXTERNAL_STORAGE"};
 
   private WyzsWyfbActivityPermissionsDispatcher() {
   }
