@@ -56,7 +56,7 @@ public class FlyzFragment extends BaseFragment {
         bd.putString("id","1201");
         bd.putString("name","帮扶中心");
         listFragment.setArguments(bd);
-        mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.jyc_xlzx_list_layout,listFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.jyc_xlzx_list_layout,listFragment).commitAllowingStateLoss();
     }
 
 
