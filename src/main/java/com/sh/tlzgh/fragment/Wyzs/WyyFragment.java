@@ -61,7 +61,7 @@ public class WyyFragment extends lazyFragment {
         bd.putString("ptype", ptype);
         frag.setArguments(bd);
 
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, frag).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.content_layout, frag).commitAllowingStateLoss();
     }
 
 
