@@ -18,7 +18,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * separate calls are distinct objects with no shared identity cache.
  */
 public class DBBookThoughtUtil {
-    private static DBBookThoughtUtil mDb;
+    private static volatile DBBookThoughtUtil mDb;
     private Context mContext;
     private DaoMaster.DevOpenHelper mOpenHelper;
 
