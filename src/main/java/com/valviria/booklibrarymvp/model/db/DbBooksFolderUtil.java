@@ -21,7 +21,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class DbBooksFolderUtil {
     private Context mContext;
     private static final String mDbName = "zd_book.db";
-    private static DbBooksFolderUtil mDb;
+    private static volatile DbBooksFolderUtil mDb;
     private DaoMaster.DevOpenHelper mOpenHelper;
 
     public DbBooksFolderUtil(){
