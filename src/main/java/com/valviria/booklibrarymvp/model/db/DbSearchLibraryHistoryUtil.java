@@ -20,7 +20,7 @@ public class DbSearchLibraryHistoryUtil {
 
     private Context mContext;
     private static final String mDbName = "zd_book.db";
-    private static DbSearchLibraryHistoryUtil mDb;
+    private static volatile DbSearchLibraryHistoryUtil mDb;
     private DaoMaster.DevOpenHelper mOpenHelper;
 
     private DbSearchLibraryHistoryUtil(){
