@@ -349,7 +349,7 @@ public class ManagerShelfBooksPresenter {
                                 if (bean.getData() != null) {
                                     // isNetCall is false here, matching the cache path used for
                                     // the task lookup.
-                                    startDownload(book, false).subscribeOn(Schedulers.io())
+                                    startDownload(book, false).subscribeOn(AndroidSchedulers.mainThread())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Progress>() {
                                                 @Override
