@@ -60,7 +60,7 @@ public class PersonalHomePageVoiceProvider extends ItemViewProvider<PersonalHome
             noVoiceTV = (TextView)itemView.findViewById(R.id.no_voice_title_tv);
 
             // Underlines the "more" text so it reads as a link.
-            moreVoiceTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            moreVoiceTV.setPaintFlags(moreVoiceTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             // Nested scrolling is off so the inner list does not scroll on its own inside the
             // outer list.
             voiceRV.setNestedScrollingEnabled(false);
