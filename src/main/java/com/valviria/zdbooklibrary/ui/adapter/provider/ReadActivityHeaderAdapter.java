@@ -68,7 +68,7 @@ public class ReadActivityHeaderAdapter extends ItemViewProvider<LibraryActivity,
             rewardSearchTV = (TextView)itemView.findViewById(R.id.reward_search_tv);
 
             // Underlines the reward list text, which acts as a link.
-            rewardListTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            rewardListTV.setPaintFlags(rewardListTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         /**
