@@ -67,7 +67,7 @@ public class VoiceDetailCommentListProvider extends ItemViewProvider<VoiceCommen
             noCommentTV = itemView.findViewById(R.id.no_comment_tv);
             moreCommentTV = itemView.findViewById(R.id.more_voice_comment_tv);
             // “更多评论”设置下划线
-            moreCommentTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            moreCommentTV.setPaintFlags(moreCommentTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         public void setData( final VoiceCommentList voiceCommentList, int fragmentPageIndex, boolean noMore) {
