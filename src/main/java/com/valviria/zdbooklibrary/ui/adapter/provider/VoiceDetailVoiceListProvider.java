@@ -55,7 +55,7 @@ public class VoiceDetailVoiceListProvider extends ItemViewProvider<AudioList, Vo
             moreVoiceListTV = itemView.findViewById(R.id.more_voice_list_tv);
             voiceListRV = itemView.findViewById(R.id.voice_list_rv);
             // “查看其他声音”设置下划线
-            moreVoiceListTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            moreVoiceListTV.setPaintFlags(moreVoiceListTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             // The inner list does not take part in nested scrolling with the outer list.
             voiceListRV.setNestedScrollingEnabled(false);
