@@ -156,11 +156,11 @@ public class LoginSettingInformationFragment extends BaseFragment implements MyI
         mTitleTextView.setTextColor(_mActivity.getResources().getColor(R.color.white));
         mTitleTextView.setText("我的信息");
         toolbar.setNavigationIcon(ImageUtil.tintDrawable(_mActivity, com.valviria.booklibrarymvp.R.drawable.ic_arrow_back_white_24dp, com.valviria.booklibrarymvp.R.color.white));
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toolbar goes through the same double-press rule, so a single tap only shows
-                // the hint.
+                // The navigation button goes through the same double-press rule, so a single tap
+                // only shows the hint.
                 onBackPressedSupport();
             }
         });
