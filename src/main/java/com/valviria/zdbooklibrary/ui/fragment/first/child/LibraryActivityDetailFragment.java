@@ -158,7 +158,7 @@ public class LibraryActivityDetailFragment extends BaseBackFragment implements B
             }
         });
 
-        readBookTV.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        readBookTV.setPaintFlags(readBookTV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         readBookTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
