@@ -275,7 +275,7 @@ public class MyReadVoiceDetailFragment extends StateLayoutBaseFragment implement
 
     @Override
     public void showReplyVoiceCommentView(int position, long replyId) {
-        VoiceDetailCommentReplyDialogFragment.newInstance(position, replyId);
+        start(VoiceDetailCommentReplyDialogFragment.newInstance(position, replyId));
     }
 
     @Override
