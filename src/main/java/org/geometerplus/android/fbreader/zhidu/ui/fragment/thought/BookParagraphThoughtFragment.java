@@ -135,7 +135,7 @@ public class BookParagraphThoughtFragment extends BaseBackFragment implements FB
         chapterTitleTV.setText("第" + mChapterIndex + "章" + mChapterName + "  第" + mParagraphIndex + "段");
 
         toolbar.setNavigationIcon(ImageUtil.tintDrawable(_mActivity, R.drawable.ic_arrow_back_white_24dp, R.color.grey));
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _mActivity.onBackPressedSupport();
