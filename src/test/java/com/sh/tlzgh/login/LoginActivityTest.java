@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sh.tlzgh.App;
 import com.sh.tlzgh.R;
@@ -49,6 +50,15 @@ public class LoginActivityTest {
         assertEquals("13800000001", app.getLoginInfo().mobile);
         assertTrue(SharedPreferencesManager.get(app, "sp_key_login_info", "").contains("\"uid\":1001"));
         assertFalse(SharedPreferencesManager.get(app, "login_status", "").isEmpty());
+    }
+
+    @Test
+    public void theLoginScreenShowsTheNumberTheMemberLastLoggedInWith() throws Exception {
+        next(logIn("13800000001", "Union2024"));
+
+        LoginActivity again = Screens.start(LoginActivity.class, null);
+
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.phone)).getText().toString());
     }
 
     @Test
