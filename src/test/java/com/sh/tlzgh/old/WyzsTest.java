@@ -1,6 +1,7 @@
 package com.sh.tlzgh.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.activity.fourCore.MyZpListActivity;
@@ -78,5 +80,39 @@ public class WyzsTest {
 
         MyZpListActivity again = Robolectric.buildActivity(MyZpListActivity.class, toList).setup().get();
         TestSupport.waitFor(() -> Ui.withText(again.getWindow().getDecorView(), "春运随笔") != null);
+    }
+
+    @Test
+    public void aMemberScrollsThroughMoreThanAPageOfTheirWorksAndKeepsThemAll() throws Exception {
+        UnionServer server = TestSupport.server();
+        Old.logIn();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject work = new JsonObject();
+            work.addProperty("id", "w" + i);
+            work.add("uid", server.store().memberByPhone("13800000001").get("uid"));
+            work.addProperty("type", "1");
+            work.addProperty("title", "随笔" + i);
+            server.store().list("old_works").add(work);
+        }
+        Intent toList = new Intent(RuntimeEnvironment.getApplication(), MyZpListActivity.class)
+                .putExtra("ptype", "1").putExtra("type", "1").putExtra("columnName", "我的文学");
+        MyZpListActivity list = Robolectric.buildActivity(MyZpListActivity.class, toList).setup().get();
+        XRecyclerView works = list.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 10); // 随笔12 .. 随笔3
+
+        scrollToTheEnd(works);
+        TestSupport.waitFor(() -> works.getAdapter().getItemCount() != 10);
+        assertEquals(12, works.getAdapter().getItemCount());
+        scrollToTheEnd(works);
+        TestSupport.waitFor(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, works.getAdapter().getItemCount());
+        assertTrue(Ui.shows(works, "随笔12"));
+        assertTrue(Ui.shows(works, "随笔1"));
+    }
+
+    /** Scrolls the list to its last row; when the scroll stops there, the list asks for the next page. */
+    private static void scrollToTheEnd(XRecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Ui.idle(3000); // the screen asks for the next page 1.5 s after the scroll ends
     }
 }
