@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
 import com.valviria.zdbooklibrary.Library;
@@ -62,9 +65,21 @@ public class RankFragmentTest {
         Ui.tap(list, "总榜");
         TestSupport.waitFor(() -> Ui.shows(list, "职工劳动权益读本"));
 
-        // Readers by reading time: 阿伟 read more this month, 王芳 more this year.
+        // Readers by reading time: 阿伟 read more this month, 王芳 more this year. A first load that
+        // fails (the library session gone at the stand-in for that call) is retried as the reader rank.
+        JsonObject member = null;
+        for (JsonElement m : server.store().list("library_members")) {
+            if (m.getAsJsonObject().get("ServerId").getAsInt() == 501) { // 阿伟's library member
+                member = m.getAsJsonObject();
+            }
+        }
+        JsonElement session = member.remove("Token");
         Ui.scrollTo(list, "智读读者榜");
         Ui.tap(list, "智读读者榜");
+        View retry = rank[0].getView().findViewById(R.id.retry);
+        TestSupport.waitFor(retry::isShown);
+        member.add("Token", session);
+        retry.performClick();
         TestSupport.waitFor(() -> Ui.shows(list, "王芳") && !Ui.shows(list, "铁道线上的星光"));
         assertTrue(above("阿伟", "王芳"));
         Ui.scrollTo(list, "最近一年");
