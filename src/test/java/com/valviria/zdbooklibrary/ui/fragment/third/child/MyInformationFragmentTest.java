@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
+import com.sh.tlzgh.frame.Ui;
 import com.valviria.booklibrarymvp.model.db.DBUserUtil;
 import com.valviria.booklibrarymvp.photopicker.PhotoPickerActivity;
+import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
 import com.valviria.zdbooklibrary.ui.fragment.enter.child.ChangeWeChatPasswordFragment;
@@ -99,5 +103,11 @@ public class MyInformationFragmentTest {
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("fans2026", row(server, "library_fans").get("Password").getAsString());
         assertNotNull(Me.screen(library, MyInformationFragment.class));
+
+        // The toolbar's back arrow asks before leaving unsaved; 是 closes the screen.
+        Ui.ofType(screen.findViewById(R.id.toolbar), ImageButton.class).performClick();
+        Dialog ask = Ui.dialog(d -> Ui.withText(d.getWindow().getDecorView(), "你尚未保存信息，是否退出？") != null);
+        Ui.tap(ask.getWindow().getDecorView(), "是");
+        Me.until(() -> Library.fragment(library.getSupportFragmentManager(), MyInformationFragment.class) == null);
     }
 }
