@@ -3,6 +3,7 @@ package com.valviria.zdbooklibrary.ui.fragment.third.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoic
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceListPagerFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.MyReadVoiceRecommendFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.VoiceCommentListFragment;
+import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.VoiceDetailCommentReplyDialogFragment;
 import com.valviria.zdbooklibrary.ui.fragment.third.child.myreadvoice.WriteVoiceCommentFragment;
 
 import java.io.File;
@@ -107,6 +110,20 @@ public class MyReadVoiceTest {
         JsonObject comment = server.store().list("library_audio_comments").get(2).getAsJsonObject();
         assertEquals(9001, comment.get("AudioId").getAsInt());
         assertEquals(Me.MEMBER, comment.get("MemberId").getAsInt());
+    }
+
+    @Test
+    public void replyingToACommentOnTheListOfAllCommentsOpensTheReplyScreen() throws Exception {
+        MainActivity library = Me.open(TestSupport.server());
+        RecyclerView rows = Ui.ofType(firstRecording(library), RecyclerView.class);
+        Me.until(() -> Ui.shows(rows, "读得很有画面感，像在车头里一样。"));
+        rows.findViewById(R.id.more_voice_comment_tv).performClick();
+        RecyclerView all = Ui.ofType(Me.screen(library, VoiceCommentListFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(all, "读得很有画面感，像在车头里一样。"));
+
+        all.findViewById(R.id.comment_rv).findViewById(R.id.reply_ll).performClick();
+        View reply = Me.screen(library, VoiceDetailCommentReplyDialogFragment.class).getView();
+        assertTrue(reply.findViewById(R.id.comment_et).isShown());
     }
 
     /** The text of that view of the first comment on a recording's detail. */
