@@ -402,7 +402,6 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
             if (idStr != null && !idStr.isEmpty() && item.getActionType().equals("cancel")) {
                 columnIds = columnIds.isEmpty() ? item.getColumnId() : (columnIds + "," + item.getColumnId());
                 joinList.add(item);
-                joinAdapter.setNewData(joinList);
             }
         }
         joinAdapter.setNewData(joinList);

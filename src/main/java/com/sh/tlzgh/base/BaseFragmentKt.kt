@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 
 /**
@@ -85,8 +84,8 @@ abstract class BaseFragmentKt : Fragment(), CoroutineScope by MainScope() {
     override fun onDestroyView() {
         super.onDestroyView()
         hideLoading()
-        // Cancels the scope's coroutines when the view is destroyed, not the fragment, so coroutines launched
-        // here stop with the view.
+        // Cancels the scope's coroutines when the view is destroyed, not the fragment, so
+        // coroutines launched here stop with the view.
         coroutineContext.cancelChildren()
     }
 

@@ -1,5 +1,6 @@
 package com.sh.tlzgh.frame;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -58,7 +59,6 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     @BindView(R.id.indicator)
     CircleIndicator mCircleIndicator;
     private Disposable mBannerDisposable;
-    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,6 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mResumed = true;
         // The adapter is only set after a non-empty banner response arrives. Until then there is
         // nothing to scroll.
         if (mAutoScrollViewPager.getAdapter() != null) {
@@ -101,7 +100,6 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mResumed = false;
         if (mAutoScrollViewPager.getAdapter() != null) {
             mAutoScrollViewPager.stopAutoScroll();
         }
@@ -154,7 +152,7 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
             mAutoScrollViewPager.setAdapter(adapter);
             // Scrolling starts here because onResume may already have run while the adapter was
             // still null.
-            if (mResumed) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 mAutoScrollViewPager.startAutoScroll();
             }
             mCircleIndicator.setViewPager(mAutoScrollViewPager);

@@ -1,5 +1,6 @@
 package com.sh.tlzgh.news;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,6 @@ public class AllNewsListActivity extends BaseActivity {
      */
     private boolean mIsLoading = false;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
-    private boolean mResumed;
     AllCmsAdapter itemAdapter;
     public static final String EXTRA_LIST_CODE = "extra_list_code";
     public static final String EXTRA_BANNER_CODE = "extra_banner_code";
@@ -106,7 +106,6 @@ public class AllNewsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mResumed = true;
         if (topViewPager != null) {
             topViewPager.startAutoScroll();
         }
@@ -115,7 +114,6 @@ public class AllNewsListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mResumed = false;
         if (topViewPager != null) {
             topViewPager.stopAutoScroll();
         }
@@ -267,7 +265,7 @@ public class AllNewsListActivity extends BaseActivity {
                 TBSNewsWebViewerActivity.open(baseContext, info.title, info.url, info.id, info.img_url);
             }));
             // Started here because onResume runs before the pager exists on the first load.
-            if (mResumed) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 topViewPager.startAutoScroll();
             }
             circleIndicator.setViewPager(topViewPager);

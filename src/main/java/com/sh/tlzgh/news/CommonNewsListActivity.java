@@ -1,5 +1,6 @@
 package com.sh.tlzgh.news;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +62,6 @@ public class CommonNewsListActivity extends BaseActivity {
     private int mCurrentPage = 0;
 
     private boolean mIsLoading = false;
-    private boolean mResumed;
 
     public static final String EXTRA_NAME = "extra_name";
     public static final String EXTRA_LIST_CODE = "extra_list_code";
@@ -105,7 +105,6 @@ public class CommonNewsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mResumed = true;
         // topViewPager stays null until the first non-empty banner response has been handled.
         if (topViewPager != null)
             topViewPager.startAutoScroll();
@@ -114,7 +113,6 @@ public class CommonNewsListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mResumed = false;
         if (topViewPager != null)
             topViewPager.stopAutoScroll();
     }
@@ -272,7 +270,7 @@ public class CommonNewsListActivity extends BaseActivity {
                 AllCmsInfo bannerInfo = (AllCmsInfo) item;
                 TBSNewsWebViewerActivity.open(baseContext, bannerInfo.title, bannerInfo.url, bannerInfo.id, bannerInfo.img_url);
             }));
-            if (mResumed) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 topViewPager.startAutoScroll();
             }
             circleIndicator.setViewPager(topViewPager);

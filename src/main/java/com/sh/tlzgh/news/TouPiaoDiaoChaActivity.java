@@ -1,5 +1,6 @@
 package com.sh.tlzgh.news;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -66,7 +67,6 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
 
     TouPiaoListFragment mTouPiaoLisFragment;
     private Disposable mBannerDisposable;
-    private boolean mResumed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +95,6 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mResumed = true;
         if (mTopViewPager != null){
             mTopViewPager.startAutoScroll();
         }
@@ -104,7 +103,6 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mResumed = false;
         if (mTopViewPager != null){
             mTopViewPager.stopAutoScroll();
         }
@@ -146,7 +144,7 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
                         mTopViewPager = findViewById(R.id.view_pager);
                         BannerPagerAdapter adapter = new BannerPagerAdapter(this, commonNewsBannerResponse.result);
                         mTopViewPager.setAdapter(adapter);
-                        if (mResumed) {
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             mTopViewPager.startAutoScroll();
                         }
                         CircleIndicator toupiao_indicator = findViewById(R.id.indicator);

@@ -1,5 +1,6 @@
 package com.sh.tlzgh.news;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -64,7 +65,6 @@ public class WangShangXiaoActivity extends BaseActivity{
     @BindView(R.id.indicator) CircleIndicator mCircleIndicator;
 
     private Disposable mBannerDisposable;
-    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,6 @@ public class WangShangXiaoActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
-        mResumed = true;
         // The adapter is set only after a banner response with results, so a null adapter means
         // there is nothing to scroll.
         if (mAutoScrollViewPager.getAdapter() != null){
@@ -105,7 +104,6 @@ public class WangShangXiaoActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        mResumed = false;
         if (mAutoScrollViewPager.getAdapter() != null){
             mAutoScrollViewPager.stopAutoScroll();
         }
@@ -159,7 +157,7 @@ public class WangShangXiaoActivity extends BaseActivity{
         if (commonNewsBannerResponse.return_code == 2000 && !commonNewsBannerResponse.result.isEmpty()) {
             BannerPagerAdapter adapter = new BannerPagerAdapter(this, commonNewsBannerResponse.result);
             mAutoScrollViewPager.setAdapter(adapter);
-            if (mResumed) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 mAutoScrollViewPager.startAutoScroll();
             }
             mCircleIndicator.setViewPager(mAutoScrollViewPager);

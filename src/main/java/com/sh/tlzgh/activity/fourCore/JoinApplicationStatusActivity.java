@@ -87,15 +87,13 @@ public class JoinApplicationStatusActivity extends BaseActivity implements
 			return;
 		}
 		infoList = status.getStatusList();
-		if (status != null) {
-			 if ("02".equals(code)) { //设置提交按钮的显示
-				if (status.getStatus() != 0) {
-					btnCommit.setVisibility(View.VISIBLE);
-				}
-			} else if ("05".equals(code)) {
-				if (status.getStatus() != 0) {
-					btnCommit.setVisibility(View.VISIBLE);
-				}
+		 if ("02".equals(code)) { //设置提交按钮的显示
+			if (status.getStatus() != 0) {
+				btnCommit.setVisibility(View.VISIBLE);
+			}
+		} else if ("05".equals(code)) {
+			if (status.getStatus() != 0) {
+				btnCommit.setVisibility(View.VISIBLE);
 			}
 		}
 		if (statusAdapter == null) {

@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class LibraryVoiceActivityDetailPresenter {
 
-    private Disposable disposable;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private VoiceActivityDetailView view;
@@ -62,9 +61,7 @@ public class LibraryVoiceActivityDetailPresenter {
                 .subscribe(new Observer<ApiResponseBean<LibraryActivity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Keeps every subscription so onDestroyView can dispose them all. The
-                        // latest one is also stored in disposable.
-                        disposable = d;
+                        // Keeps every subscription so onDestroyView can dispose them all.
                         disposables.add(d);
                     }
 
@@ -115,10 +112,6 @@ public class LibraryVoiceActivityDetailPresenter {
      * view and model are null after this, so getReadActivityDetail must not be called again.
      */
     public void onDestroyView(){
-        if(disposable!=null){
-            disposable.dispose();
-            disposable = null;
-        }
         disposables.clear();
         if(view!=null)
             view = null;
