@@ -36,6 +36,16 @@ public final class Library {
     private Library() {
     }
 
+    /** The stand-in's row of the library member with that ServerId (501 is 阿伟), or null. */
+    public static JsonObject libraryMember(UnionServer server, int serverId) {
+        for (JsonElement m : server.store().list("library_members")) {
+            if (m.getAsJsonObject().get("ServerId").getAsInt() == serverId) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /**
      * Logs the seeded union member in (the way LoginActivity leaves a login), gives the privacy
      * consent and the storage permission that EnterActivity asks for.

@@ -43,15 +43,6 @@ public class EnterActivityTest {
         server = TestSupport.server();
     }
 
-    private JsonObject libraryMember(int serverId) {
-        for (com.google.gson.JsonElement m : server.store().list("library_members")) {
-            if (m.getAsJsonObject().get("ServerId").getAsInt() == serverId) {
-                return m.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theEBookBarLogsTheMemberInToTheLibraryAndTheNextStartResumesTheSession() throws Exception {
         Library.logIn(server, 1001);
@@ -61,7 +52,7 @@ public class EnterActivityTest {
 
         Intent main = Library.enter(entry);
         assertEquals(501, main.getIntExtra("userId", 0));
-        String token = libraryMember(501).get("Token").getAsString();
+        String token = Library.libraryMember(server, 501).get("Token").getAsString();
         assertEquals(token, DBUserUtil.getInstance(RuntimeEnvironment.getApplication()).getUserInfoById(501).token);
         MainActivity library = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         View screen = library.getWindow().getDecorView();
@@ -71,7 +62,7 @@ public class EnterActivityTest {
 
         // The next start (the app's entry again) goes straight in with the stored session.
         assertEquals(501, Library.enter(Library.entry()).getIntExtra("userId", 0));
-        assertEquals(token, libraryMember(501).get("Token").getAsString());
+        assertEquals(token, Library.libraryMember(server, 501).get("Token").getAsString());
     }
 
     @Test
@@ -86,7 +77,7 @@ public class EnterActivityTest {
         assertNull(shadowOf(refused).getNextStartedActivity());
 
         int serverId = Library.enter(Library.entry()).getIntExtra("userId", 0);
-        JsonObject member = libraryMember(serverId);
+        JsonObject member = Library.libraryMember(server, serverId);
         assertEquals(1004, member.get("uid").getAsLong());
         assertEquals("李娜", member.get("Nickname").getAsString());
     }

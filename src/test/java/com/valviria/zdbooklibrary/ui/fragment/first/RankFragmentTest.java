@@ -67,12 +67,7 @@ public class RankFragmentTest {
 
         // Readers by reading time: 阿伟 read more this month, 王芳 more this year. A first load that
         // fails (the library session gone at the stand-in for that call) is retried as the reader rank.
-        JsonObject member = null;
-        for (JsonElement m : server.store().list("library_members")) {
-            if (m.getAsJsonObject().get("ServerId").getAsInt() == 501) { // 阿伟's library member
-                member = m.getAsJsonObject();
-            }
-        }
+        JsonObject member = Library.libraryMember(server, 501);
         JsonElement session = member.remove("Token");
         Ui.scrollTo(list, "智读读者榜");
         Ui.tap(list, "智读读者榜");
