@@ -154,6 +154,10 @@ public class ThoughtDetailFragment extends BaseBackFragment implements BaseView,
 
     @Override
     public void onFail(int errorCode, String result) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+        mStateLayout.showContentView();
         ToastUtil.showToast(result);
     }
 
@@ -404,6 +408,7 @@ public class ThoughtDetailFragment extends BaseBackFragment implements BaseView,
                                     @Override
                                     public void onFail(int errorCode, String result) {
                                         hideProgressDialog();
+                                        ToastUtil.showToast(result);
                                     }
                                 });
                             }
