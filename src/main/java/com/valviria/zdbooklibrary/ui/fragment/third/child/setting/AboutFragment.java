@@ -141,7 +141,9 @@ public class AboutFragment extends BaseBackFragment {
         super.onResume();
         Log.d("debug", "SettingFragment onResume");
         // This page is subscribed only between onResume and onStop.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     
     @Override
