@@ -6,6 +6,7 @@ import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -97,8 +98,13 @@ public class PermissionUtil {
      * 获取定位权限
      */
     public static void requestPermission(Context context) {
-        // Nothing is requested at runtime here; when the op is not allowed, the user is sent to
-        // the settings screen.
+        // On Android 6+ a missing runtime permission is requested first; otherwise, when the op
+        // is not allowed, the user is sent to the settings screen.
+        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            switchPhoneRequestPermission(context, false, null);
+            return;
+        }
         boolean isAllow = isLocationOpAllowed(context);
         if (!isAllow) {
             PermissionUtil.openSetting(context);
