@@ -147,8 +147,8 @@ public class MagnifyPopup  extends PopupPanel implements View.OnClickListener{
 
         /**
          * Only moveX and moveY are clamped. The x range is WIDTH/3 = 166 to screenWidth - 166, and
-         * the y minimum is HEIGHT/1.2 = 250. Drawing uses movingY, which is copied before the
-         * clamp.
+         * the y minimum is HEIGHT/1.2 = 250. Drawing uses movingY, which takes the clamped
+         * moveY.
          */
         @Override
         protected void onDraw(Canvas canvas) {
@@ -170,6 +170,7 @@ public class MagnifyPopup  extends PopupPanel implements View.OnClickListener{
             }
             if (moveY < HEIGHT/1.2) {
                 moveY = (int) (HEIGHT/1.2);
+                movingY = moveY;
             }
             // 设置圆形区域
             Path path = new Path();
