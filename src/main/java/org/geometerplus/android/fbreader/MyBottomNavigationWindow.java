@@ -31,12 +31,11 @@ public class MyBottomNavigationWindow extends LinearLayout {
 	public void show() {
 		post(new Runnable() {
 			public void run() {
+				setVisibility(VISIBLE);
 				// A second post pushes the work one more message-queue pass later. getHeight() is
 				// 0 until the view has been laid out.
 				MyBottomNavigationWindow.this.post(new Runnable() {
 					public void run() {
-						setVisibility(VISIBLE);
-
 						TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight(), 0);
 						translateAnimation.setDuration(200);
 						// Fill-after keeps the end position once the slide-in finishes.
@@ -51,26 +50,31 @@ public class MyBottomNavigationWindow extends LinearLayout {
 	public void hide() {
 		post(new Runnable() {
 			public void run() {
-				TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, getHeight());
-				translateAnimation.setDuration(200);
-				startAnimation(translateAnimation);
+				// Posted twice, like show(), so calls keep their order.
+				MyBottomNavigationWindow.this.post(new Runnable() {
+					public void run() {
+						TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, getHeight());
+						translateAnimation.setDuration(200);
+						startAnimation(translateAnimation);
 
-				// Visibility becomes GONE only when the slide-out ends, so the bar stays visible
-				// while it moves.
-				translateAnimation.setAnimationListener(new Animation.AnimationListener() {
-					@Override
-					public void onAnimationStart(Animation animation) {
+						// Visibility becomes GONE only when the slide-out ends, so the bar stays visible
+						// while it moves.
+						translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+							@Override
+							public void onAnimationStart(Animation animation) {
 
-					}
+							}
 
-					@Override
-					public void onAnimationEnd(Animation animation) {
-						setVisibility(GONE);
-					}
+							@Override
+							public void onAnimationEnd(Animation animation) {
+								setVisibility(GONE);
+							}
 
-					@Override
-					public void onAnimationRepeat(Animation animation) {
+							@Override
+							public void onAnimationRepeat(Animation animation) {
 
+							}
+						});
 					}
 				});
 			}
