@@ -440,9 +440,10 @@ public class MyNavigationPopup extends ZLApplication.PopupPanel implements View.
             String filePath = downloadTask.progress.filePath;
             Log.d("debug", "MyNavigation getCacheDownload filePath:" + filePath);
             // When the recorded file is no longer on disk, the task is removed without deleting
-            // files. The same instance is still returned to the caller.
+            // files, and null is returned to the caller.
             if (!FileUtil.checkFile(filePath)) {
                 downloadTask.remove(false);
+                downloadTask = null;
             }
         }
         return downloadTask;
