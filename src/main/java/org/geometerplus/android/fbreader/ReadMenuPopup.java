@@ -44,7 +44,7 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
      * Set to null when the timer is switched off or runs out, and created again on the next
      * non-"关" choice.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
     private final FBReaderApp myFBReader;
     private List<String> volume_sections = new ArrayList<>();
     private List<String> volume_sections2 = new ArrayList<>();
@@ -83,6 +83,7 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
         }
     };
     private TimerTask newTimerTask() {
+        final Timer owner = timer;
         return new TimerTask() {
         @Override
         public void run() {
@@ -94,6 +95,9 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != owner) {
+                            return;
+                        }
                         // Resets the saved timer to 0, which createPanel later maps to "关".
                         Util.setXFSpeechTimer(myActivity, 0);
                         myActivity.exitSpeechMode();
@@ -227,6 +231,10 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
             myWindow.hide();
             parent.removeView(myWindow);
             myWindow = null;
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             myActivity.exitSpeechMode();
         }
     }
