@@ -166,10 +166,10 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
         tvShowType = (TextView) root.findViewById(R.id.show_type_tv);
         tvShowNoteText = (TextView) root.findViewById(R.id.show_note_tv);
 
-        // The button whose color equals the stored selection background is disabled to mark the
+        // The button whose color equals the stored current line color is disabled to mark the
         // current choice. If none of the four match, every button keeps its previous enabled
         // state.
-        ZLColor color = mFBReaderApp.ViewOptions.getColorProfile().SelectionBackgroundOption.getValue();
+        ZLColor color = mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.getValue();
         ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color1));
         ZLColor color2 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color2));
         ZLColor color3 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color3));
@@ -327,6 +327,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
 
             ivDeleteNote.setVisibility(View.VISIBLE);
             showNoteLayout.setVisibility(View.VISIBLE);
+            tvShowType.setVisibility(View.VISIBLE);
             ivDeleteLine.setImageResource(R.drawable.sz_icon_del_gray);
         }
 
@@ -462,6 +463,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
                 @Override
                 public void onFail(int respCode, String respMsg) {
                     hideProgressDialog();
+                    ToastUtil.showToast(respMsg);
                 }
             });
         } else if (v.getId() == R.id.cancel_error_tv) {
@@ -754,7 +756,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
                     if (mBookNote != null) {
                         Log.d("reader", "Selection delete_line_ll mBookNote bookNoteId:" + mBookNote.id + "  serverBookNoteId:" + mBookNote.serverBookNoteId);
 
-                        // Only notes that have a server id are deleted. The local row and the
+                        // Notes without a server id go locally at once. Otherwise the local row and the
                         // highlight go only after the server reports success; on failure both stay
                         // and the message is shown.
                         if (mBookNote.serverBookNoteId > 0) {
@@ -772,6 +774,9 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
                                     ToastUtil.showToast(respMsg);
                                 }
                             });
+                        } else {
+                            DbBookUtil.getInstance().deleteBookNoteByKey(mBookNote.id);
+                            mFBReaderApp.removeSelectionBookNote(mBookNote);
                         }
                     }
 
