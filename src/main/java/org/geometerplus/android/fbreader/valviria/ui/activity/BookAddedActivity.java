@@ -23,7 +23,7 @@ public class BookAddedActivity extends SupportActivity {
         setContentView(R.layout.common_container);
         Intent intent = getIntent();
         // With no intent, no fragment is loaded and the container stays empty.
-        if(intent != null) {
+        if(intent != null && savedInstanceState == null) {
             int userId = intent.getIntExtra("userId", 0);
             long bookId =  intent.getLongExtra("bookId", 0);
             int addedType = intent.getIntExtra("addedType", 0);
