@@ -48,10 +48,10 @@ public class BookThoughtNewActivity extends SupportActivity {
             mBookType = intent.getStringExtra("bookType");
             mParragraphIndex = intent.getIntExtra("paragraphIndex", 0);
         }
-        int chapterNum = mFBReaderApp.getChapterNum();
+        int chapterNum = mFBReaderApp != null ? mFBReaderApp.getChapterNum() : 0;
         // With no chapter name in the intent, the reader's current TOC entry text is used. If
         // there is no current entry it stays null.
-        if(mChapterName == null) {
+        if(mChapterName == null && mFBReaderApp != null) {
             TOCTree tocTree = mFBReaderApp.getCurrentTOCElement();
             if(tocTree != null) {
                 mChapterName = tocTree.getText();
