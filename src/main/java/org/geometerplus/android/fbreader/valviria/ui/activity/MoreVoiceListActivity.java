@@ -39,7 +39,9 @@ public class MoreVoiceListActivity extends SupportActivity {
 			paragaphText = intent.getStringExtra("paragaphText");
 		}
 		// Loaded even with no intent, in which case every argument is the field default.
-		loadRootFragment(R.id.container_rl,  MoreVoiceListFragment.newInstance(userId, bookId, bookName, chapterNum, paragaphText, paragraphIndex, chapterName));
+		if(savedInstanceState == null){
+			loadRootFragment(R.id.container_rl,  MoreVoiceListFragment.newInstance(userId, bookId, bookName, chapterNum, paragaphText, paragraphIndex, chapterName));
+		}
 	}
 	
 }
