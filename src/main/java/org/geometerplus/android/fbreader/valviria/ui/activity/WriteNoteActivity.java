@@ -85,12 +85,12 @@ public class WriteNoteActivity extends AppCompatActivity implements View.OnClick
                 finish();
             }
         });
-        // The note's existing desc is shown for editing. mNoteText is still empty here, so the
-        // cursor goes to position 0.
+        // The note's existing desc is shown for editing, with the cursor placed after the
+        // existing text.
         if(mBookNote != null){
             tvContent.setText(mBookNote.content);
             etNote.setText(mBookNote.desc);
-            etNote.setSelection(mNoteText.length());
+            etNote.setSelection(etNote.getText().length());
         }
 
 
@@ -99,6 +99,7 @@ public class WriteNoteActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
     }
 
