@@ -68,7 +68,7 @@ public class WriteThoughtDialog extends Dialog {
 				Log.d("text","count:"+count);
 				// The button's enabled state changes only on edits. Until the first edit it keeps
 				// whatever the layout sets.
-				if(count>0){
+				if(s.length()>0){
 					send_thought_btn.setEnabled(true);
 				}else{
 					send_thought_btn.setEnabled(false);
