@@ -170,7 +170,7 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 Log.d("scroll", "firstVisibleItemPosition:" + firstVisibleItemPosition);
-                if (mAddedType == 3 && mAddedSubType == 3) {
+                if (mAddedType == 3 && mAddedSubType == 3 && firstVisibleItemPosition >= 0) {
                     // In thought mode 3/3, onSuccess fills mItems only with BookThought objects,
                     // so the cast holds. The header then follows the chapter of the first row on
                     // screen as the list scrolls.
@@ -282,6 +282,7 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
         // Every fragment started through the bus uses the reply request code, so its result
         // triggers the reload above.
         startForResult(startFragmentEvent.fragment, BOOK_THOUGHT_REPLY_REQUEST);
+        EventBus.getDefault().cancelEventDelivery(startFragmentEvent);
     }
 
     @Subscribe
@@ -426,11 +427,12 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         // The row is removed and recounted before the server replies. If the
-                        // server call fails, the row stays gone until the next reload.
+                        // server call fails, the list is reloaded from the server.
                         mItems.remove(position);
-                        // The header is rewritten in the per-page wording, using the remaining
-                        // item count.
-                        tiptext_tv.setText("本页共" + mItems.size() + "条想法");
+                        // A per-page list rewrites its header with the remaining item count.
+                        if (mAddedSubType == 1) {
+                            tiptext_tv.setText("本页共" + mItems.size() + "条想法");
+                        }
                         if (mMutiTypeAdapter != null) {
                             mMutiTypeAdapter.notifyItemRemoved(position);
                         }
@@ -455,7 +457,9 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
 
                             @Override
                             public void onFail(int i, String s) {
-
+                                ToastUtil.showToast("删除失败");
+                                stateLayout.showLoadingView();
+                                presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType, mAddedExtra1, mAddedExtra2);
                             }
                         });
 
