@@ -338,6 +338,7 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
     @Subscribe
     public void startFragment(StartFragmentEvent event){
         startForResult(event.fragment, BOOK_THOUGHT_REPLY_REQUEST);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe
@@ -476,10 +477,11 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                // The thought leaves the list and the screen before the server call returns. The
-                // server result never changes the list.
+                // The thought leaves the list and the screen before the server call returns. A
+                // failed server call reloads the list.
                 mItems.remove(position);
-                tiptext_tv.setText("本页共" + mItems.size() + "条想法");
+                if (mAddedSubType == 1)
+                    tiptext_tv.setText("本页共" + mItems.size() + "条想法");
                 if (mMutiTypeAdapter != null)
                     mMutiTypeAdapter.notifyItemRemoved(position);
                 Util.deleteThought(mUserId, thoughtId, new BaseView() {
@@ -502,7 +504,9 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
 
                     @Override
                     public void onFail(int errorCode, String msg) {
-
+                        ToastUtil.showToast("删除失败");
+                        stateLayout.showLoadingView();
+                        presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType, mAddedExtra1, mAddedExtra2);
                     }
                 });
             }
