@@ -304,6 +304,7 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         // The started fragment returns under BOOK_THOUGHT_REPLY_REQUEST, which onFragmentResult
         // uses to reload.
         startForResult(event.fragment,BOOK_THOUGHT_REPLY_REQUEST);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Subscribe
@@ -466,9 +467,11 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The row is removed from the list and adapter before the server delete is
-                        // sent. The onFail handler does nothing.
+                        // sent. A failed delete reloads the list.
                         mItems.remove(position);
-                        tiptext_tv.setText("本页共"+mItems.size()+"条想法");
+                        if(mAddedSubType==1){
+                            tiptext_tv.setText("本页共"+mItems.size()+"条想法");
+                        }
                         if (mMutiTypeAdapter != null) {
                             mMutiTypeAdapter.notifyItemRemoved(position);
                         }
@@ -493,6 +496,9 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
 
                             @Override
                             public void onFail(int code, String message) {
+                                ToastUtil.showToast("删除失败");
+                                stateLayout.showLoadingView();
+                                presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType,mAddedExtra1,mAddedExtra2);
                             }
                         });
                     }
