@@ -163,8 +163,8 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
         }
         thought_header_container.setVisibility(View.VISIBLE);
         mStateLayout.showContentView();
-        // A null or empty result leaves mItems and the adapter untouched and only sets the count
-        // to 0. A non-empty result replaces the whole list.
+        // A null or empty result clears the list and sets the count to 0. A non-empty result
+        // replaces the whole list.
         List<BookThought> thoughts = CollectionUtil.asList(JsonUtil.fromJson(response, BookThought[].class));
         if(thoughts != null && thoughts.size() > 0){
             mItems.clear();
@@ -185,7 +185,11 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
                 mMultiTypeAdapter.notifyDataSetChanged();
             }
         }else {
+            mItems.clear();
             mThoughtCount = 0;
+            if (mMultiTypeAdapter != null) {
+                mMultiTypeAdapter.notifyDataSetChanged();
+            }
         }
         if(tvThoughtCount !=null){
             tvThoughtCount.setText("共"+mThoughtCount+"条");
@@ -261,9 +265,19 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
 
 
 
+    private int indexOfThought(long serverThoughtId) {
+        for (int i = 0; i < mItems.size(); i++) {
+            Object o = mItems.get(i);
+            if (o instanceof BookThought && ((BookThought) o).serverThoughtId == serverThoughtId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
-     * position indexes mItems as it was when the event was posted. The confirm button removes that
-     * same index, so the list must not change while the dialog is open.
+     * position indexes mItems as it was when the event was posted. After a successful delete the
+     * item is looked up again by its server id, so the list may change while the dialog is open.
      */
     @Subscribe
     public void bookThoughtDeleteEvent(BookThoughtDeleteEvent bookThoughtDeleteEvent){
@@ -283,19 +297,22 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The item is removed and the count updated before the server call. A
-                        // failed delete leaves it removed on screen.
-                        mItems.remove(position);
-                        mThoughtCount = mItems.size();
-                        if (tvThoughtCount != null) {
-                            tvThoughtCount.setText("共" + mThoughtCount + "条");
-                        }
-                        if (mMultiTypeAdapter != null) {
-                            mMultiTypeAdapter.notifyItemRemoved(position);
-                        }
+                        // The item is removed and the count updated after the server confirms the
+                        // delete. A failed delete leaves it on screen.
                         Util.deleteThought(mUserId, thoughtId, new BaseView() {
                             @Override
                             public void onSuccess(String response) {
+                                int index = indexOfThought(thoughtId);
+                                if (index >= 0) {
+                                    mItems.remove(index);
+                                    mThoughtCount = mItems.size();
+                                    if (tvThoughtCount != null) {
+                                        tvThoughtCount.setText("共" + mThoughtCount + "条");
+                                    }
+                                    if (mMultiTypeAdapter != null) {
+                                        mMultiTypeAdapter.notifyItemRemoved(index);
+                                    }
+                                }
                                 // Only thoughts with bookType 0 are also removed through
                                 // FBReaderApp. The local row is deleted by server id for every
                                 // type.
