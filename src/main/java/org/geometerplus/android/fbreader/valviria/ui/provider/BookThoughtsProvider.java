@@ -143,10 +143,9 @@ public class BookThoughtsProvider extends ItemViewProvider<BookThought, BookThou
                 }
             }
 
+            // As in BookThoughtProvider: contentTV shows the description through the emoji
+            // helper, while descripitionTV above shows the content.
             TextUtil.emojiText(contentTV, bookThought.description, context);
-            // This replaces the text set from content above, so this view ends up showing the
-            // description.
-            descripitionTV.setText(bookThought.description);
 
             chapterTV.setText(bookThought.chapter);
             // The reply list is hidden when the replies are null or empty.
