@@ -395,6 +395,15 @@ public class Util {
                 }
             }
         });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                if (val1 == imageresid) {
+                    val1 = 0;
+                } else if (val2 == imageresid) {
+                    val2 = 0;
+                }
+            }
+        });
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wmlp = window.getAttributes();
         window.setGravity(Gravity.LEFT | Gravity.TOP);
