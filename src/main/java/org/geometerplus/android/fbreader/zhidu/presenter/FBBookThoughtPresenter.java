@@ -103,6 +103,7 @@ public class FBBookThoughtPresenter {
             public void accept(Throwable e) throws Exception {
                 view.onRefreshThoughtCount(0);
                 view.showContentView();
+                view.onRefreshFinish();
                 view.showMessage(e.getMessage());
             }
         });
@@ -296,7 +297,7 @@ public class FBBookThoughtPresenter {
         Object o = mItems.get(position);
         if (o instanceof BookThought) {
             BookThought bookThought = (BookThought) o;
-            if (replyPosition > 0) {
+            if (replyPosition >= 0) {
                 if (bookThought.thoughtReplies != null && bookThought.thoughtReplies.size() > replyPosition) {
                     ThoughtReply reply = bookThought.thoughtReplies.get(replyPosition);
                     ReaderDialogUtil.makeComplainPopupWindow(activity, userId, reply.replyId, complainType, "举报成功");
@@ -314,7 +315,7 @@ public class FBBookThoughtPresenter {
         Object o = mItems.get(position);
         if (o instanceof BookThought) {
             BookThought bookThought = (BookThought) o;
-            if (replyPosition > 0) {
+            if (replyPosition >= 0) {
                 if (bookThought.thoughtReplies != null && bookThought.thoughtReplies.size() > replyPosition) {
                     ThoughtReply reply = bookThought.thoughtReplies.get(replyPosition);
                     ReaderDialogUtil.makeComplainPopupWindow(activity, userId, reply.replyId, complainType, "举报成功");
@@ -333,7 +334,7 @@ public class FBBookThoughtPresenter {
         Object o = mItems.get(position);
         if (o instanceof BookThought) {
             BookThought bookThought = (BookThought) o;
-            if (replyPosition > 0) {
+            if (replyPosition >= 0) {
                 if (bookThought.thoughtReplies != null && bookThought.thoughtReplies.size() > replyPosition) {
                     ThoughtReply reply = bookThought.thoughtReplies.get(replyPosition);
                     Util.complainObject(userId, reply.replyId, type, objectType, new BaseView() {
