@@ -183,11 +183,11 @@ public class BookCommentsFragment extends BaseLazyFragment implements
         mStateLayout.showContentView();
         BookComment[] bookComments = JsonUtil.fromJson(info, BookComment[].class);
         List<BookComment> bookCommentList = CollectionUtil.asList(bookComments);
-        // When the parsed list is null or empty, the previous items and score stay in place. The
+        // When the parsed list is null or empty, the items are cleared and the score is 0. The
         // count below is taken from mItems, not from the response.
+        mItems.clear();
+        mCommentScore = 0.0f;
         if (bookCommentList != null && bookCommentList.size() > 0) {
-            mItems.clear();
-            mCommentScore = 0.0f;
             for (BookComment bookComment : bookCommentList) {
                 // Each comment gets this fragment's book name, replacing any name in the response.
                 bookComment.bookName = mBookName;
@@ -197,9 +197,9 @@ public class BookCommentsFragment extends BaseLazyFragment implements
                 mItems.add(bookComment);
             }
             mCommentScore = mCommentScore / bookCommentList.size();
-            if (mMultiTypeAdapter != null) {
-                mMultiTypeAdapter.notifyDataSetChanged();
-            }
+        }
+        if (mMultiTypeAdapter != null) {
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
         mCommentCount = mItems.size();
         if (tvCommentCount != null) {
@@ -250,7 +250,7 @@ public class BookCommentsFragment extends BaseLazyFragment implements
         final int thoughtId = (int) event.thoughtId;
         final int like = event.likeType;
         final int copyType = event.objectType;
-        if (copyType != 1) return; // a thought's like: the thoughts tab sends it
+        if (copyType != 1) return; // 1 is a comment's like; the thoughts tab sends a thought's (2)
         // Both callbacks are empty, so the list and counts stay the same on success and on
         // failure.
         Util.likeObject(mUserId, thoughtId, like, copyType, new BaseView() {
@@ -374,7 +374,7 @@ public class BookCommentsFragment extends BaseLazyFragment implements
                         @Override
                         public void OtherClicked() {
                             Util.complainObjectSimple(mUserId, bookComment.id,
-                                    6, 5, "已举报");
+                                    2, 5, "已举报");
                         }
 
                         @Override
