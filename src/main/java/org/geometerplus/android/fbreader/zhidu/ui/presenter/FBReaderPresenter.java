@@ -127,6 +127,7 @@ public class FBReaderPresenter {
 										
 																@Override
 																public void onFailed(String s) {
+																	view.hideProgressDialog();
 																	view.showMessage(s);
 																}
 										
@@ -134,6 +135,7 @@ public class FBReaderPresenter {
 										}
 									}
 								}else{
+									view.hideProgressDialog();
 									view.showMessage(bean.getMsg());
 								}
 							}
@@ -141,6 +143,7 @@ public class FBReaderPresenter {
 					}, new Consumer<Throwable>() {
 						@Override
 						public void accept(Throwable throwable) throws Exception {
+							view.hideProgressDialog();
 							view.showMessage(throwable.getMessage());
 						}
 					});
@@ -310,6 +313,11 @@ public class FBReaderPresenter {
 					public void accept(ApiResponseBean<Qiniu> qiniuApiResponseBean) throws Exception {
 						Log.d("voice", "qiniuApiResponseBean:"+qiniuApiResponseBean);
 						Qiniu qiniu = qiniuApiResponseBean.getData();
+						if (qiniu == null) {
+							view.showMessage(qiniuApiResponseBean.getMsg());
+							view.hideProgressDialog();
+							return;
+						}
 						Log.d("voice", "fileName:" + fileName);
 						Log.d("voice", "filePath:" + filePath);
 						Log.d("voice", "qiniu.token:" + qiniu.token);
@@ -339,7 +347,7 @@ public class FBReaderPresenter {
 	}
 
 	/**
-	 * Only onNext hides the dialog and reports the result. onError and onComplete do nothing.
+	 * onNext and onError hide the dialog and report the result. onComplete does nothing.
 	 */
 	public void CancelCollectVoice(Context context, int userId, long voiceId) {
 		VoiceCollectControl voiceCollectControl = new VoiceCollectControl(
@@ -357,7 +365,8 @@ public class FBReaderPresenter {
 
 					@Override
 					public void onError() {
-
+						view.hideProgressDialog();
+						view.showMessage("网络错误");
 					}
 
 					@Override
@@ -368,7 +377,7 @@ public class FBReaderPresenter {
 	}
 
 	/**
-	 * Only onNext hides the dialog and reports the result. onError and onComplete do nothing.
+	 * onNext and onError hide the dialog and report the result. onComplete does nothing.
 	 */
 	public void CollectVoice(Context context, int userId, long voiceId) {
 		VoiceCollectControl voiceCollectControl = new VoiceCollectControl(
@@ -386,7 +395,8 @@ public class FBReaderPresenter {
 
 					@Override
 					public void onError() {
-
+						view.hideProgressDialog();
+						view.showMessage("网络错误");
 					}
 
 					@Override
@@ -502,7 +512,9 @@ public class FBReaderPresenter {
 		// 是否已提交过整本阅读...,只提交一次整本阅读
 		if (dbCache.isFinishReportSubmit(BookId, monthTag) == false) {
 			// 本月是否已读满 20 天
-			if(dbCache.isFinishMonthReadNew(BookId,monthTag)){
+			String finish_key = "finish_" + BookId + "_" + monthTag;
+			if(dbCache.isFinishMonthReadNew(BookId,monthTag) && submitTryKey.containsKey(finish_key) == false){
+				submitTryKey.put(finish_key, "true");
 				// Days is always sent as 20. The local finish record is written only after a reply
 				// with retCode 0.
 				String finishReadJson = "{\"ServerId\":"
@@ -530,12 +542,14 @@ public class FBReaderPresenter {
 									dbCache.AddFinishRead(BookId, 20, monthTag,
 											device, 1);
 								}
+								submitTryKey.remove(finish_key);
 							}
 
 							@Override
 							public void onFail(int errorCode, String msg) {
 								Log.d("refresh", "errorCode:" + errorCode
 										+ " msg:" + msg);
+								submitTryKey.remove(finish_key);
 							}
 
 						}));
