@@ -352,10 +352,11 @@ public class BookDetailPresenter {
         if (downloadTask != null) {
             String filePath = downloadTask.progress.filePath;
             Log.d("debug", "getCacheDownload filePath:" + filePath);
-            // The record exists but the file does not, so the task record is removed. The false
-            // argument leaves files alone.
+            // The record exists but the file does not, so the task record is removed and no task
+            // is returned. The false argument leaves files alone.
             if (!FileUtil.checkFile(filePath)) {
                 downloadTask.remove(false);
+                return null;
             }
         }
         return downloadTask;
