@@ -25,6 +25,10 @@ public class WrapperFragmentActivity extends SupportActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.wrapper_fragment);
 
+        // After recreation the fragment library restores the fragment already loaded.
+        if (savedInstanceState != null) {
+            return;
+        }
         // Only the four names below are recognised. Any other value leaves container_fl empty.
         String className = getIntent().getStringExtra("ClassName");
         if (className.equals("BookDetailNewFragment")) {
