@@ -47,8 +47,9 @@ public class BookChapterThoughtActivity extends SupportActivity {
             mBookType = intent.getStringExtra("bookType");
         }
         // The chapter number comes from the shared reader instance, not the intent, so it reflects
-        // the reader's current position.
-        int chapterNum = mFBReaderApp.getChapterNum();
+        // the reader's current position. With no reader instance, as after a process restore, it
+        // is 0.
+        int chapterNum = mFBReaderApp != null ? mFBReaderApp.getChapterNum() : 0;
         // On recreation the framework restores the fragment stack, so loading the root again would
         // add a second copy.
         if (savedInstanceState == null) {
