@@ -17,11 +17,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.zdbooklibrary.Library;
 
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookThoughtNewActivity;
 import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookThoughtPagerFragment;
 import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookParagraphThoughtFragment;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +90,14 @@ public class ThoughtsTest {
     public void paragraphThoughtsAreRepliedToAndDeleted() throws Exception {
         UnionServer server = TestSupport.server();
         ownThought(server);
+        JsonObject answer = new JsonObject(); // 王芳's reply, the first under member 501's thought
+        answer.addProperty("ReplyId", 8010);
+        answer.addProperty("SenderId", 502);
+        answer.addProperty("ReceiverId", Reader.SERVER_ID);
+        answer.addProperty("ReplyContent", "谢谢提醒，我也会留意。");
+        answer.addProperty("ReplyTime", 1765915200);
+        answer.add("Complaints", new JsonArray());
+        thought(server, 5010).getAsJsonArray("Replies").add(answer);
         FBReader reader = Reader.open(server, 101, null);
         Reader.tap(reader, 0.9f, 0.5f);
         TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "想法 2") != null);
@@ -100,6 +110,18 @@ public class ThoughtsTest {
         assertNotNull(Ui.withText(row(list, "夜车上看星星，是跑车人才有的浪漫。"), "同感，我也跑过夜车。"));
         row(list, "广播声音要轻，夜里旅客都睡了。").findViewById(R.id.like_ll).performClick();
         TestSupport.waitFor(() -> thought(server, 5010).getAsJsonArray("Likes").size() == 1);
+        Field popup = BookParagraphThoughtFragment.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        BookParagraphThoughtFragment fragment = Ui.fragment(screen, BookParagraphThoughtFragment.class);
+        Ui.rowOf((RecyclerView) row(list, "广播声音要轻，夜里旅客都睡了。").findViewById(R.id.reply_rv),
+                Ui.withText(list, "谢谢提醒，我也会留意。")).findViewById(R.id.item_ll).performClick();
+        ((PopupWindow) popup.get(fragment)).getContentView().findViewById(R.id.report_ll).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Ui.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "广告");
+        TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject first = thought(server, 5010).getAsJsonArray("Replies").get(0).getAsJsonObject();
+        assertEquals(1, first.getAsJsonArray("Complaints").size()); // the first reply, not its thought
+        assertEquals(0, thought(server, 5010).getAsJsonArray("Complaints").size());
 
         row(list, "夜车上看星星，是跑车人才有的浪漫。").findViewById(R.id.reply_ll).performClick();
         Ui.idle(500);
@@ -114,9 +136,6 @@ public class ThoughtsTest {
 
         Ui.rowOf((RecyclerView) row(list, "下一趟夜车我也值乘").findViewById(R.id.reply_rv),
                 Ui.withText(list, "下一趟夜车我也值乘")).findViewById(R.id.item_ll).performClick();
-        Field popup = BookParagraphThoughtFragment.class.getDeclaredField("popupWindow");
-        popup.setAccessible(true);
-        BookParagraphThoughtFragment fragment = Ui.fragment(screen, BookParagraphThoughtFragment.class);
         ((PopupWindow) popup.get(fragment)).getContentView().findViewById(R.id.delete_ll).performClick();
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         TestSupport.waitFor(() -> thought(server, 5001).getAsJsonArray("Replies").size() == 1);
@@ -128,6 +147,19 @@ public class ThoughtsTest {
         assertNull(Ui.withText(list, "广播声音要轻，夜里旅客都睡了。"));
         assertTrue(Ui.withText(Reader.page(reader), "想法 1") != null);
         assertEquals(1, thought(server, 5001).getAsJsonArray("Replies").size());
+    }
+
+    @Test
+    public void paragraphThoughtsOpenWithNoReaderInstance() throws Exception { // as restored after process death
+        Library.open(TestSupport.server(), 1001);
+        Field instance = ZLApplication.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BookThoughtNewActivity screen = Robolectric.buildActivity(BookThoughtNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookThoughtNewActivity.class).putExtra("userId", Reader.SERVER_ID)
+                        .putExtra("bookId", 101L).putExtra("chapterName", "第二章 夜行").putExtra("paragraphIndex", 3)).setup().get();
+        RecyclerView list = Ui.ofType(screen.findViewById(R.id.stateLayout), RecyclerView.class);
+        TestSupport.waitFor(() -> Ui.shows(list, "夜车上看星星，是跑车人才有的浪漫。"));
     }
 
     @Test
