@@ -73,6 +73,7 @@ public class ReaderCommentsTest {
                 Ui.started(reader, BookChapterThoughtActivity.class)).setup().get();
         RecyclerView thoughts = list(tab(screen, BookThoughtsFragment.class).getView());
         TestSupport.waitFor(() -> Ui.shows(thoughts, "整备的细节写得很真实，制动软管每趟都要查。"));
+        assertTrue(Ui.shows(thoughts, "老林检查完最后一根制动软管")); // and the passage it is on
         Ui.rowOf(thoughts, Ui.withText(thoughts, "整备的细节写得很真实，制动软管每趟都要查。")).findViewById(R.id.like_ll).performClick();
         TestSupport.waitFor(() -> row(server, "reader_thoughts", "ThoughtId", 5003).getAsJsonArray("Likes").size() == 1);
         assertEquals(Reader.SERVER_ID, row(server, "reader_thoughts", "ThoughtId", 5003).getAsJsonArray("Likes").get(0).getAsInt());
