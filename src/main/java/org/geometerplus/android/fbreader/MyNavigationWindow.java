@@ -27,12 +27,11 @@ public class MyNavigationWindow extends LinearLayout {
 	public void show() {
 		post(new Runnable() {
 			public void run() {
+				setVisibility(VISIBLE);
 				// The nested post delays the work another queue pass. getHeight() is 0 until the
 				// view has been laid out.
 				MyNavigationWindow.this.post(new Runnable() {
 					public void run() {
-						setVisibility(VISIBLE);
-
 						TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, - getHeight(), 0);
 						translateAnimation.setDuration(200);
 						// Fill-after holds the end position after the slide-in.
@@ -47,25 +46,30 @@ public class MyNavigationWindow extends LinearLayout {
 	public void hide() {
 		post(new Runnable() {
 			public void run() {
-				TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, - getHeight());
-				translateAnimation.setDuration(200);
-				startAnimation(translateAnimation);
+				// Posted twice, like show(), so calls keep their order.
+				MyNavigationWindow.this.post(new Runnable() {
+					public void run() {
+						TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, - getHeight());
+						translateAnimation.setDuration(200);
+						startAnimation(translateAnimation);
 
-				// GONE is applied only after the slide-out ends.
-				translateAnimation.setAnimationListener(new Animation.AnimationListener() {
-					@Override
-					public void onAnimationStart(Animation animation) {
+						// GONE is applied only after the slide-out ends.
+						translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+							@Override
+							public void onAnimationStart(Animation animation) {
 
-					}
+							}
 
-					@Override
-					public void onAnimationEnd(Animation animation) {
-						setVisibility(GONE);
-					}
+							@Override
+							public void onAnimationEnd(Animation animation) {
+								setVisibility(GONE);
+							}
 
-					@Override
-					public void onAnimationRepeat(Animation animation) {
+							@Override
+							public void onAnimationRepeat(Animation animation) {
 
+							}
+						});
 					}
 				});
 			}
