@@ -113,7 +113,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // A match means the id occurs as a separate comma-delimited token in the cached
                 // string.
-                if (("," + ids).contains("," + model.getId() + ",")) {
+                if (CommonUtils.isClickedId(ids, model.getId())) {
                     ((ZeroViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((ZeroViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -129,7 +129,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (("," + ids).contains("," + model.getId() + ",")) {
+                if (CommonUtils.isClickedId(ids, model.getId())) {
                     ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((FirstViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -151,7 +151,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (("," + ids).contains("," + model.getId() + ",")) {
+                if (CommonUtils.isClickedId(ids, model.getId())) {
                     ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((SecondViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -189,7 +189,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (("," + ids).contains("," + model.getId() + ",")) {
+                if (CommonUtils.isClickedId(ids, model.getId())) {
                     ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((ThirdViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -210,7 +210,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ids == null) {
                 ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));
             } else {
-                if (("," + ids).contains("," + model.getId() + ",")) {
+                if (CommonUtils.isClickedId(ids, model.getId())) {
                     ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
                 } else {
                     ((FourthViewHolder) holder).tvTitle.setTextColor(Color.parseColor("#333333"));

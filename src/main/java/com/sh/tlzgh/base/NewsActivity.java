@@ -184,7 +184,7 @@ public class NewsActivity extends BaseActivity {
             String idd = code + ",";
             if (ids == null) {
                 aCache.put("clickid", idd);
-            } else if (!("," + ids).contains("," + idd)) {
+            } else if (!CommonUtils.isClickedId(ids, code)) {
                 ids += code + ",";
                 aCache.put("clickid", ids);
             }

@@ -252,7 +252,7 @@ public class CommonUtils {
             tvTitle.setText(model.getContent());
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (("," + ids).contains("," + model.getId() + ",")) {
+            } else if (isClickedId(ids, model.getId())) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -274,7 +274,7 @@ public class CommonUtils {
             tvReadCount.setText(model.getReadCount());
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (("," + ids).contains("," + model.getId() + ",")) {
+            } else if (isClickedId(ids, model.getId())) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -304,7 +304,7 @@ public class CommonUtils {
             }
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (("," + ids).contains("," + model.getId() + ",")) {
+            } else if (isClickedId(ids, model.getId())) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -328,7 +328,7 @@ public class CommonUtils {
 
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (("," + ids).contains("," + model.getId() + ",")) {
+            } else if (isClickedId(ids, model.getId())) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -351,7 +351,7 @@ public class CommonUtils {
 
             if (ids == null) {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
-            } else if (("," + ids).contains("," + model.getId() + ",")) {
+            } else if (isClickedId(ids, model.getId())) {
                 tvTitle.setTextColor(Color.parseColor("#B5B5B5"));
             } else {
                 tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -673,6 +673,11 @@ public class CommonUtils {
 
             }
         }
+    }
+
+    /** Whether the id is one of the comma-terminated tokens of the cached "clickid" string. */
+    public static boolean isClickedId(String ids, String id) {
+        return ("," + ids).contains("," + id + ",");
     }
 
     public static ACache getAcache() {
