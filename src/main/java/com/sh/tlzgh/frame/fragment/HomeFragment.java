@@ -204,9 +204,6 @@ public class HomeFragment extends BaseFragment {
                         CommonUtils.checkCode(response);
 
                         mProgressDialog.dismiss();
-                        if (getActivity() == null) {
-                            return;
-                        }
                         if (response.return_code == 2000) {
                             TBSNewsWebViewerActivity.onlyOpenUrl(getActivity(), "乐享资源", response.result);
                         } else {
@@ -217,9 +214,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mProgressDialog.dismiss();
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), "抱歉，加载失败，请重试", Toast.LENGTH_SHORT).show();
-                        }
+                        Toast.makeText(getActivity(), "抱歉，加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }

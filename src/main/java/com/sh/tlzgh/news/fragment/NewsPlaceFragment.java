@@ -349,9 +349,7 @@ public class NewsPlaceFragment extends Fragment {
                         // list and shows return_msg as a toast.
                         CommonUtils.checkCode(response);
                         if (response.return_code == 2000) {
-                            if (getContext() != null) {
-                                showList(response);
-                            }
+                            showList(response);
                         } else {
                             // The response can arrive after the fragment has detached, when there
                             // is no context for a toast.
