@@ -423,8 +423,7 @@ public class BookNotePresenter2 {
                         if (bean != null) {
                             if (bean.isSuccess()) {
                                 Book book = bean.getData();
-                                final BookMark currentMark = mark;
-                                OpenReaderUtil.openBookByBookMark(context, userId, book, currentMark, view, true);
+                                OpenReaderUtil.openBookByBookMark(context, userId, book, mark, view, true);
                             } else {
                                 view.showMessage(bean.getMsg());
                             }
