@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unionserver.UnionServer;
 
-/** Job 81: the contents and bookmarks of the bottom bar, and the contents, bookmarks and notes screen of the top bar. */
+/** The contents and bookmarks of the bottom bar, and the contents, bookmarks and notes screen of the top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
     @Rule

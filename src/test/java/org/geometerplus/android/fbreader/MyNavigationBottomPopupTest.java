@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 80: reading settings of the bottom bar and the more-settings panel. */
+/** Reading settings of the bottom bar and the more-settings panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNavigationBottomPopupTest {
     @Rule
@@ -76,7 +76,7 @@ public class MyNavigationBottomPopupTest {
         return (TextView) Reader.page(reader).getChildAt(0);
     }
 
-    /** Job 81: the progress tab moves by chapters, and the slider to a page. */
+    /** The progress tab moves by chapters, and the slider to a page. */
     @Test
     public void movesToTheNextAndPreviousChapterAndToAPage() throws Exception {
         FBReader reader = Reader.open(TestSupport.server(), 101, null);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import unionserver.UnionServer;
 
-/** Job 79: the reader's top bar. */
+/** The reader's top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNavigationPopupTest {
     @Rule

@@ -34,7 +34,7 @@ import okhttp3.Response;
 
 import unionserver.UnionServer;
 
-/** Job 86: the readers' recordings of a paragraph in the reader's voice strip, the list of them, and a new one. */
+/** The readers' recordings of a paragraph in the reader's voice strip, the list of them, and a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ParagraphVoiceTest {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 85: reading aloud from the top bar, paragraph after paragraph, page after page, until stopped. */
+/** Reading aloud from the top bar, paragraph after paragraph, page after page, until stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Method;
 import java.util.TimerTask;
 
-/** Job 85: the read-aloud menu (speed, voice, auto-stop timer) and a paragraph chosen to read from. */
+/** The read-aloud menu (speed, voice, auto-stop timer) and a paragraph chosen to read from. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMenuPopupTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unionserver.UnionServer;
 
-/** Job 84: the book's thoughts and comments in the reader, a comment written, the comments and notes lists. */
+/** The book's thoughts and comments in the reader, a comment written, the comments and notes lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderCommentsTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unionserver.UnionServer;
 
-/** Job 87: the reading reports of a month's suggested book as its pages are turned, and the targets reached. */
+/** The reading reports of a month's suggested book as its pages are turned, and the targets reached. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStatisticsTest {
     @Rule

@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import unionserver.UnionServer;
 
-/** Job 82: the selection tools on a passage selected by a long press. */
+/** The selection tools on a passage selected by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionToolsTest {
     @Rule

@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 
 import unionserver.UnionServer;
 
-/** Job 83: the thoughts of a paragraph, a chapter, the whole book and a page; reply, like, report, delete. */
+/** The thoughts of a paragraph, a chapter, the whole book and a page; reply, like, report, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtsTest {
     @Rule

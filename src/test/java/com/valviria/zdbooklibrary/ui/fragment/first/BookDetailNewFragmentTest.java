@@ -61,7 +61,7 @@ public class BookDetailNewFragmentTest {
         assertEquals("[101,103,102]", shelf().toString());
     }
 
-    /** Job 61's download and 开始阅读 (job 78 by the tap): the file lands in the app's files, the reader shows chapter one. */
+    /** The detail page's download and 开始阅读, which opens the book in the reader: the file lands in the app's files, the reader shows chapter one. */
     @Test
     public void downloadsTheBookAndOpensItInTheReader() throws Exception {
         MainActivity library = Library.open(server, 1001);

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import unionserver.UnionServer;
 
-/** Job 62: the member's shelf (書架 tab) from the stand-in, a folder, a shelf book downloaded and opened in the reader. */
+/** The member's shelf (書架 tab) from the stand-in, a folder, a shelf book downloaded and opened in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfFragmentTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 
 import unionserver.UnionServer;
 
-/** Job 63: managing the shelf (管理): a book downloaded and moved into a folder, one deleted, 完成 syncs the shelf to the stand-in and the shelf shows it. */
+/** Managing the shelf (管理): a book downloaded and moved into a folder, one deleted, 完成 syncs the shelf to the stand-in and the shelf shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerBookShelfMainFragmentTest {
 

@@ -147,7 +147,7 @@ public class MyReadVoiceTest {
         assertEquals("[502]", audio.getAsJsonArray("LikedBy").toString());
     }
 
-    /** Job 73: the player's service as Android would bind it, and the length of each served recording. */
+    /** The player's service as Android would bind it, and the length of each served recording. */
     /** My recordings → the book 铁道线上的星光 → its chapter 1 recording: the detail's view. */
     private static View firstRecording(MainActivity library) throws Exception {
         RecyclerView books = Ui.ofType(Me.row(library, "我的朗读", MyReadVoiceFragment.class).getView(), RecyclerView.class);
