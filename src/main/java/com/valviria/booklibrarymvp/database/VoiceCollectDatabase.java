@@ -90,8 +90,8 @@ public class VoiceCollectDatabase {
         @Override
         public void onCreate(SQLiteDatabase db) {
             Log.d("db", "---VoiceCollectDatabase onCreate---");
-            db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_BOOK_CREATE_TABLE);
             db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_VOICE_CREATE_TABLE);
+            db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_BOOK_CREATE_TABLE);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class VoiceCollectDatabase {
      * Builds the table at TABLE_NAMES[VOICE]. Its columns must line up with ColumnsVoice and with
      * the read indexes in getBookVoiceList.
      */
-    private static final String VOICE_COLLECT_BOOK_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[VOICE] +
+    private static final String VOICE_COLLECT_VOICE_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[VOICE] +
             " (_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, name INTEGER, memberid TEXT, headerurl TEXT, " +
             "productid BIGINT, chapternum INTEGER, bookpercent FLOAT, producttime BIGINT, browsecount INTEGER, " +
             "likecount INTEGER, collectcount INTEGER, commentcount INTEGER, bookcontent TEXT, audiourl TEXT );";
@@ -118,7 +118,7 @@ public class VoiceCollectDatabase {
      * Builds the table at TABLE_NAMES[BOOKS], matching ColumnsBooks and the read indexes in
      * getAllVoiceBookList.
      */
-    private static final String VOICE_COLLECT_VOICE_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[BOOKS] +
+    private static final String VOICE_COLLECT_BOOK_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[BOOKS] +
             " (_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, name TEXT, author TEXT, productcount INTEGER, cover TEXT );";
 
     private VoiceCollectDatabase(Context context) {
