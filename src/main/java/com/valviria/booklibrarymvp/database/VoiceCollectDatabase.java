@@ -266,9 +266,9 @@ public class VoiceCollectDatabase {
     public void clearAllCacheData() {
         // Voice rows go first, then books. A null where clause deletes every row, and
         // AUTOINCREMENT ids keep counting up rather than restarting.
-        int rowCount = mDb.delete(TABLE_NAMES[1], null, null);
+        int rowCount = mDb.delete(TABLE_NAMES[VOICE], null, null);
         Log.d("db", "VOICE DB count:" + rowCount);
-        rowCount = mDb.delete(TABLE_NAMES[0], null, null);
+        rowCount = mDb.delete(TABLE_NAMES[BOOKS], null, null);
         Log.d("db", "BOOKS DB count:" + rowCount);
     }
 
