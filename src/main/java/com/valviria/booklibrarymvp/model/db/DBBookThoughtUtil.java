@@ -81,8 +81,8 @@ public class DBBookThoughtUtil {
         SQLiteDatabase db = getWriteableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
-        BookThoughtDao bookMarkDao = daoSession.getBookThoughtDao();
-        bookMarkDao.update(entity);
+        BookThoughtDao bookThoughtDao = daoSession.getBookThoughtDao();
+        bookThoughtDao.update(entity);
     }
 
     public void delete(BookThought entity) {
@@ -97,8 +97,8 @@ public class DBBookThoughtUtil {
         SQLiteDatabase db = getWriteableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
-        BookThoughtDao bookMarkDao = daoSession.getBookThoughtDao();
-        bookMarkDao.deleteAll();
+        BookThoughtDao bookThoughtDao = daoSession.getBookThoughtDao();
+        bookThoughtDao.deleteAll();
     }
 
     public void deleteBy(long id) {
