@@ -168,10 +168,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.FolderId.eq(folderId),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.FolderId.eq(folderId),
                 BooksFolderDao.Properties.LocalCache.eq(0));
-        List<BooksFolder> list = db.list();
+        List<BooksFolder> list = builder.list();
         // If several rows match, only the first one the query returns is used.
         return list.isEmpty() ? null : list.get(0);
     }
@@ -180,10 +180,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.FolderId.eq(folderId),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.FolderId.eq(folderId),
                 BooksFolderDao.Properties.LocalCache.eq(1));
-        List<BooksFolder> list = db.list();
+        List<BooksFolder> list = builder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -191,10 +191,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.Id.eq(key),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.Id.eq(key),
                 BooksFolderDao.Properties.LocalCache.eq(0));
-        List<BooksFolder> list = db.list();
+        List<BooksFolder> list = builder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -205,10 +205,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.OldFolderId.eq(folderId),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.OldFolderId.eq(folderId),
                 BooksFolderDao.Properties.LocalCache.eq(1));
-        List<BooksFolder> list = db.list();
+        List<BooksFolder> list = builder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -216,10 +216,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.Id.eq(key),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.Id.eq(key),
                 BooksFolderDao.Properties.LocalCache.eq(1));
-        List<BooksFolder> list = db.list();
+        List<BooksFolder> list = builder.list();
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -227,27 +227,27 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.LocalCache.eq(0));
-        return db.list();
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.LocalCache.eq(0));
+        return builder.list();
     }
 
     public List<BooksFolder> queryBooksShelfAll(int cache){
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.LocalCache.eq(cache));
-        return db.list();
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.LocalCache.eq(cache));
+        return builder.list();
     }
 
     public List<BooksFolder> queryBooksShelfCacheAll(){
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.LocalCache.eq(1));
-        return db.list();
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.LocalCache.eq(1));
+        return builder.list();
     }
 
     /**
@@ -257,10 +257,10 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getReadableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.Id.notEq(id),
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.Id.notEq(id),
                 BooksFolderDao.Properties.LocalCache.eq(1));
-        return db.list();
+        return builder.list();
     }
 
     /**
@@ -270,9 +270,9 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getWritableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.LocalCache.eq(1));
-        List<BooksFolder> cacheList = db.list();
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.LocalCache.eq(1));
+        List<BooksFolder> cacheList = builder.list();
         if(cacheList != null){
             for(BooksFolder booksFolder : cacheList){
                 dao.delete(booksFolder);
@@ -287,9 +287,9 @@ public class DbBooksFolderUtil {
         DaoMaster daoMaster= new DaoMaster(getWritableDatabase());
         DaoSession session= daoMaster.newSession();
         BooksFolderDao dao = session.getBooksFolderDao();
-        QueryBuilder<BooksFolder> db = dao.queryBuilder();
-        db.where(BooksFolderDao.Properties.LocalCache.eq(cache));
-        List<BooksFolder> cacheList = db.list();
+        QueryBuilder<BooksFolder> builder = dao.queryBuilder();
+        builder.where(BooksFolderDao.Properties.LocalCache.eq(cache));
+        List<BooksFolder> cacheList = builder.list();
         if(cacheList != null){
             for(BooksFolder booksFolder : cacheList){
                 dao.delete(booksFolder);
