@@ -65,8 +65,8 @@ public class DbSearchLibraryHistoryUtil {
         }
         DaoMaster master = new DaoMaster(getWriteableDatabase());
         DaoSession session = master.newSession();
-        SearchLibraryHistoryDao sqLiteTypeDao = session.getSearchLibraryHistoryDao();
-        sqLiteTypeDao.save(searchHistory);
+        SearchLibraryHistoryDao historyDao = session.getSearchLibraryHistoryDao();
+        historyDao.save(searchHistory);
     }
 
     public SearchLibraryHistory query(SearchLibraryHistory searchHistory) {
