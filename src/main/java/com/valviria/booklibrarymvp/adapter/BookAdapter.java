@@ -17,7 +17,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
-    private List<Book> zdBookModels;
+    private List<Book> books;
 
     /**
      * Passed into every click event so the receiver can tell which page the tap came from. It is 0
@@ -35,8 +35,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
      * Only the reference is stored and no change is notified, so the caller must notify the
      * adapter after setting data.
      */
-    public void setData(List<Book> zdBookModels) {
-        this.zdBookModels = zdBookModels;
+    public void setData(List<Book> books) {
+        this.books = books;
 
     }
 
@@ -49,16 +49,16 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(BookAdapter.Holder holder, int position) {
-        holder.setData(zdBookModels.get(position),position,fragmentPageIndex);
+        holder.setData(books.get(position),position,fragmentPageIndex);
     }
 
     @Override
     public int getItemCount() {
         // A null list shows no items.
-        if (zdBookModels == null) {
+        if (books == null) {
             return 0;
         }
-        return zdBookModels.size();
+        return books.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -72,15 +72,15 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
             bookNameTV = (TextView) itemView.findViewById(R.id.book_name_tv);
         }
 
-        public void setData(final Book zdBookModel, final int position, final int fragmentPageIndex) {
-            ImageLoaderUtil.ImageLoader(bookCoverIV, zdBookModel.cover);
-            bookNameTV.setText(zdBookModel.name);
+        public void setData(final Book book, final int position, final int fragmentPageIndex) {
+            ImageLoaderUtil.ImageLoader(bookCoverIV, book.cover);
+            bookNameTV.setText(book.name);
             // Each bind replaces the listener, so a recycled view always posts the book it now
             // shows.
             bookCoverIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new PersonalHomePageBookEvent(zdBookModel.bookId,zdBookModel.name,fragmentPageIndex));
+                    EventBus.getDefault().post(new PersonalHomePageBookEvent(book.bookId,book.name,fragmentPageIndex));
                 }
             });
         }
