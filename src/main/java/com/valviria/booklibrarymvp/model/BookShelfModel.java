@@ -193,12 +193,12 @@ public class BookShelfModel {
                             //查询文件夹下的书本单独放到数据模型里面
                             if (booksFolders != null) {
                                 for (int i = 0; i < booksFolders.size(); i++) {
-                                    BooksFolder booksFolder2 = booksFolders.get(i);
+                                    BooksFolder booksFolder = booksFolders.get(i);
                                     List<Book> booksByFolder = null;
-                                    if (booksFolder2.folderId == 0) {
-                                        booksByFolder = DbBookUtil.getInstance().queryByFolderId(booksFolder2.id);
+                                    if (booksFolder.folderId == 0) {
+                                        booksByFolder = DbBookUtil.getInstance().queryByFolderId(booksFolder.id);
                                     } else {
-                                        booksByFolder = DbBookUtil.getInstance().queryByFolderId(booksFolder2.folderId);
+                                        booksByFolder = DbBookUtil.getInstance().queryByFolderId(booksFolder.folderId);
                                     }
                                     booksFolders.get(i).books = booksByFolder;
                                 }
@@ -368,13 +368,13 @@ public class BookShelfModel {
                         //查询文件夹下的书本单独放到数据模型里面
                         if (booksFolders != null) {
                             for (int i = 0; i < booksFolders.size(); i++) {
-                                BooksFolder booksFolder2 = booksFolders.get(i);
+                                BooksFolder booksFolder = booksFolders.get(i);
                                 List<Book> booksByFolder = null;
-                                Log.d("debug", "BookShelfModel getBookShelfCache booksFolder " + "folderId：" + booksFolder2.folderId + " id:" + booksFolder2.id + " i:" + i);
-                                if (booksFolder2.folderId == 0) {
-                                    booksByFolder = DbBookUtil.getInstance().queryBookCacheByFolderId(booksFolder2.id);
+                                Log.d("debug", "BookShelfModel getBookShelfCache booksFolder " + "folderId：" + booksFolder.folderId + " id:" + booksFolder.id + " i:" + i);
+                                if (booksFolder.folderId == 0) {
+                                    booksByFolder = DbBookUtil.getInstance().queryBookCacheByFolderId(booksFolder.id);
                                 } else {
-                                    booksByFolder = DbBookUtil.getInstance().queryBookCacheByFolderId(booksFolder2.folderId);
+                                    booksByFolder = DbBookUtil.getInstance().queryBookCacheByFolderId(booksFolder.folderId);
                                 }
                                 if (booksByFolder != null) {
                                     for (int j = 0; j < booksByFolder.size(); j++) {
