@@ -43,14 +43,14 @@ public class ZDDatabaseCache {
         initMonthSuggestFromDB();
         initTryReadReport();
         initDayReadLog();
-        finishReadList();
+        initFinishReadReport();
     }
 
     private void initTryReadReport() {
         mTryReadReportList = ZDDatabase.getsInstance(mContext).GetTryReadReportAll(mUserId);
     }
 
-    private void finishReadList() {
+    private void initFinishReadReport() {
         mFinishReadList = ZDDatabase.getsInstance(mContext).GetFinishReadReport();
     }
 
