@@ -304,7 +304,7 @@ public class ZDDatabase {
     }
 
     // update month suggest first delete now, then add new
-    public void UpdateMonthSuggestBooks(List<MonthSuggestBook> book)
+    public void UpdateMonthSuggestBooks(List<MonthSuggestBook> books)
     {
         // This clears every month's suggestions, not only the month being replaced, so after this
         // call the table holds only the rows in the given list.
@@ -312,8 +312,8 @@ public class ZDDatabase {
         // Rows go in list order, so their _id values rise in that order, and GetMonthSuggestBook
         // returns them newest first. For example, books A, B and C get ids 1, 2 and 3 and come
         // back as C, B, A. Insert results are ignored. An empty list leaves the table empty.
-        for(int i=0; i<book.size(); i++) {
-            AddMonthSuggestBookInternal(book.get(i).BookId, book.get(i).MonthTimeTag);
+        for(int i=0; i<books.size(); i++) {
+            AddMonthSuggestBookInternal(books.get(i).BookId, books.get(i).MonthTimeTag);
         }
     }
 
