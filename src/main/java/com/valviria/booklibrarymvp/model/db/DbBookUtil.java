@@ -306,10 +306,10 @@ public class DbBookUtil {
     /**
      * Deletes by primary key Id. The argument is not matched against the BookId column.
      */
-    public void deleteBy(long book_id) {
+    public void deleteBy(long id) {
         DaoSession newSession = new DaoMaster(getWriteableDatabase()).newSession();
         BookDao bookDao = newSession.getBookDao();
-        bookDao.deleteByKey(book_id);
+        bookDao.deleteByKey(id);
     }
 
     /**
