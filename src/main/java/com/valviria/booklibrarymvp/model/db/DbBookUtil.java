@@ -333,8 +333,7 @@ public class DbBookUtil {
         BookDao bookDao = newSession.getBookDao();
         QueryBuilder<Book> builder = bookDao.queryBuilder();
         builder.where(BookDao.Properties.BookId.eq(book_id));
-        List<Book> bookList = builder.list();
-        return bookList;
+        return builder.list();
     }
 
     /**
@@ -389,8 +388,7 @@ public class DbBookUtil {
         BookDao bookDao = newSession.getBookDao();
         QueryBuilder<Book> builder = bookDao.queryBuilder();
         builder.where(BookDao.Properties.LocalCache.eq(0));
-        List<Book> bookList = builder.list();
-        return bookList;
+        return builder.list();
     }
 
     /**
@@ -401,8 +399,7 @@ public class DbBookUtil {
         BookDao bookDao = newSession.getBookDao();
         QueryBuilder<Book> builder = bookDao.queryBuilder();
         builder.where(BookDao.Properties.LocalCache.eq(0), BookDao.Properties.RemoveState.eq(1));
-        List<Book> bookList = builder.list();
-        return bookList;
+        return builder.list();
     }
 
     public List<Book> queryAll(int localCache) {
@@ -410,8 +407,7 @@ public class DbBookUtil {
         BookDao bookDao = newSession.getBookDao();
         QueryBuilder<Book> builder = bookDao.queryBuilder();
         builder.where(BookDao.Properties.LocalCache.eq(localCache));
-        List<Book> bookList = builder.list();
-        return bookList;
+        return builder.list();
     }
 
     //db book end
