@@ -89,8 +89,7 @@ public class DbSearchLibraryHistoryUtil {
         // table gives an empty list.
         queryBuilder.limit(6);
         queryBuilder.orderDesc(SearchLibraryHistoryDao.Properties.CreateTime);
-        List<SearchLibraryHistory> histroys = queryBuilder.list();
-        return histroys;
+        return queryBuilder.list();
     }
 
     public void delete(SearchLibraryHistory searchHistory) {
