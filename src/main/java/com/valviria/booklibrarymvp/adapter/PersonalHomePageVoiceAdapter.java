@@ -49,8 +49,7 @@ public class PersonalHomePageVoiceAdapter extends RecyclerView.Adapter<PersonalH
     @Override
     public PersonalHomePageVoiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_personal_homepage_voice, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
