@@ -215,13 +215,12 @@ public class VoiceCollectDatabase {
         return list;
     }
 
-    public boolean addVoiceBook(int bookId, String name, String author, int progress, String cover) {
+    public boolean addVoiceBook(int bookId, String name, String author, int productCount, String cover) {
         ContentValues values = new ContentValues();
         values.put(ColumnsBooks.BookId, bookId);
         values.put(ColumnsBooks.Name, name);
         values.put(ColumnsBooks.Author, author);
-        // The progress argument is stored as the product count.
-        values.put(ColumnsBooks.ProductCount, progress);
+        values.put(ColumnsBooks.ProductCount, productCount);
         values.put(ColumnsBooks.Cover, cover);
 
         long rowId = mDb.insert(TABLE_NAMES[BOOKS], null, values);
