@@ -115,7 +115,7 @@ public class ZDDatabaseCache {
      * There is at most one record per BookId and MonthTimeTag. If one already exists, only
      * FinishSubmit can change, and days is kept. This method always returns true.
      */
-    public boolean AddFinishRead(int bookId, int days, long monthTimeTag, String category, int isFinished) {
+    public boolean AddFinishRead(int bookId, int days, long monthTimeTag, String deviceModel, int isFinished) {
         boolean exist = false;
         FinishReadReport report = null;
         for (int i = 0; i < mFinishReadList.size(); i++) {
@@ -153,7 +153,7 @@ public class ZDDatabaseCache {
      * Records are keyed by userId, BookId and ReadTag. A repeated key never adds a row and only
      * brings FinishSubmit up to date.
      */
-    public boolean AddTryReadRecord(int userId, int bookId, int progress, long readTag, long finishTime, String category, int isFinished, long monthTag) {
+    public boolean AddTryReadRecord(int userId, int bookId, int progress, long readTag, long finishTime, String deviceModel, int isFinished, long monthTag) {
         Log.d("db","" +
                 " AddTryReadRecord: bookid-"+ bookId + " ReadTag:" + readTag + " Progress:" + progress);
         boolean exist = false;
@@ -166,7 +166,7 @@ public class ZDDatabaseCache {
             }
         }
         if (!exist) {
-            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(userId, bookId, progress, readTag, finishTime, category, isFinished, monthTag);
+            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(userId, bookId, progress, readTag, finishTime, deviceModel, isFinished, monthTag);
             Log.d("db","" +
                     " add new try record: bookid-"+ bookId + " ReadTag:" + readTag);
             TryReadReport tryReadReport = new TryReadReport();
