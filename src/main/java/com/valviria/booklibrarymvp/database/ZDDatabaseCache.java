@@ -427,15 +427,15 @@ public class ZDDatabaseCache {
     /**
      * Logs are keyed by MonthTimeTag, BookId and DayTimeTag.
      */
-    public void addDayReadLog(int bookId, int readLog, long lastTime, long dayTag, long monthTag) {
+    public void addDayReadLog(int bookId, int progress, long lastTime, long dayTag, long monthTag) {
         boolean find = false;
-        Log.d("db","addDayReadLog, Progress:" + readLog + " bookid:" + bookId + " DayTimeTag:" + dayTag + " MonthTimeTag:" + monthTag);
+        Log.d("db","addDayReadLog, Progress:" + progress + " bookid:" + bookId + " DayTimeTag:" + dayTag + " MonthTimeTag:" + monthTag);
         for(int i = 0; i < mDayReadLogList.size(); ++i) {
             DayReadLog item = mDayReadLogList.get(i);
             if (item.MonthTimeTag == monthTag && item.BookId == bookId && item.DayTimeTag == dayTag) {
                 // An existing entry is changed in memory before the database update, whatever that
                 // update returns.
-                item.setProgress(readLog);
+                item.setProgress(progress);
                 item.setLastReadTime(lastTime);
                 find = true;
                 break;
@@ -444,18 +444,18 @@ public class ZDDatabaseCache {
         Log.d("db","find:" + find + " bookid:" + bookId);
         if (!find) {
             // A new entry joins the cache only if the database insert succeeds.
-            if (ZDDatabase.getsInstance(mContext).AddDayReadLog(bookId, monthTag, dayTag, lastTime, readLog)) {
+            if (ZDDatabase.getsInstance(mContext).AddDayReadLog(bookId, monthTag, dayTag, lastTime, progress)) {
                 DayReadLog item = new DayReadLog();
 
                 item.setLastReadTime(lastTime);
-                item.setProgress(readLog);
+                item.setProgress(progress);
                 item.setBookId(bookId);
                 item.setMonthTimeTag(monthTag);
                 item.setDayTimeTag(dayTag);
                 mDayReadLogList.add(item);
             }
         }else {
-            ZDDatabase.getsInstance(mContext).UpdateDayReadLog(bookId, readLog, lastTime, dayTag, monthTag);
+            ZDDatabase.getsInstance(mContext).UpdateDayReadLog(bookId, progress, lastTime, dayTag, monthTag);
         }
     }
 }
