@@ -90,8 +90,8 @@ public class VoiceCollectDatabase {
         @Override
         public void onCreate(SQLiteDatabase db) {
             Log.d("db", "---VoiceCollectDatabase onCreate---");
-            db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_BOOK_CREATE_TABLE);
             db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_VOICE_CREATE_TABLE);
+            db.execSQL(VoiceCollectDatabase.VOICE_COLLECT_BOOK_CREATE_TABLE);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class VoiceCollectDatabase {
      * Builds the table at TABLE_NAMES[VOICE]. Its columns must line up with ColumnsVoice and with
      * the read indexes in getBookVoiceList.
      */
-    private static final String VOICE_COLLECT_BOOK_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[VOICE] +
+    private static final String VOICE_COLLECT_VOICE_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[VOICE] +
             " (_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, name INTEGER, memberid TEXT, headerurl TEXT, " +
             "productid BIGINT, chapternum INTEGER, bookpercent FLOAT, producttime BIGINT, browsecount INTEGER, " +
             "likecount INTEGER, collectcount INTEGER, commentcount INTEGER, bookcontent TEXT, audiourl TEXT );";
@@ -118,7 +118,7 @@ public class VoiceCollectDatabase {
      * Builds the table at TABLE_NAMES[BOOKS], matching ColumnsBooks and the read indexes in
      * getAllVoiceBookList.
      */
-    private static final String VOICE_COLLECT_VOICE_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[BOOKS] +
+    private static final String VOICE_COLLECT_BOOK_CREATE_TABLE = "CREATE TABLE " + TABLE_NAMES[BOOKS] +
             " (_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, name TEXT, author TEXT, productcount INTEGER, cover TEXT );";
 
     private VoiceCollectDatabase(Context context) {
@@ -215,13 +215,12 @@ public class VoiceCollectDatabase {
         return list;
     }
 
-    public boolean addVoiceBook(int bookId, String name, String author, int progress, String cover) {
+    public boolean addVoiceBook(int bookId, String name, String author, int productCount, String cover) {
         ContentValues values = new ContentValues();
         values.put(ColumnsBooks.BookId, bookId);
         values.put(ColumnsBooks.Name, name);
         values.put(ColumnsBooks.Author, author);
-        // The progress argument is stored as the product count.
-        values.put(ColumnsBooks.ProductCount, progress);
+        values.put(ColumnsBooks.ProductCount, productCount);
         values.put(ColumnsBooks.Cover, cover);
 
         long rowId = mDb.insert(TABLE_NAMES[BOOKS], null, values);
@@ -266,9 +265,9 @@ public class VoiceCollectDatabase {
     public void clearAllCacheData() {
         // Voice rows go first, then books. A null where clause deletes every row, and
         // AUTOINCREMENT ids keep counting up rather than restarting.
-        int rowCount = mDb.delete(TABLE_NAMES[1], null, null);
+        int rowCount = mDb.delete(TABLE_NAMES[VOICE], null, null);
         Log.d("db", "VOICE DB count:" + rowCount);
-        rowCount = mDb.delete(TABLE_NAMES[0], null, null);
+        rowCount = mDb.delete(TABLE_NAMES[BOOKS], null, null);
         Log.d("db", "BOOKS DB count:" + rowCount);
     }
 

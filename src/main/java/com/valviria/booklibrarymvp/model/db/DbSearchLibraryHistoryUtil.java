@@ -65,8 +65,8 @@ public class DbSearchLibraryHistoryUtil {
         }
         DaoMaster master = new DaoMaster(getWriteableDatabase());
         DaoSession session = master.newSession();
-        SearchLibraryHistoryDao sqLiteTypeDao = session.getSearchLibraryHistoryDao();
-        sqLiteTypeDao.save(searchHistory);
+        SearchLibraryHistoryDao historyDao = session.getSearchLibraryHistoryDao();
+        historyDao.save(searchHistory);
     }
 
     public SearchLibraryHistory query(SearchLibraryHistory searchHistory) {
@@ -89,8 +89,7 @@ public class DbSearchLibraryHistoryUtil {
         // table gives an empty list.
         queryBuilder.limit(6);
         queryBuilder.orderDesc(SearchLibraryHistoryDao.Properties.CreateTime);
-        List<SearchLibraryHistory> histroys = queryBuilder.list();
-        return histroys;
+        return queryBuilder.list();
     }
 
     public void delete(SearchLibraryHistory searchHistory) {
