@@ -30,9 +30,9 @@ public class EnterPresenter extends BasePresenter {
      * Shows a progress dialog first. Every outcome path hides it before reporting success or
      * failure.
      */
-    public void LoginThirdParty(long expireTime, int platformId, String OpenId){
+    public void LoginThirdParty(long provideUserId, int siteId, String siteToken){
         mThirdPartyUserView.showProgressDialog("第三方登陆中");
-        mApi.ThirdPartyUserLogin("ThirdPartyUser", expireTime, platformId, OpenId,"android").enqueue(new Callback<ResponseBody>() {
+        mApi.ThirdPartyUserLogin("ThirdPartyUser", provideUserId, siteId, siteToken,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is hidden before parsing starts, so it closes even when parsing
