@@ -287,9 +287,9 @@ public class MyReadVoiceListPagerFragmentPresenter {
      * Passes the most recent header, which holds the filtered voices of the last load. It is null
      * before any successful load.
      */
-    public void clickMyReadVoiceDetail(int myReadVoice, int judgeClick) {
+    public void clickMyReadVoiceDetail(int userId, int position) {
         Log.d("debug", "MyReadVoiceListPagerFragmentPresenter MyReadVoiceListPagerFragmentPresenter myReadVoiceList:" + myReadVoiceList1);
-        EventBus.getDefault().post(new MyReadVoiceListFragmentStartEvent(myReadVoice, judgeClick, myReadVoiceList1));
+        EventBus.getDefault().post(new MyReadVoiceListFragmentStartEvent(userId, position, myReadVoiceList1));
     }
 
     /**
