@@ -48,7 +48,7 @@ public class MyReadVoiceListPagerFragmentPresenter {
      */
     private ArrayList<String> soundPaths = new ArrayList<>();
 
-    private MyReadVoiceList myReadVoiceList1;
+    private MyReadVoiceList myReadVoiceList;
     /**
      * Used here only in log output.
      */
@@ -94,10 +94,10 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                     List<MyReadVoiceList.MyReadVoice> data = myReadVoiceListApiResponseBean.getData();
                                     // A fresh header is built on each load, and
                                     // clickMyReadVoiceDetail hands out the latest one.
-                                    myReadVoiceList1 = new MyReadVoiceList();
+                                    myReadVoiceList = new MyReadVoiceList();
 
-                                    myReadVoiceList1.setMyReadVoices(data);
-                                    items.add(myReadVoiceList1);
+                                    myReadVoiceList.setMyReadVoices(data);
+                                    items.add(myReadVoiceList);
                                     for (MyReadVoiceList.MyReadVoice item : data) {
                                         // Rows start as not playing. onStartPlay and onPausePlay
                                         // flip this flag as player events arrive.
@@ -107,7 +107,7 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                     }
                                 } else if (which == 1) {
                                     List<MyReadVoiceList.MyReadVoice> data = myReadVoiceListApiResponseBean.getData();
-                                    myReadVoiceList1 = new MyReadVoiceList();
+                                    myReadVoiceList = new MyReadVoiceList();
                                     List<MyReadVoiceList.MyReadVoice> data1 = new ArrayList<>();
                                     for (MyReadVoiceList.MyReadVoice item : data) {
                                         if (item.auditState == 1) {
@@ -116,8 +116,8 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                     }
                                     // The header gets the filtered list, so its voice indexes line
                                     // up with the rows added below it.
-                                    myReadVoiceList1.setMyReadVoices(data1);
-                                    items.add(myReadVoiceList1);
+                                    myReadVoiceList.setMyReadVoices(data1);
+                                    items.add(myReadVoiceList);
                                     for (MyReadVoiceList.MyReadVoice item : data1) {
                                         item.playState = 0;
                                         items.add(item);
@@ -125,15 +125,15 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                     }
                                 } else if (which == 2) {
                                     List<MyReadVoiceList.MyReadVoice> data = myReadVoiceListApiResponseBean.getData();
-                                    myReadVoiceList1 = new MyReadVoiceList();
+                                    myReadVoiceList = new MyReadVoiceList();
                                     List<MyReadVoiceList.MyReadVoice> data1 = new ArrayList<>();
                                     for (MyReadVoiceList.MyReadVoice item : data) {
                                         if (item.auditState == 0) {
                                             data1.add(item);
                                         }
                                     }
-                                    myReadVoiceList1.setMyReadVoices(data1);
-                                    items.add(myReadVoiceList1);
+                                    myReadVoiceList.setMyReadVoices(data1);
+                                    items.add(myReadVoiceList);
                                     for (MyReadVoiceList.MyReadVoice item : data1) {
                                         item.playState = 0;
                                         items.add(item);
@@ -141,15 +141,15 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                     }
                                 } else if (which == 3) {
                                     List<MyReadVoiceList.MyReadVoice> data = myReadVoiceListApiResponseBean.getData();
-                                    myReadVoiceList1 = new MyReadVoiceList();
+                                    myReadVoiceList = new MyReadVoiceList();
                                     List<MyReadVoiceList.MyReadVoice> data1 = new ArrayList<>();
                                     for (MyReadVoiceList.MyReadVoice item : data) {
                                         if (item.auditState == -1) {
                                             data1.add(item);
                                         }
                                     }
-                                    myReadVoiceList1.setMyReadVoices(data1);
-                                    items.add(myReadVoiceList1);
+                                    myReadVoiceList.setMyReadVoices(data1);
+                                    items.add(myReadVoiceList);
                                     for (MyReadVoiceList.MyReadVoice item : data1) {
                                         item.playState = 0;
                                         items.add(item);
@@ -210,7 +210,7 @@ public class MyReadVoiceListPagerFragmentPresenter {
                                 if (index >= 1) {
                                     items.remove(index);
                                     soundPaths.remove(index - 1);
-                                    myReadVoiceList1.removeVoicePosition(index - 1);
+                                    myReadVoiceList.removeVoicePosition(index - 1);
                                 }
                                 multiTypeAdapter.notifyDataSetChanged();
                                 // Other pages listen for this event so they can reload after a
@@ -288,8 +288,8 @@ public class MyReadVoiceListPagerFragmentPresenter {
      * before any successful load.
      */
     public void clickMyReadVoiceDetail(int userId, int position) {
-        Log.d("debug", "MyReadVoiceListPagerFragmentPresenter MyReadVoiceListPagerFragmentPresenter myReadVoiceList:" + myReadVoiceList1);
-        EventBus.getDefault().post(new MyReadVoiceListFragmentStartEvent(userId, position, myReadVoiceList1));
+        Log.d("debug", "MyReadVoiceListPagerFragmentPresenter MyReadVoiceListPagerFragmentPresenter myReadVoiceList:" + myReadVoiceList);
+        EventBus.getDefault().post(new MyReadVoiceListFragmentStartEvent(userId, position, myReadVoiceList));
     }
 
     /**

@@ -57,7 +57,7 @@ public class MyReadVoiceRecommendFragmentPresenter {
      */
     private Handler handler = new Handler();
 
-    private MyReadVoiceList myReadVoiceList1;
+    private MyReadVoiceList myReadVoiceList;
 
     public MyReadVoiceRecommendFragmentPresenter(Context context, VoiceActivityDetailView view, int fragmentPageIndex, String textshow ,int HisId,int forceviewhis) {
         this.view = view;
@@ -99,12 +99,12 @@ public class MyReadVoiceRecommendFragmentPresenter {
 
                         // Kept as a field because clickMyReadVoiceDetail hands its list to the
                         // detail page.
-                        myReadVoiceList1 = new MyReadVoiceList();
-                        myReadVoiceList1.setMyReadVoices(list);
+                        myReadVoiceList = new MyReadVoiceList();
+                        myReadVoiceList.setMyReadVoices(list);
 
 
                         // 头部
-                        items.add(myReadVoiceList1);
+                        items.add(myReadVoiceList);
                         // item
                         for (MyReadVoiceList.MyReadVoice myReadVoice : list) {
                             // Every loaded item starts as not playing. The play and pause
@@ -163,9 +163,9 @@ public class MyReadVoiceRecommendFragmentPresenter {
      * @param position
      */
     public void clickMyReadVoiceDetail(int voiceId, int position, int pageType) {
-        // Valid only after a successful load has set myReadVoiceList1. position is an adapter row,
+        // Valid only after a successful load has set myReadVoiceList. position is an adapter row,
         // so subtracting one gives the list index, e.g. row 3 gives voice 2.
-        view.startFragment(MyReadVoiceDetailFragment.newInstance(voiceId, position - 1, myReadVoiceList1.getMyReadVoices(), pageType));
+        view.startFragment(MyReadVoiceDetailFragment.newInstance(voiceId, position - 1, myReadVoiceList.getMyReadVoices(), pageType));
     }
 
 
