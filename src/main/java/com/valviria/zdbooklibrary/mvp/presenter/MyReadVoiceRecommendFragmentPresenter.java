@@ -159,13 +159,13 @@ public class MyReadVoiceRecommendFragmentPresenter {
     /**
      * 跳转到朗读详情页
      *
-     * @param voiceId
+     * @param userId
      * @param position
      */
-    public void clickMyReadVoiceDetail(int voiceId, int position, int pageType) {
+    public void clickMyReadVoiceDetail(int userId, int position, int pageType) {
         // Valid only after a successful load has set myReadVoiceList. position is an adapter row,
         // so subtracting one gives the list index, e.g. row 3 gives voice 2.
-        view.startFragment(MyReadVoiceDetailFragment.newInstance(voiceId, position - 1, myReadVoiceList.getMyReadVoices(), pageType));
+        view.startFragment(MyReadVoiceDetailFragment.newInstance(userId, position - 1, myReadVoiceList.getMyReadVoices(), pageType));
     }
 
 
