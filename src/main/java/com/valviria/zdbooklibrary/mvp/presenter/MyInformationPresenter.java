@@ -79,14 +79,14 @@ public class MyInformationPresenter {
         view.onRefreshNickName(nickName);
 
         // 图书馆名、卡号、公众号号码
-        String bookDays = BLUtils.getStringValue(context, "library_name", "");
+        String libraryName = BLUtils.getStringValue(context, "library_name", "");
         // Null values become empty strings so the view never receives null.
-        if (bookDays == null) {
-            bookDays = "";
+        if (libraryName == null) {
+            libraryName = "";
         }
-        String library = user.getCardNo();
-        if (library == null) {
-            library = "";
+        String cardNo = user.getCardNo();
+        if (cardNo == null) {
+            cardNo = "";
         }
         String weChatNum = user.getFansNo();
         if (weChatNum == null) {
@@ -99,7 +99,7 @@ public class MyInformationPresenter {
             view.showWeChatNum();
         }
 
-        view.onRefreshOther(bookDays, library, weChatNum);
+        view.onRefreshOther(libraryName, cardNo, weChatNum);
     }
 
     /**
