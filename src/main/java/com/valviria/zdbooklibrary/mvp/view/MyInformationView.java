@@ -13,7 +13,7 @@ public interface MyInformationView extends BaseMessageView {
     void finishEditInformation();
 
     /**
-     * Location, sex and birthday all arrive as strings, in that order.
+     * Library name, reader card number and fans number all arrive as strings, in that order.
      */
-    void onRefreshOther(String location, String sex, String birthday);
+    void onRefreshOther(String libraryName, String readerNo, String weChatNum);
 }
