@@ -456,9 +456,9 @@ public class BookDetailPresenter {
         });
     }
 
-    public void likeComment(int userId, int commentId, int i, int position) {
+    public void likeComment(int userId, int commentId, int likeType, int objectType) {
         view.showProgressDialog("加载中……");
-        api.likeObject("LikeObject", userId, commentId, i, position, "android").enqueue(new BaseCallback1(view) {
+        api.likeObject("LikeObject", userId, commentId, likeType, objectType, "android").enqueue(new BaseCallback1(view) {
             @Override
             public void onSuccess(String s) {
                 view.hideProgressDialog();
