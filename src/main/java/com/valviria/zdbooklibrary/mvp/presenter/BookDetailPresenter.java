@@ -362,9 +362,9 @@ public class BookDetailPresenter {
         return downloadTask;
     }
 
-    public void openBook(Context context, int from, BookMark bookMark) {
+    public void openBook(Context context, int userId, BookMark bookMark) {
         Log.d("ccc","EpubFileTime:"+book.book.EpubFileTime);
-        OpenReaderUtil.openBookByBookMark(context, from, book.book, bookMark, view, true);
+        OpenReaderUtil.openBookByBookMark(context, userId, book.book, bookMark, view, true);
     }
 
     public void clickDownloadBookButton(final Context context, final BookDetailProvider.Holder holder) {
@@ -475,20 +475,20 @@ public class BookDetailPresenter {
     /**
      * position indexes mItems. Only chapter rows open the reader; every other row type is ignored.
      */
-    public void clickBookContents(Context context, int from, int position) {
+    public void clickBookContents(Context context, int userId, int position) {
         Object item = mItems.get(position);
         if (item instanceof BookContents.Contents) {
             BookContents.Contents contents = (BookContents.Contents) item;
-            openBookByContents(context, from, contents);
+            openBookByContents(context, userId, contents);
         }
     }
 
 
-    public void openBookByContents(Context context, int from, BookContents.Contents contents) {
+    public void openBookByContents(Context context, int userId, BookContents.Contents contents) {
         // Converts the chapter into a bookmark so that opening it reuses the bookmark path.
         BookMark bookMark = OpenReaderUtil.ContentsToBookMarkMapper(contents, book.book.bookId);
         Log.d("zd", "directory read bookmark:" + bookMark);
-        openBook(context, from, bookMark);
+        openBook(context, userId, bookMark);
     }
 
     /**
