@@ -736,8 +736,8 @@ public class BookDetailPresenter {
         // that row is a BookComment.
         Object item = mItems.get(replyId);
         if (item instanceof BookComment) {
-            BookComment book = (BookComment) item;
-            Util.complainObject(userId, book.id, objectType, complainReason, new BaseView() {
+            BookComment comment = (BookComment) item;
+            Util.complainObject(userId, comment.id, objectType, complainReason, new BaseView() {
                 @Override
                 public void onSuccess(String result) {
                     view.showMessage("举报成功");
@@ -757,8 +757,8 @@ public class BookDetailPresenter {
         // open the popup.
         Object item = mItems.get(replyId);
         if (item instanceof BookComment) {
-            BookComment book = (BookComment) item;
-            ReaderDialogUtil.makeComplainPopupWindow(activity, userId, book.id, 1, "举报成功");
+            BookComment comment = (BookComment) item;
+            ReaderDialogUtil.makeComplainPopupWindow(activity, userId, comment.id, 1, "举报成功");
         }
     }
 }
