@@ -317,7 +317,7 @@ public class ManagerShelfBooksPresenter {
     /**
      * 下载选中的书籍
      */
-    public void clickDownloadButton(int type) {
+    public void clickDownloadButton(int userId) {
         // Only books flagged isSelected are downloaded. The adapter is refreshed once per selected
         // book.
         for (int i = 0; i < items.size(); i++) {
@@ -326,7 +326,7 @@ public class ManagerShelfBooksPresenter {
                 Book book = (Book) object;
 
                 if (book.isSelected == 1) {
-                    prepareDownload(type, book);
+                    prepareDownload(userId, book);
                     multiTypeAdapter.notifyDataSetChanged();
                 }
             }
@@ -336,8 +336,8 @@ public class ManagerShelfBooksPresenter {
     }
 
     //检查【下载书籍】返回的内容
-    public void prepareDownload(int type, Book book) {
-        BookReaderUtil.getInstance().prepareBookDownload(type, book, false)
+    public void prepareDownload(int userId, Book book) {
+        BookReaderUtil.getInstance().prepareBookDownload(userId, book, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponseBean<BookDownload>>() {
