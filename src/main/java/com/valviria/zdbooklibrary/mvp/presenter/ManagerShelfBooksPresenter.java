@@ -549,9 +549,9 @@ public class ManagerShelfBooksPresenter {
     /**
      * 删除完成回对本地数据进行处理，并提交到后台
      *
-     * @param isNetCall
+     * @param userId
      */
-    public void managerFinish(Context context, int isNetCall) {
+    public void managerFinish(Context context, int userId) {
 
         // The order here matters. The selection is cleared first. Then the rows flagged 0 are
         // dropped and the cache tables are copied onto the shelf tables. Download tasks of deleted
@@ -574,7 +574,7 @@ public class ManagerShelfBooksPresenter {
         view.showProgressDialog("正在加载……");
         if (AppInfoUtil.isThereInternetConnection(context)) {
 
-            model.syncOfflineShelf(isNetCall)
+            model.syncOfflineShelf(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<ApiResponseBean<BookListResponse>, ApiResponseBean<BookListResponse>>() {
