@@ -383,9 +383,9 @@ public class BookShelfPresenter
     /**
      * Tapping a shelf book goes straight to the download preparation.
      */
-    public void bookShelfBookClick(int position, Book book, BookGridProvider.ViewHolder holder)
+    public void bookShelfBookClick(int userId, Book book, BookGridProvider.ViewHolder holder)
     {
-        prepareDownload(position, book, holder);
+        prepareDownload(userId, book, holder);
     }
 
     /**
@@ -409,11 +409,11 @@ public class BookShelfPresenter
 
     /**
      * Two stages. prepareBookDownload must return success with non-null data before the cached
-     * task is fetched and started. The position is only passed through.
+     * task is fetched and started. The user id is only passed through.
      */
-    public void prepareDownload(int position, final Book book, final BookGridProvider.ViewHolder holder)
+    public void prepareDownload(int userId, final Book book, final BookGridProvider.ViewHolder holder)
     {
-        BookReaderUtil.getInstance().prepareBookDownload(position, book, false)
+        BookReaderUtil.getInstance().prepareBookDownload(userId, book, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponseBean<BookDownload>>()
