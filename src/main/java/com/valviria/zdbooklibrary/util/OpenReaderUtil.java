@@ -105,8 +105,8 @@ public class OpenReaderUtil {
                             // Recorded on every event, so on completion it holds the last reported
                             // path.
                             book.localSavePath = downloadInfo.filePath;
-                            if (downloadInfo.status == 2 ||
-                                    downloadInfo.status == 1) {
+                            if (downloadInfo.status == Progress.LOADING ||
+                                    downloadInfo.status == Progress.WAITING) {
                                 //下载中,更新进度
                                 book.localSavePath = downloadInfo.filePath;
                                 // For example, currentSize 512 of totalSize 2048 gives 0.25, shown

@@ -437,7 +437,7 @@ public class BookShelfPresenter
                                                 @Override
                                                 public boolean test(DownloadTask o) throws Exception
                                                 {
-                                                    return o.progress.status == 5;
+                                                    return o.progress.status == Progress.FINISH;
                                                 }
                                             })
                                             .subscribe(new Consumer<DownloadTask>()
@@ -451,7 +451,7 @@ public class BookShelfPresenter
                                                     // finished (status 5), which opens the detail screen.
                                                     // Any other status binds the task and its listener
                                                     // to the holder and redraws its button.
-                                                    if (progress.status == 5)
+                                                    if (progress.status == Progress.FINISH)
                                                     {
                                                         //start detail
                                                         startBookDetailFragment(book);
