@@ -35,15 +35,15 @@ public class OpenReaderUtil {
      * Builds a bookmark at a contents entry. A null entry gives null. Only paragraph and page come
      * from the entry; char and element indexes are fixed at 1.
      */
-    public static BookMark ContentsToBookMarkMapper(BookContents.Contents bmark, long bookId) {
+    public static BookMark ContentsToBookMarkMapper(BookContents.Contents contents, long bookId) {
         BookMark bookMark = null;
-        if (bmark != null) {
+        if (contents != null) {
             bookMark = new BookMark();
             bookMark.bookId = bookId;
-            bookMark.paragraphIndex = bmark.paragraphIndex;
+            bookMark.paragraphIndex = contents.paragraphIndex;
             bookMark.charIndex = 1;
             bookMark.elementIndex = 1;
-            bookMark.pageIndex = bmark.pageIndex;
+            bookMark.pageIndex = contents.pageIndex;
         }
 
         return bookMark;
