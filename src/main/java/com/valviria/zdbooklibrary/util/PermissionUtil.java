@@ -15,6 +15,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.valviria.zdbooklibrary.ui.activity.EnterActivity;
+
 import java.lang.reflect.Method;
 
 /**
@@ -32,11 +34,11 @@ public class PermissionUtil {
             Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
             localIntent.putExtra("extra_pkgname", context.getPackageName());
-            ((Activity)context).startActivityForResult(localIntent,11);
+            ((Activity)context).startActivityForResult(localIntent,EnterActivity.ACCESS_APPLICATION_SETTING_REQUEST_CODE);
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            ((Activity)context).startActivityForResult(intent,11);
+            ((Activity)context).startActivityForResult(intent,EnterActivity.ACCESS_APPLICATION_SETTING_REQUEST_CODE);
         }
     }
 
@@ -85,11 +87,11 @@ public class PermissionUtil {
             // Request code 10 must be matched in onRequestPermissionsResult. fragment must be
             // non-null when isFragment is true; otherwise context must be an Activity.
             if(isFragment) {
-                fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+                fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, EnterActivity.ACCESS_COARSE_LOCATION_REQUEST_CODE);
             }else{
                 ActivityCompat.requestPermissions((Activity) context
                         , new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        10);
+                        EnterActivity.ACCESS_COARSE_LOCATION_REQUEST_CODE);
             }
 
     }

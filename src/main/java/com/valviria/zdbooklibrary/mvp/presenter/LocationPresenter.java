@@ -17,6 +17,7 @@ import com.valviria.booklibrarymvp.utils.JsonUtil;
 import com.valviria.booklibrarymvp.utils.ToastUtil;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.mvp.view.LoadView;
+import com.valviria.zdbooklibrary.ui.activity.EnterActivity;
 import com.valviria.zdbooklibrary.util.PermissionUtil;
 
 import java.io.IOException;
@@ -147,7 +148,7 @@ public class LocationPresenter {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Handles only request code 10 with a non-empty result array, and checks only the first
         // grant result.
-        if(requestCode==10 && grantResults.length>0){
+        if(requestCode==EnterActivity.ACCESS_COARSE_LOCATION_REQUEST_CODE && grantResults.length>0){
             Log.d("debug","EnterActivity onRequestPermissionsResult grantResults[0]:"+grantResults[0]);
             if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 ToastUtil.showToast("开始gps定位");
