@@ -200,11 +200,10 @@ public class FirstTabPresenter {
 
 
     /**
-     * libraryId is a String here, while the other methods take an int. A server error, read
-     * error or network failure reports refreshHomeFail.
+     * A server error, read error or network failure reports refreshHomeFail.
      */
-    public void refreshHome(int appVersion,String libraryId) {
-        mApi.refreshHome("RefreshHome",appVersion,libraryId,"android").enqueue(new Callback<ResponseBody>() {
+    public void refreshHome(int userId,String token) {
+        mApi.refreshHome("RefreshHome",userId,token,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
