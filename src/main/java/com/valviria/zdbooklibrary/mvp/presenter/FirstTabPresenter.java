@@ -44,8 +44,8 @@ public class FirstTabPresenter {
      * or a network failure makes no callback at all, so the caller gets no signal when there is no
      * tip.
      */
-    public void loadVersionTip(int appVersion,int libraryId,BaseView gotView){
-        mApi.getTLJVersionTip("getTLJVersionTip",appVersion,libraryId,"android").enqueue(new Callback<ResponseBody>() {
+    public void loadVersionTip(int userId,int libraryId,BaseView gotView){
+        mApi.getTLJVersionTip("getTLJVersionTip",userId,libraryId,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
