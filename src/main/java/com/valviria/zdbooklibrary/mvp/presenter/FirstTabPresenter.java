@@ -163,8 +163,8 @@ public class FirstTabPresenter {
     /**
      * Same flow as loadHotBooks, but results go to the refreshRecommendBook pair.
      */
-    public void refreshRecommendBooks(int libraryId, int bookStoreId) {
-        mApi.getTLJZhanMonthSuggestPager("getTLJZhanMonthSuggestPager",libraryId,bookStoreId,"android").enqueue(new Callback<ResponseBody>() {
+    public void refreshRecommendBooks(int libraryId, int pageIndex) {
+        mApi.getTLJZhanMonthSuggestPager("getTLJZhanMonthSuggestPager",libraryId,pageIndex,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
