@@ -201,19 +201,19 @@ public class FirstTabFragment
     public void refreshHomeSuccess(String result) {
 
         //json 数据转对象
-        HomeMessage strrow2 = JsonUtil.fromJson(result, HomeMessage.class);
+        HomeMessage homeMessage = JsonUtil.fromJson(result, HomeMessage.class);
 
-        if (strrow2.SuggestList != null) {
+        if (homeMessage.SuggestList != null) {
             Log.d("home", "print suggest book list");
 
             List<MonthSuggestBook> bookList = new ArrayList<>();
 
             // Only the book id and month tag are cached; the id is narrowed to int with a cast.
-            for (int i = 0; i < strrow2.SuggestList.size(); i++) {
-                Log.d("home", "bookid:" + strrow2.SuggestList.get(i).bookId);
+            for (int i = 0; i < homeMessage.SuggestList.size(); i++) {
+                Log.d("home", "bookid:" + homeMessage.SuggestList.get(i).bookId);
                 MonthSuggestBook mBook = new MonthSuggestBook();
-                mBook.setBookId((int) strrow2.SuggestList.get(i).bookId);
-                mBook.setMonthTimeTag((strrow2.SuggestList.get(i).getMonthTimeTag()));
+                mBook.setBookId((int) homeMessage.SuggestList.get(i).bookId);
+                mBook.setMonthTimeTag((homeMessage.SuggestList.get(i).getMonthTimeTag()));
 
                 bookList.add(mBook);
             }
@@ -223,7 +223,7 @@ public class FirstTabFragment
 
         // An expired account gets a dialog that cannot be cancelled. Its only button removes the
         // stored user, then either just finishes (SDK mode) or returns to EnterActivity first.
-        if (strrow2.expire == 1) {
+        if (homeMessage.expire == 1) {
             AlertDialog isExit = new AlertDialog.Builder(_mActivity).
                     setTitle("退出登录").setMessage("账号已过期，即将退出系统").setCancelable(false).
                     setPositiveButton("知道了", new DialogInterface.OnClickListener() {
