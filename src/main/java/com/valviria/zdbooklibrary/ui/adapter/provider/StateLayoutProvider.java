@@ -25,8 +25,8 @@ public class StateLayoutProvider extends ItemViewProvider<StateLayoutModel, Stat
     }
 
     @Override
-    protected void onBindViewHolder(Holder holder, StateLayoutModel hotBook, int position){
-        holder.setData(hotBook);
+    protected void onBindViewHolder(Holder holder, StateLayoutModel stateLayoutModel, int position){
+        holder.setData(stateLayoutModel);
     }
 
     static class Holder extends RecyclerView.ViewHolder{
@@ -40,10 +40,10 @@ public class StateLayoutProvider extends ItemViewProvider<StateLayoutModel, Stat
             retry = (TextView) itemView.findViewById(R.id.retry);
         }
 
-        void setData(final StateLayoutModel hotBook){
-            if (StateLayoutModel.STATE_LAYOUT_STATE_LOAD_ERROR == hotBook.mState){
+        void setData(final StateLayoutModel stateLayoutModel){
+            if (StateLayoutModel.STATE_LAYOUT_STATE_LOAD_ERROR == stateLayoutModel.mState){
                 mStateLayout.showErrorView();
-            } else if (StateLayoutModel.STATE_LAYOUT_STATE_LOADING == hotBook.mState){
+            } else if (StateLayoutModel.STATE_LAYOUT_STATE_LOADING == stateLayoutModel.mState){
                 mStateLayout.showLoadingView();
             } else {
                 // Any state other than load error or loading hides the StateLayout.
@@ -55,7 +55,7 @@ public class StateLayoutProvider extends ItemViewProvider<StateLayoutModel, Stat
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new StateLayoutRetryEvent(hotBook.mFlag));
+                    EventBus.getDefault().post(new StateLayoutRetryEvent(stateLayoutModel.mFlag));
                 }
             });
         }
