@@ -112,11 +112,11 @@ public class AboutFragment extends BaseBackFragment {
      * registered no lower-priority subscriber gets any MeEvent.
      */
     @Subscribe(priority = 3)
-    public void ClickMeEvent(MeEvent firstEvent) {
-        int position = firstEvent.position;
+    public void ClickMeEvent(MeEvent event) {
+        int position = event.position;
         Log.d("debug", "ThirdTabFragment ClickMeEvent position:" + position);
         
-        if (firstEvent.type.equals(EVENT_TYPE)) {
+        if (event.type.equals(EVENT_TYPE)) {
             switch (position) {
                 case 0:// APP信息item
                     break;
@@ -133,7 +133,7 @@ public class AboutFragment extends BaseBackFragment {
             }
         }
         //事件传递到此为止，不再传递给事件总线上的其他订阅者
-        EventBus.getDefault().cancelEventDelivery(firstEvent);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
     
     @Override

@@ -116,8 +116,8 @@ public class SettingFragment extends BaseBackFragment {
      * case for its position, and delivery is then cancelled.
      */
     @Subscribe(priority = 2)
-    public void ClickMeEvent(MeEvent firstEvent) {
-        int position = firstEvent.position;
+    public void ClickMeEvent(MeEvent event) {
+        int position = event.position;
         Log.d("debug", "ThirdTabFragment ClickMeEvent position:" + position);
         
         switch (position) {
@@ -188,7 +188,7 @@ public class SettingFragment extends BaseBackFragment {
                 break;
         }
         //事件传递到此为止，不再传递给事件总线上的其他订阅者
-        EventBus.getDefault().cancelEventDelivery(firstEvent);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
     
     @Override
