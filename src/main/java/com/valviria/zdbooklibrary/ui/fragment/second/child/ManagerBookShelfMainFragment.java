@@ -192,11 +192,11 @@ public class ManagerBookShelfMainFragment extends BaseBackFragment implements Vi
     /**
      * 管理完成后返回
      *
-     * @param isChanged
+     * @param event
      */
     @Subscribe(priority = 3)
-    public void bookShelfDoFinishEvent(BookShelfDoFinishEvent isChanged) {
-        setFragmentResult(isChanged.isChanged() ? 1 : 0, null);
+    public void bookShelfDoFinishEvent(BookShelfDoFinishEvent event) {
+        setFragmentResult(event.isChanged() ? 1 : 0, null);
         _mActivity.onBackPressedSupport();
     }
 
