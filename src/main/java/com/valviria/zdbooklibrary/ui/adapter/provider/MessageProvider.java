@@ -27,8 +27,8 @@ public class MessageProvider extends ItemViewProvider<ZdMessage, MessageProvider
     }
 
     @Override
-    protected void onBindViewHolder(Holder holder, ZdMessage chapter, int position) {
-        holder.setData(chapter, position);
+    protected void onBindViewHolder(Holder holder, ZdMessage message, int position) {
+        holder.setData(message, position);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

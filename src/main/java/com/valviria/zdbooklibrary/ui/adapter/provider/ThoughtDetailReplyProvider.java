@@ -21,7 +21,7 @@ public class ThoughtDetailReplyProvider extends ItemViewProvider<ThoughtReplyLis
     }
 
     @Override
-    protected void onBindViewHolder(Holder holder, ThoughtReplyList book, int position){
+    protected void onBindViewHolder(Holder holder, ThoughtReplyList thoughtReplyList, int position){
 
     }
 
