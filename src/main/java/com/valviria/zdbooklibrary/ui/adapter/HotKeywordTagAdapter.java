@@ -64,8 +64,8 @@ public class HotKeywordTagAdapter extends BaseAdapter {
         } else {
             vH = (ViewHolder) convertView.getTag();
         }
-        HotKeyword skuTag = getItem(position);
-        vH.tagTextView.setText(skuTag.word);
+        HotKeyword hotKeyword = getItem(position);
+        vH.tagTextView.setText(hotKeyword.word);
 
         return convertView;
     }
