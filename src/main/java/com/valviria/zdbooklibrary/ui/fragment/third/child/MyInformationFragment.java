@@ -67,11 +67,11 @@ public class MyInformationFragment extends BaseFragment implements MyInformation
 
     public static MyInformationFragment newInstance(int userId)
     {
-        MyInformationFragment personalHomePageFragment = new MyInformationFragment();
+        MyInformationFragment fragment = new MyInformationFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("userId", userId);
-        personalHomePageFragment.setArguments(bundle);
-        return personalHomePageFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

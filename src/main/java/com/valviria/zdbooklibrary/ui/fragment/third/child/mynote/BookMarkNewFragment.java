@@ -46,13 +46,13 @@ public class BookMarkNewFragment extends BaseFragment implements BookNoteNewView
      * These keys are read back in onCreate, and both places must use the same names and types.
      */
     public static BookMarkNewFragment newInstance(int userId, long bookId, String bookName) {
-        BookMarkNewFragment bookNoteFragment = new BookMarkNewFragment();
+        BookMarkNewFragment bookMarkFragment = new BookMarkNewFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("userId", userId);
         bundle.putLong("bookId", bookId);
         bundle.putString("bookName", bookName);
-        bookNoteFragment.setArguments(bundle);
-        return bookNoteFragment;
+        bookMarkFragment.setArguments(bundle);
+        return bookMarkFragment;
     }
 
     @Override
