@@ -45,8 +45,8 @@ public class VoiceDetailCommentListProvider extends ItemViewProvider<VoiceCommen
     }
 
     @Override
-    protected void onBindViewHolder(ViewHolder holder, VoiceCommentList voiceComment, int position){
-        holder.setData(voiceComment, fragmentPageIndex, noMore);
+    protected void onBindViewHolder(ViewHolder holder, VoiceCommentList voiceCommentList, int position){
+        holder.setData(voiceCommentList, fragmentPageIndex, noMore);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder{
