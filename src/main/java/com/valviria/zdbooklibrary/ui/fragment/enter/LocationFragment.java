@@ -40,7 +40,7 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
 
     private RecyclerView mLibraryPullRecycler;
     private FrameLayout mSearchGPS;
-    private LocationPresenter enterPresenter;
+    private LocationPresenter locationPresenter;
     private LinearLayout mSearchLibrary;
     private List<Library> mLibraryList;
     private SearchLibraryAdapter mSearchLibraryAdapter;
@@ -104,10 +104,10 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
         stateLayout.showLoadingView();
         stateLayout.setRetryListener(this);
 
-        enterPresenter = new LocationPresenter(this);
+        locationPresenter = new LocationPresenter(this);
         // Starts the permission and location flow. Results come back through
         // checkPermissionResult*, searchLocationResult and searchLocationError.
-        enterPresenter.checkPermission(_mActivity,true,this);
+        locationPresenter.checkPermission(_mActivity,true,this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The presenter made the permission request, so it must also see the result.
-        enterPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        locationPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
         super.onFragmentResult(requestCode, resultCode, data);
         Log.d("debug","LocationFragment onRequestPermissionsResult requestCode:"+requestCode+" resultCode:"+resultCode+"  data:"+data);
         // Fragment results go to the presenter's activity-result handling.
-        enterPresenter.onActivityResult(requestCode, resultCode, data);
+        locationPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe
@@ -177,7 +177,7 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
         // A manual choice overrides the located city for this and every later retry.
         chooseCity = event.city;
         mCityTextView.setText(""+chooseCity);
-        enterPresenter.getLibraryList(chooseCity);
+        locationPresenter.getLibraryList(chooseCity);
 
     }
 
@@ -216,11 +216,11 @@ public class LocationFragment extends BaseBackFragment implements View.OnClickLi
         // Retry order: a chosen city first, then a located one. With neither, for example after a
         // location failure, the permission and location flow starts again.
         if(chooseCity!=null&&chooseCity.length()!=0){
-            enterPresenter.getLibraryList(chooseCity);
+            locationPresenter.getLibraryList(chooseCity);
         }else if(locationCity!=null&&locationCity.length()!=0){
-            enterPresenter.getLibraryList(locationCity);
+            locationPresenter.getLibraryList(locationCity);
         }else{
-            enterPresenter.checkPermission(_mActivity,true,this);
+            locationPresenter.checkPermission(_mActivity,true,this);
         }
     }
 }
