@@ -408,8 +408,7 @@ public class SearchFragment extends BaseFragment implements SearchLibraryView {
         public SampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_search_library_history, parent, false);
-            SampleViewHolder vh = new SampleViewHolder(itemView);
-            return vh;
+            return new SampleViewHolder(itemView);
         }
 
         class SampleViewHolder extends RecyclerView.ViewHolder {
