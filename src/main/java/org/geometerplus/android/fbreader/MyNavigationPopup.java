@@ -864,9 +864,9 @@ public class MyNavigationPopup extends ZLApplication.PopupPanel implements View.
     private void setupNavigation() {
 
         final DownloadTask downloadTask = getCacheDownloadTask();
-        // A cached task whose progress status is 5 gets the gray download icon. Any other status,
+        // A cached task whose progress status is FINISH gets the gray download icon. Any other status,
         // or no task at all, gets the normal icon.
-        if (downloadTask != null && downloadTask.progress != null && downloadTask.progress.status == 5) {
+        if (downloadTask != null && downloadTask.progress != null && downloadTask.progress.status == Progress.FINISH) {
             downloadIV.setImageResource(R.drawable.download01_gray);
         } else {
             downloadIV.setImageResource(R.drawable.download01);
