@@ -499,16 +499,14 @@ public class MyNavigationBottomPopup extends ZLApplication.PopupPanel implements
 		return tocElement != null ? tocElement.getText() : "";
 	}
 
-	private void startBookAddedActivity(int userId, long bookId, int addedType, int addedSubType, int addedExtra,int addedExtra1) {
+	private void startBookAddedActivity(int userId, long bookId, int addedType, int addedSubType, int addedExtra1,int addedExtra2) {
 		Intent intent = new Intent(myActivity, BookAddedActivity.class);
 		intent.putExtra("userId", userId);
 		intent.putExtra("bookId", bookId);
 		intent.putExtra("addedType", addedType);
 		intent.putExtra("addedSubType", addedSubType);
-		// The parameter addedExtra is stored under the key "addedExtra1", and addedExtra1 under
-		// "addedExtra2". The keys are what BookAddedActivity reads, so keep them paired this way.
-		intent.putExtra("addedExtra1", addedExtra);
-		intent.putExtra("addedExtra2", addedExtra1);
+		intent.putExtra("addedExtra1", addedExtra1);
+		intent.putExtra("addedExtra2", addedExtra2);
 		intent.putExtra("bookName", myActivity.getBookName());
 		intent.putExtra("chapterName", getChapterName());
 
