@@ -254,7 +254,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
         // The gap kept above the selection is the popup height plus 25 px. With no note text only
         // half the height is reserved. For example, a 200 px dimension gives 225 with a note and
         // 125 without. A selection starting at ys = 300 then gets topMargin 75 or 175.
-        int bottomMargin = (int) myActivity.getResources().getDimensionPixelOffset(R.dimen.popup_window_select_height) + 25;
+        int bottomMargin = myActivity.getResources().getDimensionPixelOffset(R.dimen.popup_window_select_height) + 25;
 
         Log.d("reader", "SelectionPopup move xs:" + xs + "  ys:" + ys + "  xe:" + xe + " ye:" + ye + " screenHeight:" + screenHeight);
 
