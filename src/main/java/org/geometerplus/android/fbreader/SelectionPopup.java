@@ -515,8 +515,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine3.setEnabled(true);
             ivLine4.setEnabled(true);
 
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color2));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color2 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color2));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color2);
 
             if (mBookNote == null)
                 return;
@@ -543,8 +543,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine2.setEnabled(true);
             ivLine3.setEnabled(false);
             ivLine4.setEnabled(true);
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color3));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color3 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color3));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color3);
 
             if (mBookNote == null)
                 return;
@@ -572,8 +572,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine2.setEnabled(true);
             ivLine3.setEnabled(true);
             ivLine4.setEnabled(false);
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color4));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color4 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color4));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color4);
 
             if (mBookNote == null)
                 return;
