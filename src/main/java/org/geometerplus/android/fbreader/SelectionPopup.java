@@ -417,16 +417,16 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
                 ToastUtil.showToast("请选择错误类型");
                 return;
             }
-            String otherType = "";
+            String otherText = "";
             if (checkedTag.contains("6")) {
-                otherType = submitErrorDialog.getOtherText();
-                if (otherType == null || otherType.length() == 0) {
+                otherText = submitErrorDialog.getOtherText();
+                if (otherText == null || otherText.length() == 0) {
                     ToastUtil.showToast("请输入具体描述");
                     return;
                 }
             }
-            if (otherType == null)
-                otherType = "";
+            if (otherText == null)
+                otherText = "";
 
             // The reported keyword is a snippet taken from the start cursor of the current page
             // (length argument 30), not from the selected note.
@@ -444,7 +444,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             }
 
             showProgressDialog("加载中……");
-            Util.SubmitBookBugNew(myActivity.getUserIdOwn(), fbReader.getCurrentBook().getId(), keyword, checkedTag, chapter, 2, otherType, new BaseView() {
+            Util.SubmitBookBugNew(myActivity.getUserIdOwn(), fbReader.getCurrentBook().getId(), keyword, checkedTag, chapter, 2, otherText, new BaseView() {
                 @Override
                 public void onSuccess(String result) {
                     hideProgressDialog();
