@@ -46,8 +46,8 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
      */
     private Timer timer;
     private final FBReaderApp myFBReader;
-    private List<String> volume_sections = new ArrayList<>();
-    private List<String> volume_sections2 = new ArrayList<>();
+    private List<String> speedSections = new ArrayList<>();
+    private List<String> timerSections = new ArrayList<>();
     private volatile FBReader myActivity;
     private volatile RelativeLayout myRoot;
     private volatile ReadMenuWindow myWindow;
@@ -174,8 +174,8 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
 
         // The labels come from speedsTitle. The saved speed picks the start position and falls
         // back to 0 when no entry matches.
-        volume_sections = Arrays.asList(speedsTitle);
-        cSeekbar.initData(volume_sections);
+        speedSections = Arrays.asList(speedsTitle);
+        cSeekbar.initData(speedSections);
         int speedIndex = 0;
         for (int i = 0; i < speeds.length; i++) {
             if (Util.getXfSpeechSpeed(myActivity).equals(speeds[i])) {
@@ -186,8 +186,8 @@ public class ReadMenuPopup extends ZLApplication.PopupPanel {
         cSeekbar.setResponseOnTouch(responseOnTouch);
         cSeekbar.setProgress(speedIndex);
 
-        volume_sections2 = Arrays.asList(timeTitle);
-        cSeekbar2.initData(volume_sections2);
+        timerSections = Arrays.asList(timeTitle);
+        cSeekbar2.initData(timerSections);
         // The saved timer is turned into text to match against timeTitle. 0 or an unlisted value
         // selects index 0, which is "关".
         String s = Util.getXFSpeechTimer(myActivity) + "";
