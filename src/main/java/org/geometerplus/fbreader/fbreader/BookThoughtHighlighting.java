@@ -12,26 +12,26 @@ import org.geometerplus.zlibrary.text.view.ZLTextView;
 
 public final class BookThoughtHighlighting extends ZLTextSimpleHighlighting {
 
-    private static ZLTextPosition startPosition(BookThought bimg) {
-        return new ZLTextFixedPosition(bimg.getParagraphIndex(), bimg.elementIndex, bimg.charIndex);
+    private static ZLTextPosition startPosition(BookThought thought) {
+        return new ZLTextFixedPosition(thought.getParagraphIndex(), thought.elementIndex, thought.charIndex);
     }
 
     /**
      * The range ends at the start of the next element in the same paragraph, so a thought covers
      * from its character offset to the end of one element.
      */
-    private static ZLTextPosition endPosition(BookThought bimg) {
-        return new ZLTextFixedPosition(bimg.getParagraphIndex(), bimg.elementIndex + 1, 0);
+    private static ZLTextPosition endPosition(BookThought thought) {
+        return new ZLTextFixedPosition(thought.getParagraphIndex(), thought.elementIndex + 1, 0);
     }
 
     public BookThought mBookThough;
     public int mThoughtCount = 1;
     final IBookCollection Collection;
 
-    public BookThoughtHighlighting(ZLTextView textView, IBookCollection collection, BookThought bookMark) {
-        super(textView, startPosition(bookMark), endPosition(bookMark));
+    public BookThoughtHighlighting(ZLTextView textView, IBookCollection collection, BookThought thought) {
+        super(textView, startPosition(thought), endPosition(thought));
         Collection = collection;
-        mBookThough = bookMark;
+        mBookThough = thought;
     }
 
     @Override
