@@ -316,12 +316,11 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
         if (event.thoughtType == mAddedSubType)
         {
             Log.d("thought"," add ReplyThoughtFragment");
-            StartFragmentEvent startFragmentEvent;
             // startFragment below handles this event and opens the reply screen for result with
             // BOOK_THOUGHT_REPLY_REQUEST, so onFragmentResult reloads the list when it returns
             // RESULT_OK.
             EventBus.getDefault().post(
-                    startFragmentEvent = new StartFragmentEvent(ReplyThoughtFragment.newInstance(mUserId, mBookId, bookName, chapterName, mItems.size(), thoughtId, replyId, sendName, -1, mAddedExtra1, -1)));
+                    new StartFragmentEvent(ReplyThoughtFragment.newInstance(mUserId, mBookId, bookName, chapterName, mItems.size(), thoughtId, replyId, sendName, -1, mAddedExtra1, -1)));
         }
     }
 
