@@ -393,10 +393,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                     }
                 };
 
-                DialogInterface.OnClickListener lis = buttonListener;
-
                 AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity).setMessage("确认删除吗？").
-                        setNegativeButton("否", lis).setPositiveButton("是", lis);
+                        setNegativeButton("否", buttonListener).setPositiveButton("是", buttonListener);
                 AlertDialog alert = builder.create();
                 alert.show();
             }
@@ -468,10 +466,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
             }
         };
 
-        DialogInterface.OnClickListener lis = buttonListener;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity).setMessage("确定删除吗？").
-                setNegativeButton("否", lis).setPositiveButton("是", lis);
+                setNegativeButton("否", buttonListener).setPositiveButton("是", buttonListener);
         AlertDialog alert = builder.create();
         alert.show();
         // Cancelling delivery stops subscribers further down the bus from also getting this event,
