@@ -234,8 +234,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                     // example, (3,5), (1,9), (3,2) becomes (1,9), (3,2), (3,5), so the header
                     // starts at the earliest chapter.
                     Collections.sort(bookThoughts, new BookThoughtComparator("2"));
-                    BookThought tmp = bookThoughts.get(0);
-                    tiptext_tv.setText("第" + tmp.chapterNum + "章:" + tmp.chapter);
+                    BookThought firstThought = bookThoughts.get(0);
+                    tiptext_tv.setText("第" + firstThought.chapterNum + "章:" + firstThought.chapter);
                 } else {
                     // With no thoughts there is no chapter to show, so the header is hidden.
                     tiptext_tv.setVisibility(View.GONE);
