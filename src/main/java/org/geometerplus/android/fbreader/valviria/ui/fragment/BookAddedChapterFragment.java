@@ -270,8 +270,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The list reloads only when the reply screen reports success.
-        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == -1) {
+        // The list reloads only when the reply screen reports success.
+        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == RESULT_OK) {
             stateLayout.showLoadingView();
             presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType, mAddedExtra1, mAddedExtra2);
         }

@@ -286,8 +286,7 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         super.onFragmentResult(requestCode, resultCode, data);
 
 
-        // -1 表示结果成功
-        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == -1){
+        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == RESULT_OK){
             stateLayout.showLoadingView();
             presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType,mAddedExtra1,mAddedExtra2);
         }
