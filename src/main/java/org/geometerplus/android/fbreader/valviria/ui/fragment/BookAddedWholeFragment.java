@@ -318,8 +318,8 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         final  long thoughtId = replyOnClickEvent.thoughtId;
         final String sendName = replyOnClickEvent.sendName;
         final int sendId = replyOnClickEvent.sendId;
-        int parentPositionIndex = replyOnClickEvent.parentPosition;
-        int positionIndex = replyOnClickEvent.position;
+        final int parentPosition = replyOnClickEvent.parentPosition;
+        final int position = replyOnClickEvent.position;
         final View v = replyOnClickEvent.view;
 
         View contentView = LayoutInflater.from(_mActivity)
@@ -330,9 +330,6 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         ImageView report_iv = (ImageView) contentView.findViewById(R.id.report_iv);
         TextView report_tv = (TextView) contentView.findViewById(R.id.report_tv);
         LinearLayout delete_ll = (LinearLayout) contentView.findViewById(R.id.delete_ll);
-
-        final int parentPosition = parentPositionIndex;
-        final int position = positionIndex;
 
         // A reply's own sender can delete it, and everyone else can only report it.
         if(sendId==mUserId){
