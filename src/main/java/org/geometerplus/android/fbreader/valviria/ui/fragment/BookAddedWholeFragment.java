@@ -212,9 +212,9 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         mItems.clear();
         if(mAddedType==1) {
             BookComment[] arr = JsonUtil.fromJson(jsonData,BookComment[].class);
-            List<BookComment> books = CollectionUtil.asList(arr);
-            if (books != null) {
-                mItems.addAll(books);
+            List<BookComment> comments = CollectionUtil.asList(arr);
+            if (comments != null) {
+                mItems.addAll(comments);
             }
         }else if(mAddedType==2){
             BookNote[] arr = JsonUtil.fromJson(jsonData,BookNote[].class);
