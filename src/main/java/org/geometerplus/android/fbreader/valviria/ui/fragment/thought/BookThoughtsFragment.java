@@ -169,11 +169,11 @@ public class BookThoughtsFragment extends BaseBackFragment implements BaseView, 
         if(thoughts != null && thoughts.size() > 0){
             mItems.clear();
             for(int i = 0; i < thoughts.size(); i++){
-                ((BookThought) thoughts.get(i)).bookName = mBookName;
-                List<ThoughtReply> thoughtReplies = ((BookThought) thoughts.get(i)).thoughtReplies;
+                thoughts.get(i).bookName = mBookName;
+                List<ThoughtReply> thoughtReplies = thoughts.get(i).thoughtReplies;
                 if(thoughtReplies != null && thoughtReplies.size() > 0){
                     for(int j = 0 ; j < thoughtReplies.size(); j++){
-                        ((ThoughtReply) ( (BookThought) thoughts.get(i)).getThoughtReplies().get(j)).bookThoughtId =((BookThought) thoughts.get(i)).serverThoughtId;
+                        thoughts.get(i).getThoughtReplies().get(j).bookThoughtId =thoughts.get(i).serverThoughtId;
                     }
                 }
                 mItems.add(thoughts.get(i));
