@@ -41,17 +41,16 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
     public static final int BOOK_WHOLE_THOUGHT_REPLY_REQUEST = 13;
 
     /**
-     * Keys here must match those read in onCreate. chapterIndex is stored under "chapterNum", and
-     * the chapterNum string is stored under "chapterName".
+     * Keys here must match those read in onCreate.
      */
-    public static BookThoughtPagerFragment newInstance(int userID, long bookId, String bookName, int chapterIndex, String chapterNum) {
+    public static BookThoughtPagerFragment newInstance(int userID, long bookId, String bookName, int chapterNum, String chapterName) {
         BookThoughtPagerFragment fragment = new BookThoughtPagerFragment();
         Bundle args = new Bundle();
         args.putInt("userId", userID);
         args.putLong("bookId", bookId);
         args.putString("bookName", bookName);
-        args.putInt("chapterNum", chapterIndex);
-        args.putString("chapterName", chapterNum);
+        args.putInt("chapterNum", chapterNum);
+        args.putString("chapterName", chapterName);
         fragment.setArguments(args);
         return fragment;
 
