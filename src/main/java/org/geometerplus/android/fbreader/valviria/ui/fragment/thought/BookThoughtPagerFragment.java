@@ -35,7 +35,7 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
     private int chapterNum;
     private int selectFragmentPageIndex = 0;
 
-    ThoughtPagerAdapter chapter;
+    ThoughtPagerAdapter pagerAdapter;
 
     public static final int BOOK_CHAPTER_THOUGHT_REPLY_REQUEST = 12;
     public static final int BOOK_WHOLE_THOUGHT_REPLY_REQUEST = 13;
@@ -93,8 +93,8 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        chapter = new ThoughtPagerAdapter(getChildFragmentManager(), _mActivity, userId, bookId, chapterNum, bookName, chapterName);
-        viewPager.setAdapter(chapter);
+        pagerAdapter = new ThoughtPagerAdapter(getChildFragmentManager(), _mActivity, userId, bookId, chapterNum, bookName, chapterName);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -148,14 +148,14 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
      */
     @Subscribe
     public void BookThougtCountEvent(BookThougtCountEvent bookThougtCountEvent){
-        chapter.updateSecondString(bookThougtCountEvent.thoughtCount);
-        chapter.notifyDataSetChanged();
+        pagerAdapter.updateSecondString(bookThougtCountEvent.thoughtCount);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
     public void ChapterThougtCountEvent(ChapterThougtCountEvent chapterThougtCountEvent){
-        chapter.updateFirstString(chapterThougtCountEvent.thoughtCount);
-        chapter.notifyDataSetChanged();
+        pagerAdapter.updateFirstString(chapterThougtCountEvent.thoughtCount);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
