@@ -70,11 +70,10 @@ public class BookThoughtActivity extends AppCompatActivity implements BaseView,S
         mTitleTextView = (TextView) findViewById(R.id.title_tv);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         mRecyclerView.setBackgroundResource(R.drawable.bg_1);
-        // One spacing dimension pads the list inside and sets all four outer margins. The -1
-        // values mean MATCH_PARENT for width and height.
+        // One spacing dimension pads the list inside and sets all four outer margins.
         int h= getResources().getDimensionPixelSize(R.dimen.recycleView_space_size);
         mRecyclerView.setPadding(0,h,0,h);
-        FrameLayout.LayoutParams lp  =new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams lp  =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         lp.leftMargin = h;
         lp.rightMargin = h;
         lp.topMargin = h;
