@@ -135,11 +135,10 @@ public class BookThoughtProvider extends ItemViewProvider<BookThought, BookThoug
                     // then no dialog opens.
                     int libraryId = (int) BLUtils.getLongValue(context, "library_id", 0L);
                     if (libraryId > 0) {
-                        // The share target is identified by serverThoughtId, not by a book id.
-                        long bookId = bookThought.serverThoughtId;
+                        long bookThoughtId = bookThought.serverThoughtId;
                         String bookName = bookThought.bookName;
                         int userId = BLUtils.getIntValue(context, "user_id", 0);
-                        ShareUtil.showShareThoughDialog((Activity) context, userId, libraryId, bookId, bookName);
+                        ShareUtil.showShareThoughDialog((Activity) context, userId, libraryId, bookThoughtId, bookName);
                     }
                 }
             });
