@@ -131,10 +131,10 @@ public class BookInnerThoughtProvider extends ItemViewProvider<BookComment, Book
                     // 0, and no dialog opens unless the id is above zero.
                     int libraryId = (int) BLUtils.getLongValue(context, "library_id", 0L);
                     if (libraryId > 0) {
-                        long bookId = bookComment.id;
+                        long commentId = bookComment.id;
                         String bookName = bookComment.bookName;
                         int userId = BLUtils.getIntValue(context, "user_id", 0);
-                        ShareUtil.showShareCommentDialog((Activity) context, userId, libraryId, bookId, bookName);
+                        ShareUtil.showShareCommentDialog((Activity) context, userId, libraryId, commentId, bookName);
                     }
                 }
             });
