@@ -27,8 +27,8 @@ public class BookMarkProvider extends ItemViewProvider<BookMark, BookMarkProvide
     }
 
     @Override
-    protected void onBindViewHolder(Holder holder, BookMark bookReservation, int i) {
-        holder.setData(bookReservation, i);
+    protected void onBindViewHolder(Holder holder, BookMark bookMark, int i) {
+        holder.setData(bookMark, i);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
