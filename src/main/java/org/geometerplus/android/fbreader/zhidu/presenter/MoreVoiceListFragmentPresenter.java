@@ -50,9 +50,9 @@ public class MoreVoiceListFragmentPresenter {
         return myReadVoices;
     }
 
-    public void getMoreVoiceList(int userId, long bookID, int pageIndex, String type, int pageSize, int sortType, int isPage) {
+    public void getMoreVoiceList(int userId, long bookID, int chapterNum, String paragraphText, int paragraphIndex, int pageIndex, int pageSize) {
         view.showLoadingView();
-        model.moreVoices(userId, bookID, pageIndex, type, pageSize, sortType, isPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponseBean<MyReadVoiceList>>() {
+        model.moreVoices(userId, bookID, chapterNum, paragraphText, paragraphIndex, pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponseBean<MyReadVoiceList>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Each subscription is kept in disposables.
