@@ -196,8 +196,8 @@ public class FBBookThoughtPresenter {
             BookThought thought = (BookThought) object;
             if (thought.thoughtReplies != null && thought.thoughtReplies.size() > replyPosition) {
                 ThoughtReply reply = thought.thoughtReplies.get(replyPosition);
-                ClipboardManager clipboard2 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard2.setText(reply.getReplyContent());
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(reply.getReplyContent());
                 view.showMessage("已复制");
             }
         }
