@@ -87,9 +87,9 @@ public class BookParagraphThoughtFragment extends BaseBackFragment implements FB
         args.putString("chapterNum", chapterNum);
         args.putInt("chapterIndex", chapterIndex);
         args.putString("bookName", bookName);
-        BookParagraphThoughtFragment orderInfoFragment = new BookParagraphThoughtFragment();
-        orderInfoFragment.setArguments(args);
-        return orderInfoFragment;
+        BookParagraphThoughtFragment fragment = new BookParagraphThoughtFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
