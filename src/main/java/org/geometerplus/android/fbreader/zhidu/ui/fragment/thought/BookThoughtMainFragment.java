@@ -149,19 +149,19 @@ public class BookThoughtMainFragment extends BaseBackFragment {
 
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(int x, int y) {
+            public void onTabSelected(int position, int prePosition) {
                 // Shows the fragment for the newly selected tab and hides the one for the tab
                 // being left.
-                showHideFragment(mFragments[x], mFragments[y]);
+                showHideFragment(mFragments[position], mFragments[prePosition]);
             }
 
             @Override
-            public void onTabReselected(int x) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabUnselected(int x) {
+            public void onTabUnselected(int position) {
 
             }
         });
