@@ -137,10 +137,10 @@ public class BookThoughtMainFragment extends BaseBackFragment {
         // Only 0 and 1 select a tab. Any other value leaves the bar's default selection, which may
         // then differ from the child that loadMultipleRootFragment showed.
         switch (whichFragment) {
-            case 0:
+            case FIRST:
                 mBottomBar.setSelectTab(0);
                 break;
-            case 1:
+            case SECOND:
                 mBottomBar.setSelectTab(1);
                 break;
             default:
