@@ -249,11 +249,11 @@ public class BookCommentsFragment extends BaseLazyFragment implements
         // The id is narrowed to int, so it must fit in int range to reach likeObject unchanged.
         final int thoughtId = (int) event.thoughtId;
         final int like = event.likeType;
-        final int copyType = event.objectType;
-        if (copyType != 1) return; // 1 is a comment's like; the thoughts tab sends a thought's (2)
+        final int objectType = event.objectType;
+        if (objectType != 1) return; // 1 is a comment's like; the thoughts tab sends a thought's (2)
         // Both callbacks are empty, so the list and counts stay the same on success and on
         // failure.
-        Util.likeObject(mUserId, thoughtId, like, copyType, new BaseView() {
+        Util.likeObject(mUserId, thoughtId, like, objectType, new BaseView() {
             @Override
             public void onSuccess(String info) {
             }
