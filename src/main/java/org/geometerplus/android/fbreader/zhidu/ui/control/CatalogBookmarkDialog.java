@@ -135,8 +135,8 @@ public class CatalogBookmarkDialog extends Dialog implements BaseView {
         mMultiTypeAdapter = new MultiTypeAdapter(mItems);
         mMultiTypeAdapter.register(BookMark.class, new BookmarkNewProvider());
         mMultiTypeAdapter.register(RawText.class, new RawTextProvider());
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(context,1);
-        bookmarkRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1);
+        bookmarkRecyclerView.setLayoutManager(gridLayoutManager);
         bookmarkRecyclerView.setAdapter(mMultiTypeAdapter);
 
         mFBReaderApp = (FBReaderApp) FBReaderApp.Instance();
