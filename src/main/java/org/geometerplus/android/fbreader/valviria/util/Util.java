@@ -359,18 +359,18 @@ public class Util {
     }
 
     // image resources of the (at most two) image dialogs currently shown, 0 when free
-    static int val1;
-    static int val2;
+    static int shownImageRes1;
+    static int shownImageRes2;
 
     public static void showImageDialog(Context context, final int imageresid) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.transparentnew_dialog);
-        Log.d("window", "val1:" + val1 + " val2:" + val2);
-        if (val1 == imageresid) {
-            Log.d("window", "val1 shown");
+        Log.d("window", "shownImageRes1:" + shownImageRes1 + " shownImageRes2:" + shownImageRes2);
+        if (shownImageRes1 == imageresid) {
+            Log.d("window", "shownImageRes1 shown");
             return;
         }
-        if (val2 == imageresid) {
-            Log.d("window", "val2 shown");
+        if (shownImageRes2 == imageresid) {
+            Log.d("window", "shownImageRes2 shown");
             return;
         }
 
@@ -386,21 +386,21 @@ public class Util {
         closeIv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                if (val1 == imageresid) {
-                    val1 = 0;
-                    Log.d("window", " close val1");
-                } else if (val2 == imageresid) {
-                    val2 = 0;
-                    Log.d("window", " close val2");
+                if (shownImageRes1 == imageresid) {
+                    shownImageRes1 = 0;
+                    Log.d("window", " close shownImageRes1");
+                } else if (shownImageRes2 == imageresid) {
+                    shownImageRes2 = 0;
+                    Log.d("window", " close shownImageRes2");
                 }
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface d) {
-                if (val1 == imageresid) {
-                    val1 = 0;
-                } else if (val2 == imageresid) {
-                    val2 = 0;
+                if (shownImageRes1 == imageresid) {
+                    shownImageRes1 = 0;
+                } else if (shownImageRes2 == imageresid) {
+                    shownImageRes2 = 0;
                 }
             }
         });
@@ -421,12 +421,12 @@ public class Util {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog.show();
-        if (val1 == 0) {
-            Log.d("window", "shown to val1 ");
-            val1 = imageresid;
-        } else if (val2 == 0) {
-            Log.d("window", "shown to val2 ");
-            val2 = imageresid;
+        if (shownImageRes1 == 0) {
+            Log.d("window", "shown to shownImageRes1 ");
+            shownImageRes1 = imageresid;
+        } else if (shownImageRes2 == 0) {
+            Log.d("window", "shown to shownImageRes2 ");
+            shownImageRes2 = imageresid;
         }
     }
 
