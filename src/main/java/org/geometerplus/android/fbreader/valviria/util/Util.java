@@ -440,7 +440,7 @@ public class Util {
 
 
         builder.setView(contentView);
-        User user = (User) DBUserUtil.getInstance(context).getUserInfoAll().get(0);
+        User user = DBUserUtil.getInstance(context).getUserInfoAll().get(0);
         if (user != null) {
             if (user.nickName != null) {
                 userNameTv.setText(user.nickName);
