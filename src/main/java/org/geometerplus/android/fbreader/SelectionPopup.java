@@ -254,7 +254,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
         // The gap kept above the selection is the popup height plus 25 px. With no note text only
         // half the height is reserved. For example, a 200 px dimension gives 225 with a note and
         // 125 without. A selection starting at ys = 300 then gets topMargin 75 or 175.
-        int bottomMargin = (int) myActivity.getResources().getDimensionPixelOffset(R.dimen.popup_window_select_height) + 25;
+        int bottomMargin = myActivity.getResources().getDimensionPixelOffset(R.dimen.popup_window_select_height) + 25;
 
         Log.d("reader", "SelectionPopup move xs:" + xs + "  ys:" + ys + "  xe:" + xe + " ye:" + ye + " screenHeight:" + screenHeight);
 
@@ -417,16 +417,16 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
                 ToastUtil.showToast("请选择错误类型");
                 return;
             }
-            String otherType = "";
+            String otherText = "";
             if (checkedTag.contains("6")) {
-                otherType = submitErrorDialog.getOtherText();
-                if (otherType == null || otherType.length() == 0) {
+                otherText = submitErrorDialog.getOtherText();
+                if (otherText == null || otherText.length() == 0) {
                     ToastUtil.showToast("请输入具体描述");
                     return;
                 }
             }
-            if (otherType == null)
-                otherType = "";
+            if (otherText == null)
+                otherText = "";
 
             // The reported keyword is a snippet taken from the start cursor of the current page
             // (length argument 30), not from the selected note.
@@ -444,7 +444,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             }
 
             showProgressDialog("加载中……");
-            Util.SubmitBookBugNew(myActivity.getUserIdOwn(), fbReader.getCurrentBook().getId(), keyword, checkedTag, chapter, 2, otherType, new BaseView() {
+            Util.SubmitBookBugNew(myActivity.getUserIdOwn(), fbReader.getCurrentBook().getId(), keyword, checkedTag, chapter, 2, otherText, new BaseView() {
                 @Override
                 public void onSuccess(String result) {
                     hideProgressDialog();
@@ -515,8 +515,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine3.setEnabled(true);
             ivLine4.setEnabled(true);
 
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color2));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color2 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color2));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color2);
 
             if (mBookNote == null)
                 return;
@@ -543,8 +543,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine2.setEnabled(true);
             ivLine3.setEnabled(false);
             ivLine4.setEnabled(true);
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color3));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color3 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color3));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color3);
 
             if (mBookNote == null)
                 return;
@@ -572,8 +572,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             ivLine2.setEnabled(true);
             ivLine3.setEnabled(true);
             ivLine4.setEnabled(false);
-            ZLColor color1 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color4));
-            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color1);
+            ZLColor color4 = new ZLColor(mFBReader.getResources().getColor(R.color.select_line_color4));
+            mFBReaderApp.ViewOptions.getColorProfile().CurrentLineColorOption.setValue(color4);
 
             if (mBookNote == null)
                 return;

@@ -234,8 +234,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                     // example, (3,5), (1,9), (3,2) becomes (1,9), (3,2), (3,5), so the header
                     // starts at the earliest chapter.
                     Collections.sort(bookThoughts, new BookThoughtComparator("2"));
-                    BookThought tmp = bookThoughts.get(0);
-                    tiptext_tv.setText("第" + tmp.chapterNum + "章:" + tmp.chapter);
+                    BookThought firstThought = bookThoughts.get(0);
+                    tiptext_tv.setText("第" + firstThought.chapterNum + "章:" + firstThought.chapter);
                 } else {
                     // With no thoughts there is no chapter to show, so the header is hidden.
                     tiptext_tv.setVisibility(View.GONE);
@@ -270,8 +270,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The list reloads only when the reply screen reports success.
-        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == -1) {
+        // The list reloads only when the reply screen reports success.
+        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == RESULT_OK) {
             stateLayout.showLoadingView();
             presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType, mAddedExtra1, mAddedExtra2);
         }
@@ -393,10 +393,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
                     }
                 };
 
-                DialogInterface.OnClickListener lis = buttonListener;
-
                 AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity).setMessage("确认删除吗？").
-                        setNegativeButton("否", lis).setPositiveButton("是", lis);
+                        setNegativeButton("否", buttonListener).setPositiveButton("是", buttonListener);
                 AlertDialog alert = builder.create();
                 alert.show();
             }
@@ -468,10 +466,8 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
             }
         };
 
-        DialogInterface.OnClickListener lis = buttonListener;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(_mActivity).setMessage("确定删除吗？").
-                setNegativeButton("否", lis).setPositiveButton("是", lis);
+                setNegativeButton("否", buttonListener).setPositiveButton("是", buttonListener);
         AlertDialog alert = builder.create();
         alert.show();
         // Cancelling delivery stops subscribers further down the bus from also getting this event,

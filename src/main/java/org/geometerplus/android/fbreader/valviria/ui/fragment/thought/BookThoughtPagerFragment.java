@@ -35,23 +35,22 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
     private int chapterNum;
     private int selectFragmentPageIndex = 0;
 
-    ThoughtPagerAdapter chapter;
+    ThoughtPagerAdapter pagerAdapter;
 
     public static final int BOOK_CHAPTER_THOUGHT_REPLY_REQUEST = 12;
     public static final int BOOK_WHOLE_THOUGHT_REPLY_REQUEST = 13;
 
     /**
-     * Keys here must match those read in onCreate. chapterIndex is stored under "chapterNum", and
-     * the chapterNum string is stored under "chapterName".
+     * Keys here must match those read in onCreate.
      */
-    public static BookThoughtPagerFragment newInstance(int userID, long bookId, String bookName, int chapterIndex, String chapterNum) {
+    public static BookThoughtPagerFragment newInstance(int userID, long bookId, String bookName, int chapterNum, String chapterName) {
         BookThoughtPagerFragment fragment = new BookThoughtPagerFragment();
         Bundle args = new Bundle();
         args.putInt("userId", userID);
         args.putLong("bookId", bookId);
         args.putString("bookName", bookName);
-        args.putInt("chapterNum", chapterIndex);
-        args.putString("chapterName", chapterNum);
+        args.putInt("chapterNum", chapterNum);
+        args.putString("chapterName", chapterName);
         fragment.setArguments(args);
         return fragment;
 
@@ -94,8 +93,8 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        chapter = new ThoughtPagerAdapter(getChildFragmentManager(), _mActivity, userId, bookId, chapterNum, bookName, chapterName);
-        viewPager.setAdapter(chapter);
+        pagerAdapter = new ThoughtPagerAdapter(getChildFragmentManager(), _mActivity, userId, bookId, chapterNum, bookName, chapterName);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -149,14 +148,14 @@ public class BookThoughtPagerFragment extends StateLayoutBaseFragment {
      */
     @Subscribe
     public void BookThougtCountEvent(BookThougtCountEvent bookThougtCountEvent){
-        chapter.updateSecondString(bookThougtCountEvent.thoughtCount);
-        chapter.notifyDataSetChanged();
+        pagerAdapter.updateSecondString(bookThougtCountEvent.thoughtCount);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
     public void ChapterThougtCountEvent(ChapterThougtCountEvent chapterThougtCountEvent){
-        chapter.updateFirstString(chapterThougtCountEvent.thoughtCount);
-        chapter.notifyDataSetChanged();
+        pagerAdapter.updateFirstString(chapterThougtCountEvent.thoughtCount);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -137,10 +137,10 @@ public class BookThoughtMainFragment extends BaseBackFragment {
         // Only 0 and 1 select a tab. Any other value leaves the bar's default selection, which may
         // then differ from the child that loadMultipleRootFragment showed.
         switch (whichFragment) {
-            case 0:
+            case FIRST:
                 mBottomBar.setSelectTab(0);
                 break;
-            case 1:
+            case SECOND:
                 mBottomBar.setSelectTab(1);
                 break;
             default:
@@ -149,19 +149,19 @@ public class BookThoughtMainFragment extends BaseBackFragment {
 
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(int x, int y) {
+            public void onTabSelected(int position, int prePosition) {
                 // Shows the fragment for the newly selected tab and hides the one for the tab
                 // being left.
-                showHideFragment(mFragments[x], mFragments[y]);
+                showHideFragment(mFragments[position], mFragments[prePosition]);
             }
 
             @Override
-            public void onTabReselected(int x) {
+            public void onTabReselected(int position) {
 
             }
 
             @Override
-            public void onTabUnselected(int x) {
+            public void onTabUnselected(int position) {
 
             }
         });
