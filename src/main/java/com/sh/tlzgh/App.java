@@ -110,8 +110,8 @@ public class App extends com.sh.tlzgh.base.App {
 
             // MyJPushMessageReceiver reads this same key to decide login state, so both must stay
             // equal.
-            if (!TextUtils.isEmpty((String) SharedPreferencesManager.get(this, "sp_key_login_info", ""))) {
-                String loginInfo = (String) SharedPreferencesManager.get(this, "sp_key_login_info", "");
+            if (!TextUtils.isEmpty(SharedPreferencesManager.get(this, "sp_key_login_info", ""))) {
+                String loginInfo = SharedPreferencesManager.get(this, "sp_key_login_info", "");
                 LoginResponse.LoginInfo info = new Gson().fromJson(loginInfo,LoginResponse.LoginInfo.class);
                 App.getInstance().setLoginInfo(info);
             }
@@ -148,7 +148,7 @@ public class App extends com.sh.tlzgh.base.App {
         //初始化相关
         ImageViewUtils.getInstance().init(this);
         // 用户同意之后，才能去初始化相关
-        boolean isConfirm = (boolean) SharedPreferencesManager.get(this, App.xxKey, false);
+        boolean isConfirm = SharedPreferencesManager.get(this, App.xxKey, false);
         //用户同意了隐私条款，才可以去写入到相应的初始化的设置中
         if (isConfirm){
             // 初始化推送

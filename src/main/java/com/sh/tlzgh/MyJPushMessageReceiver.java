@@ -41,7 +41,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (notificationMessage != null){
             Logger.d("MyJPushMessageReceiver onNotifyMessageOpened:"+notificationMessage.toString());
             // Any non-empty value under the key App.getLoginInfo reads counts as logged in.
-            boolean isLogin = !TextUtils.isEmpty((String) SharedPreferencesManager.get(context, "sp_key_login_info", ""));
+            boolean isLogin = !TextUtils.isEmpty(SharedPreferencesManager.get(context, "sp_key_login_info", ""));
             String title = notificationMessage.notificationTitle;
             String extras = notificationMessage.notificationExtras;
             if (isLogin){
