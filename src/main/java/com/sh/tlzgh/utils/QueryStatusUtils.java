@@ -38,8 +38,7 @@ public class QueryStatusUtils {
 			public void onFailure(Throwable ex, boolean isOnCallback) {
 				// The HUD is dismissed first on both paths so it never stays on screen.
 				mProgressHub.dismiss();
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "网络异常，请重试！", 0).show();
+				Toast.makeText(mContext, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -81,7 +80,7 @@ public class QueryStatusUtils {
 						}
 						mContext.startActivity(intent);
 					}else{
-						Toast.makeText(mContext, obj.optString("return_msg"), 0).show();
+						Toast.makeText(mContext, obj.optString("return_msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -68,7 +68,7 @@ public class UpDateUtils {
 			public void onFailure(Throwable ex, boolean isOnCallback) {
 				if (showHUd) {
 					mProgressHUD.dismiss();
-					Toast.makeText(context, "检测版本失败", 0).show();
+					Toast.makeText(context, "检测版本失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -84,7 +84,7 @@ public class UpDateUtils {
 					if ("I0004".equals(obj
 							.getString("return_code"))) {
 						if (showHUd) {
-							Toast.makeText(context, "当前已是最新版本", 0).show();
+							Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					} else if ("I0001".equals(obj
 							.getString("return_code"))) {
@@ -195,17 +195,17 @@ public class UpDateUtils {
 				// else is deleted.
 				if (!hasSameSignature(result)) {
 					result.delete();
-					Toast.makeText(context, "更新失败", 0).show();
+					Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, "下载更新成功", 1).show();
+				Toast.makeText(context, "下载更新成功", Toast.LENGTH_LONG).show();
 				doInstall(result);
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				pDialog.cancel();
-				Toast.makeText(context, "更新失败", 0).show();
+				Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class UpDateUtils {
 
 			@Override
 			public void onStarted() {
-				Toast.makeText(context, "开始下载更新", 1).show();
+				Toast.makeText(context, "开始下载更新", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
