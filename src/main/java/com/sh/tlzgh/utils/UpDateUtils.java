@@ -59,10 +59,10 @@ public class UpDateUtils {
 		// Stays 0 when the package lookup fails.
 		int versionCode = getVersionCode(context);
 		// The installed version code is sent as ver_no, for example 12 becomes "12".
-		final String preUrl = versionCode + "";
+		final String versionNo = versionCode + "";
 		RequestParams params = new RequestParams("http://203.0.113.1:6789/api/Version/Upgrade");
 		params.addBodyParameter("var_type", "0");
-		params.addBodyParameter("ver_no", preUrl);
+		params.addBodyParameter("ver_no", versionNo);
 		WebUtils.doPost(params, new IOAuthCallBack() {
 			@Override
 			public void onFailure(Throwable ex, boolean isOnCallback) {
