@@ -177,7 +177,7 @@ public class NewsActivity extends BaseActivity {
 
         // 请求接口，获取点赞和评论
         queryZanCommentCount();
-        String ids=(String) aCache.getAsString("clickid");
+        String ids=aCache.getAsString("clickid");
 
         // 记录已点击过的新闻编号
         if (code!=null) {
