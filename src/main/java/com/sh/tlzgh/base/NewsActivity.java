@@ -435,7 +435,7 @@ public class NewsActivity extends BaseActivity {
                             yyButtonLayout.setBackgroundColor(Color.parseColor("#999999"));
                             yyButtonLayout.setText("预约成功");
                         } else if (status == 2) {//审核不通过
-                            showToast("申请未通过，请重新预约！", 0);
+                            showToast("申请未通过，请重新预约！", Toast.LENGTH_SHORT);
                             yyButtonLayout.setBackgroundColor(getResources().getColor(R.color.colorTop));
                             yyButtonLayout.setText("预约课程");
                         }
