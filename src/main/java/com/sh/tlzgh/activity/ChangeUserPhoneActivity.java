@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.PostRequestTemplate;
@@ -122,9 +123,9 @@ public class ChangeUserPhoneActivity extends BaseActivity {
                         // both the success and the error path.
                         mProgressDialog.dismiss();
                         if (response.return_code == 2000) {
-                            // Result 4097 is set only when the server returns 2000. Any other code
+                            // The result is set only when the server returns 2000. Any other code
                             // keeps this screen open and shows the server's message.
-                            setResult(4097);
+                            setResult(AppConfig.AFTER_CHANGE_PHONE_CODE);
                             finish();
                         } else {
                             showToast(response.return_msg);
