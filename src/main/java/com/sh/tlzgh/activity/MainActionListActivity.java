@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.adapter.MainActionAdapter;
 import com.sh.tlzgh.base.BaseActivity;
@@ -230,12 +231,12 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
         // Appending "" turns a null code into "null", so the comparisons below cannot throw.
         String code = mainActionItem.getCode() + "";
         if ("jicizhichuang".equals(code) || "wode".equals(code)) {
-            // The two codes are returned to the caller with result 4096 as jumpIndex 2 or 3
+            // The two codes are returned to the caller with result JUMP_MAIN_INDEX as jumpIndex 2 or 3
             // instead of being opened here.
             int jumpIndex = "jicizhichuang".equals(code) ? 2 : 3;
             Intent intent = new Intent();
             intent.putExtra("jumpIndex", jumpIndex);
-            setResult(4096, intent);
+            setResult(AppConfig.JUMP_MAIN_INDEX, intent);
             finish();
         } else {
             viewConfigUtils.onActivityActionClick(baseContext, mainActionItem);

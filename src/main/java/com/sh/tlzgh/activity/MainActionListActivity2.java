@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.adapter.MainActionAdapter;
 import com.sh.tlzgh.base.BaseActivity;
@@ -381,7 +382,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
             int jumpIndex = "jicizhichuang".equals(jumpStr) ? 2 : 3;
             Intent intent = new Intent();
             intent.putExtra("jumpIndex", jumpIndex);
-            setResult(4096, intent);
+            setResult(AppConfig.JUMP_MAIN_INDEX, intent);
             finish();
         } else {
             viewConfigUtils.onActivityActionClick(baseContext, action);
