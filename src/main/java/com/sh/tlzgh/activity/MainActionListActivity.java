@@ -264,9 +264,9 @@ public class MainActionListActivity extends BaseActivity implements View.OnClick
                         mProgressDialog.dismiss();
                         if (response.return_code == 2000) {
                             showToast("设置成功");
-                            // Result 2457 is set and the screen closed only when the server
+                            // The result is set and the screen closed only when the server
                             // returns 2000.
-                            setResult(2457);
+                            setResult(AppConfig.BACK_REFRESH_UI_CODE);
                             finish();
                         } else {
                             showToast(response.return_msg);

@@ -415,11 +415,11 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
                     .subscribe(
                             baseResponse -> {
                                 mProgressDialog.dismiss();
-                                // Only code 2000 sets result 2457 and closes the screen; any other
+                                // Only code 2000 sets the result and closes the screen; any other
                                 // code shows return_msg and stays open.
                                 if (baseResponse.return_code == 2000) {
                                     showToast("设置成功");
-                                    setResult(2457);
+                                    setResult(AppConfig.BACK_REFRESH_UI_CODE);
                                     finish();
                                 } else {
                                     showToast(baseResponse.return_msg);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.adapter.XinLiListAdapter;
 import com.sh.tlzgh.base.BaseActivity;
@@ -207,8 +208,8 @@ public class XinLiMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any screen started for result that returns 2457 causes a full reload.
-        if (resultCode == 2457) {
+        // Any screen started for result that returns BACK_REFRESH_UI_CODE causes a full reload.
+        if (resultCode == AppConfig.BACK_REFRESH_UI_CODE) {
             autoRefresh(true);
         }
     }
