@@ -4,6 +4,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.sh.tlzgh.R
+import com.sh.tlzgh.util.MyConstant
 import com.sh.tlzgh.util.MyUtils
 import kotlinx.android.synthetic.main.layout_base_list.*
 
@@ -37,7 +38,7 @@ abstract class BaseListActivity : BaseActivityImpl() {
     // page. Example: page 1 with 10 items moves page to 2, while page 1 with 4 items turns load
     // more off.
     protected fun success(currentList: List<*>) {
-        if (page == 1 && currentList.size != 10) {
+        if (page == 1 && currentList.size != MyConstant.PAGE_SIZE) {
             base_refresh_layout.setEnableLoadMore(false)//First page is not full: nothing more to load
         } else {
             base_refresh_layout.resetNoMoreData()
@@ -45,7 +46,7 @@ abstract class BaseListActivity : BaseActivityImpl() {
             page++
         }
 
-        if (currentList.size != 10) {
+        if (currentList.size != MyConstant.PAGE_SIZE) {
             base_refresh_layout.finishLoadMoreWithNoMoreData()
         }
 

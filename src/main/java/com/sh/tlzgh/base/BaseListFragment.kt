@@ -3,6 +3,7 @@ package com.sh.tlzgh.base
 import android.support.v7.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.sh.tlzgh.R
+import com.sh.tlzgh.util.MyConstant
 import com.sh.tlzgh.util.MyUtils
 import kotlinx.android.synthetic.main.layout_base_list.*
 
@@ -32,7 +33,7 @@ abstract class BaseListFragment : BaseFragmentImpl() {
     // A page of exactly 10 items advances page, and any other size ends loading. Example: page 2
     // with 3 items still moves page to 3 but shows no more data.
     fun success(currentList: List<*>) {
-        if (page == 1 && currentList.size != 10) {
+        if (page == 1 && currentList.size != MyConstant.PAGE_SIZE) {
             base_refresh_layout.setEnableLoadMore(false)//First page is not full: nothing more to load
         } else {
             base_refresh_layout.resetNoMoreData()
@@ -40,7 +41,7 @@ abstract class BaseListFragment : BaseFragmentImpl() {
             page++
         }
 
-        if (currentList.size != 10) {
+        if (currentList.size != MyConstant.PAGE_SIZE) {
             base_refresh_layout.finishLoadMoreWithNoMoreData()
         }
 
