@@ -62,8 +62,8 @@ abstract class BaseFragmentKt : Fragment(), CoroutineScope by MainScope() {
     private fun parentInit() {
         // The containers are nullable, so if a lookup yields null the content or top layout is
         // simply not added.
-        frameContainer = rootView.frame_container as FrameLayout?
-        topContainer = rootView.top_container as FrameLayout?
+        frameContainer = rootView.frame_container
+        topContainer = rootView.top_container
         frameContainer?.addView(layoutInflater.inflate(getContentRes(), frameContainer, false))
         if (getTopRes() != 0) topContainer?.addView(layoutInflater.inflate(getTopRes(), topContainer, false))
     }
