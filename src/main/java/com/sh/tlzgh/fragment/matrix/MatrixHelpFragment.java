@@ -72,8 +72,7 @@ public class MatrixHelpFragment extends BaseFragment {
 		case R.id.rl_zs:
 			Intent intent = new Intent(mContext, MatrixHelpListActivity.class);
 			// The list activity gets the raw "id", without the "0301" suffix.
-			String ss = (getArguments().getString("id"));
-			intent.putExtra("columnId",ss);
+			intent.putExtra("columnId",getArguments().getString("id"));
 			startActivity(intent);
 			break;
 		default:
