@@ -430,8 +430,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     newsLayout.addView(view);
                     for (ListItemModel model : parentFunction.getXscList()) {
                         model.setColumn_title(parentFunction.getName());
-                        String sss = model.getColumn_title();
-                        Log.d("MainFragment------->", sss);
+                        Log.d("MainFragment------->", model.getColumn_title());
                         View newsView = CommonUtils.createNewsLayout(mActivity, model);
 
                         if (newsView != null) {
