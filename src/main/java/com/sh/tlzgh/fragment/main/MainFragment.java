@@ -594,61 +594,61 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             TextView tv = (TextView) v.getTag(R.id.tv_get);
             tv.setTextColor(Color.parseColor("#b5b5b5"));
 
-            String ss = model.getColumn_title();
+            String columnTitle = model.getColumn_title();
 
-            if ("新视窗".equals(ss)) {
+            if ("新视窗".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "新视窗");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("群安网".equals(ss)) {
+            } else if ("群安网".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "群安网");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("群英谱".equals(ss)) {
+            } else if ("群英谱".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "群英谱");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("创客谷".equals(ss)) {
+            } else if ("创客谷".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "创客谷");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("美家园".equals(ss)) {
+            } else if ("美家园".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "美家园");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("欢乐颂".equals(ss)) {
+            } else if ("欢乐颂".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "欢乐颂");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("竞技场".equals(ss)) {
+            } else if ("竞技场".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "竞技场");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("巾帼缘".equals(ss)) {
+            } else if ("巾帼缘".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "巾帼缘");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("连心桥".equals(ss)) {
+            } else if ("连心桥".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "连心桥");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("减压舱".equals(ss)) {
+            } else if ("减压舱".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "减压舱");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("我要关注".equals(ss)) {
+            } else if ("我要关注".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "我要关注");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("我要帮扶".equals(ss)) {
+            } else if ("我要帮扶".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "我要帮扶");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("我要学习".equals(ss)) {
+            } else if ("我要学习".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "我要学习");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
-            } else if ("我要展示".equals(ss)) {
+            } else if ("我要展示".equals(columnTitle)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("item", "我要展示");
                 MobclickAgent.onEvent(mContext, "click_home_news", map);
