@@ -825,7 +825,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     class BannerActivityItemClickListener implements OnItemClickListener {
         @Override
         public void onItemClick(int position) {
-            HomeActivityModel activityModel = (HomeActivityModel) bannerInfo.getBannerItemList().get(position);
+            HomeActivityModel activityModel = bannerInfo.getBannerItemList().get(position);
             Boolean isNews = activityModel.getNews();
 
             Intent intent = new Intent();
