@@ -93,7 +93,7 @@ public class ZscgFragment extends BaseFragment {
     private void initView() {
 
         wv_xx.addJavascriptInterface(this, "AppFunction");
-        WebSettings webSettings = (WebSettings) wv_xx.getSettings();
+        WebSettings webSettings = wv_xx.getSettings();
         webSettings.setJavaScriptEnabled(true);//这个属性非常重要，必须设置为true，否则的话js不会得到执行。
         webSettings.setDefaultTextEncodingName("utf-8");//设置默认编码
         webSettings.setSupportZoom(true);//是否可以缩放，默认true
