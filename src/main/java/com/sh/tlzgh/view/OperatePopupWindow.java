@@ -33,14 +33,14 @@ public class OperatePopupWindow extends PopupWindow{
     private View mMenuView;
     private PopupWindow popupWindow;
 
-    public OperatePopupWindow(final Context context, final TextView tv, String title, final String code, String count) {
+    public OperatePopupWindow(final Context context, final TextView tv, String title, final String code, String text) {
         mContext = context;
         LayoutInflater inflater;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.book_comment_popupwindow, null);  // 加载自己的布局文件跟controller一样自己选择
         final EditText et_comm = (EditText) view.findViewById(R.id.et_comm);
         et_comm.setHint(title);
-        et_comm.setText(count);
+        et_comm.setText(text);
         TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
