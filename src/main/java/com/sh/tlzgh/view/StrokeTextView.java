@@ -32,14 +32,14 @@ public class StrokeTextView extends AppCompatTextView {
     private TextView backGroundText = null;
 
     /**
-     * Two custom attributes are read by index: 0 is the outline color (default 0xffffff) and 1 is
-     * the outline width in pixels (default 1).
+     * Two custom attributes are read: outerColor, the outline color (default 0xffffff), and
+     * outerWidth, the outline width in pixels (default 1).
      */
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        mOuterColor = ta.getColor(0, 0xffffff);
-        mOuterWidth = ta.getDimension(1, 1.0f);
+        mOuterColor = ta.getColor(R.styleable.StrokeTextView_outerColor, 0xffffff);
+        mOuterWidth = ta.getDimension(R.styleable.StrokeTextView_outerWidth, 1.0f);
         ta.recycle();
         // The outline layer is built from the same attributes and style, so it gets the same text
         // size, typeface and padding as this view and its glyphs line up.
