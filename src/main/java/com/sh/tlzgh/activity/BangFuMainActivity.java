@@ -288,7 +288,7 @@ public class BangFuMainActivity extends BaseActivity {
 
 
     private void initShowRvData() {
-        addFlagItem = new BFPicItemInfo(2);
+        addFlagItem = new BFPicItemInfo(BFPicItemInfo.ADD);
         bfPicItemInfoList.clear();
         bfPicItemInfoList.add(addFlagItem);
         bfAddPicAdapter = new BFAddPicAdapter(bfPicItemInfoList, (data, type) -> {
@@ -325,9 +325,9 @@ public class BangFuMainActivity extends BaseActivity {
         for (LocalMedia localMedia : list) {
             // The compressed file is preferred when compression produced one.
             if (localMedia.isCompressed()) {
-                bfPicItemInfoList.add(new BFPicItemInfo(1, localMedia.getCompressPath(), "" + localMedia.getMimeType()));
+                bfPicItemInfoList.add(new BFPicItemInfo(BFPicItemInfo.IMAGE, localMedia.getCompressPath(), "" + localMedia.getMimeType()));
             } else {
-                bfPicItemInfoList.add(new BFPicItemInfo(1, localMedia.getPath(), "" + localMedia.getMimeType()));
+                bfPicItemInfoList.add(new BFPicItemInfo(BFPicItemInfo.IMAGE, localMedia.getPath(), "" + localMedia.getMimeType()));
             }
         }
         // Re-adds the tile only while under the cap, e.g. 4 pictures plus 1 new one makes 5 and

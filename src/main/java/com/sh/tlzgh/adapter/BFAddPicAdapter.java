@@ -22,8 +22,8 @@ public class BFAddPicAdapter extends BaseMultiItemQuickAdapter<BFPicItemInfo, Ba
     public BFAddPicAdapter(List<BFPicItemInfo> data, OnItemClickListener onItemClick) {
         super(data);
         // 2: 添加按钮, 1: 图片
-        addItemType(2, R.layout.ietm_bf_add_layout);
-        addItemType(1, R.layout.item_zhanshi_picture);
+        addItemType(BFPicItemInfo.ADD, R.layout.ietm_bf_add_layout);
+        addItemType(BFPicItemInfo.IMAGE, R.layout.item_zhanshi_picture);
         this.onItemClick = onItemClick;
     }
 
@@ -32,7 +32,7 @@ public class BFAddPicAdapter extends BaseMultiItemQuickAdapter<BFPicItemInfo, Ba
         // An item type without a case binds nothing.
         switch (holder.getItemViewType()) {
 
-            case 2:
+            case BFPicItemInfo.ADD:
                 holder.getView(R.id.container).setOnClickListener(v -> {
                     if (onItemClick != null) {
                         // The listener receives the item plus one of the action strings "add",
@@ -41,7 +41,7 @@ public class BFAddPicAdapter extends BaseMultiItemQuickAdapter<BFPicItemInfo, Ba
                     }
                 });
                 break;
-            case 1:
+            case BFPicItemInfo.IMAGE:
                 ImageView imageView = holder.getView(R.id.image);
                 ImageView deleteIV = holder.getView(R.id.delete);
 
