@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -381,13 +382,13 @@ public class BangFuMainActivity extends BaseActivity {
             @Override
             public void onNext(Boolean isGranted) {
                 if (isGranted) {
-                    // One picture per pick, so the cap is checked after each one. Request code 188
+                    // One picture per pick, so the cap is checked after each one. The request code
                     // must match onActivityResult().
                     PictureSelector.create(BangFuMainActivity.this)
                             .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)
                             .compress(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     showToast("权限被拒绝!");
                 }
@@ -434,7 +435,7 @@ public class BangFuMainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to forResult() in toChoosePic().
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     addShowChoosePic(PictureSelector.obtainMultipleResult(data));
                     break;
             }
