@@ -537,14 +537,14 @@ public class CommonUtils {
 
     /**
      *@方法注释 创建栏目列表fragment
-     *@param who
+     *@param count
      *@param columnId
      *@param resArray
      *@return
      */
-    public static List<ListFragment> getListFrags(int who, String columnId, int resArray) {
+    public static List<ListFragment> getListFrags(int count, String columnId, int resArray) {
         List<ListFragment> frags = new ArrayList<ListFragment>();
-        for (int i = 1; i <= who; i++) {
+        for (int i = 1; i <= count; i++) {
             ListFragment listFragment = new ListFragment();
             Bundle bd = new Bundle();
             bd.putString("id", columnId + "0" + i);
