@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.adapter.MainActionAdapter;
 import com.sh.tlzgh.base.BaseActivity;
@@ -381,7 +382,7 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
             int jumpIndex = "jicizhichuang".equals(jumpStr) ? 2 : 3;
             Intent intent = new Intent();
             intent.putExtra("jumpIndex", jumpIndex);
-            setResult(4096, intent);
+            setResult(AppConfig.JUMP_MAIN_INDEX, intent);
             finish();
         } else {
             viewConfigUtils.onActivityActionClick(baseContext, action);
@@ -414,11 +415,11 @@ public class MainActionListActivity2 extends BaseActivity implements View.OnClic
                     .subscribe(
                             baseResponse -> {
                                 mProgressDialog.dismiss();
-                                // Only code 2000 sets result 2457 and closes the screen; any other
+                                // Only code 2000 sets the result and closes the screen; any other
                                 // code shows return_msg and stays open.
                                 if (baseResponse.return_code == 2000) {
                                     showToast("设置成功");
-                                    setResult(2457);
+                                    setResult(AppConfig.BACK_REFRESH_UI_CODE);
                                     finish();
                                 } else {
                                     showToast(baseResponse.return_msg);

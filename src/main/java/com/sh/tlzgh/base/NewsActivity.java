@@ -177,7 +177,7 @@ public class NewsActivity extends BaseActivity {
 
         // 请求接口，获取点赞和评论
         queryZanCommentCount();
-        String ids=(String) aCache.getAsString("clickid");
+        String ids=aCache.getAsString("clickid");
 
         // 记录已点击过的新闻编号
         if (code!=null) {
@@ -435,7 +435,7 @@ public class NewsActivity extends BaseActivity {
                             yyButtonLayout.setBackgroundColor(Color.parseColor("#999999"));
                             yyButtonLayout.setText("预约成功");
                         } else if (status == 2) {//审核不通过
-                            showToast("申请未通过，请重新预约！", 0);
+                            showToast("申请未通过，请重新预约！", Toast.LENGTH_SHORT);
                             yyButtonLayout.setBackgroundColor(getResources().getColor(R.color.colorTop));
                             yyButtonLayout.setText("预约课程");
                         }
