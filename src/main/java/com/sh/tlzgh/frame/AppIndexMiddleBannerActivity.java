@@ -50,7 +50,7 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "extra_title";
     @BindView(R.id.view_pager)
     AutoScrollViewPager mAutoScrollViewPager;
-    @BindView(2131297296)
+    @BindView(R.id.tab_view_pager)
     ViewPager mViewPager;
     @BindView(R.id.banner_container)
     View mBannerContainer;

@@ -34,7 +34,7 @@ public class AppIndexMiddleBannerActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredViewAsType throws if the id is missing from the layout or the view has the
         // wrong type. The layout must therefore contain every bound id.
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131297296, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.tab_view_pager, "field 'mViewPager'", ViewPager.class);
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
         target.mAutoScrollViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mAutoScrollViewPager'", AutoScrollViewPager.class);
         target.mCircleIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mCircleIndicator'", CircleIndicator.class);

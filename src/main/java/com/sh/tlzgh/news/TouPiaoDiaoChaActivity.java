@@ -62,7 +62,7 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
     /**
      * Raw id. The generated binding looks up the same number, so the two must change together.
      */
-    @BindView(2131297296) ViewPager mViewPager;
+    @BindView(R.id.tab_view_pager) ViewPager mViewPager;
     @BindView(R.id.right_tv) TextView rightTv;
 
     TouPiaoListFragment mTouPiaoLisFragment;

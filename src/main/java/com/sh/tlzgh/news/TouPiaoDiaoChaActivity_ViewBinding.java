@@ -31,7 +31,7 @@ public class TouPiaoDiaoChaActivity_ViewBinding implements Unbinder {
 
     View view;
     // Same raw id as the activity's annotation on mViewPager. Change both together.
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131297296, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.tab_view_pager, "field 'mViewPager'", ViewPager.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
     // right_tv is both a field and the click source for onEditBtnClick. Its view is kept so unbind
     // can remove the listener.

@@ -60,7 +60,7 @@ public class WangShangXiaoActivity extends BaseActivity{
     /**
      * Raw id. It must match the number used in the generated binding.
      */
-    @BindView(2131297296) ViewPager mViewPager;
+    @BindView(R.id.tab_view_pager) ViewPager mViewPager;
     @BindView(R.id.tabs) TabLayout mTabLayout;
     @BindView(R.id.indicator) CircleIndicator mCircleIndicator;
 
