@@ -109,31 +109,31 @@ public class ForgetPasswordResetActivity extends BaseActivity {
     @OnClick(R.id.submit)
     public void onSubmitBtnClick(View view) {
         if (TextUtils.isEmpty(mPhoneEt.getText())) {
-            Toast.makeText(this, "请输入手机号码", 0).show();
+            Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (Pattern.matches("^1\\d{10}$", mPhoneEt.getText().toString())==false) {
-            Toast.makeText(this, "请输入正确的手机号码", 0).show();
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(mPasswordEt.getText())) {
-            Toast.makeText(this, "请输入密码", 0).show();
+            Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (LoginActivity.checkPwd(mPasswordEt.getText().toString())==false) {
-            Toast.makeText(this, "密码必须包含字母和数字，至少8位", 0).show();
+            Toast.makeText(this, "密码必须包含字母和数字，至少8位", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(mConfirmPasswordEt.getText())) {
-            Toast.makeText(this, "请输入确认密码", 0).show();
+            Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!TextUtils.equals(mPasswordEt.getText(), mConfirmPasswordEt.getText())) {
-            Toast.makeText(this, "两次输入密码不一致", 0).show();
+            Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(mCodeEt.getText())) {
-            Toast.makeText(this, "请输入验证码", 0).show();
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         // 判断成功
@@ -150,7 +150,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
                 public void accept(BaseResponse baseResponse) throws Exception {
                     mProgressDialog.dismiss();
                     if (baseResponse.return_code == 2000) {
-                        Toast.makeText(ForgetPasswordResetActivity.this, "重置密码成功", 0).show();
+                        Toast.makeText(ForgetPasswordResetActivity.this, "重置密码成功", Toast.LENGTH_SHORT).show();
 
                         // 携带手机号和密码回登录页面
                         ResetPasswordSuccessEvent event = new ResetPasswordSuccessEvent();
@@ -160,7 +160,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
 
                         ForgetPasswordResetActivity.this.finish();
                     } else {
-                        Toast.makeText(ForgetPasswordResetActivity.this, baseResponse.return_msg, 0).show();
+                        Toast.makeText(ForgetPasswordResetActivity.this, baseResponse.return_msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -168,7 +168,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
             Consumer<Throwable> resetPasswordFailConsumer = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Toast.makeText(ForgetPasswordResetActivity.this, "抱歉，重置密码失败，请重试", 0).show();
+                    Toast.makeText(ForgetPasswordResetActivity.this, "抱歉，重置密码失败，请重试", Toast.LENGTH_SHORT).show();
                     mProgressDialog.dismiss();
                     Logger.e(throwable.getMessage());
                 }
@@ -180,18 +180,18 @@ public class ForgetPasswordResetActivity extends BaseActivity {
                     .subscribe(resetPasswordSuccessConsumer, resetPasswordFailConsumer);
 
         } catch (JSONException e) {
-            Toast.makeText(this, "数据出错，请稍后再试", 0).show();
+            Toast.makeText(this, "数据出错，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @OnClick(R.id.get_code)
     public void onGetCodeBtnClick(View view) {
         if (TextUtils.isEmpty(mPhoneEt.getText())) {
-            Toast.makeText(this, "请输入手机号码", 0).show();
+            Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (Pattern.matches("^1\\d{10}$", mPhoneEt.getText().toString())==false) {
-            Toast.makeText(this, "请输入正确的手机号码", 0).show();
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         // 获取验证码
@@ -208,14 +208,14 @@ public class ForgetPasswordResetActivity extends BaseActivity {
                 public void accept(VCodeResponse vCodeResponse) throws Exception {
                     mProgressDialog.dismiss();
                     if (vCodeResponse.return_code == 2000) {
-                        Toast.makeText(ForgetPasswordResetActivity.this, "获取验证码成功", 0).show();
+                        Toast.makeText(ForgetPasswordResetActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                         // 开启定时器
                         mGetCodeBtn.setEnabled(false);
                         mCountSeconds = 60;
                         mGetCodeBtn.setText(String.format(Locale.getDefault(), "%ds", mCountSeconds));
                         mUIHandler.postDelayed(mCountSecondsRunnable, 1000);
                     } else {
-                        Toast.makeText(ForgetPasswordResetActivity.this, vCodeResponse.return_msg, 0).show();
+                        Toast.makeText(ForgetPasswordResetActivity.this, vCodeResponse.return_msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -223,7 +223,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
             Consumer<Throwable> getVCodeFailConsumer = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Toast.makeText(ForgetPasswordResetActivity.this, "抱歉，获取验证码失败，请重试", 0).show();
+                    Toast.makeText(ForgetPasswordResetActivity.this, "抱歉，获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
                     mProgressDialog.dismiss();
                     Logger.e(throwable.getMessage());
                 }
@@ -234,7 +234,7 @@ public class ForgetPasswordResetActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(getVCodeSuccessConsumer, getVCodeFailConsumer);
         } catch (JSONException e) {
-            Toast.makeText(this, "数据出错，请稍后再试", 0).show();
+            Toast.makeText(this, "数据出错，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
