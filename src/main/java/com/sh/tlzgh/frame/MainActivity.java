@@ -27,6 +27,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.base.BaseFragment;
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (index == 1) {
-							startActivityForResult(new Intent(baseContext, MyIntegralActivity.class), 2456);
+							startActivityForResult(new Intent(baseContext, MyIntegralActivity.class), AppConfig.START_CODE);
 							UMStatisticsUtils.statisticEvent(baseContext, "click_xxyh");
 						} else {
 							vp.setCurrentItem(index, false);
@@ -398,22 +399,22 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 2457) {
+		if (resultCode == AppConfig.BACK_REFRESH_UI_CODE) {
 			fragmentList.get(vp.getCurrentItem()).onRefreshUI(null);
-		} else if (resultCode == 4096) {
+		} else if (resultCode == AppConfig.JUMP_MAIN_INDEX) {
 			if (data != null) {
 				int index = data.getIntExtra("jumpIndex", 0);
 				if (vp.getCurrentItem() != index) {
 					vp.setCurrentItem(index, false);
 				}
 			}
-		} else if (resultCode == 4097) {
+		} else if (resultCode == AppConfig.AFTER_CHANGE_PHONE_CODE) {
 			SharedPreferencesManager.put(this, "sp_key_login_info", "");
 			SharedPreferencesManager.put(this, "sp_key_login_phone", "");
 
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("toLoginTypeKey", "mainToLogin");
-			startActivityForResult(intent, 2456);
+			startActivityForResult(intent, AppConfig.START_CODE);
 		}
 	}
 

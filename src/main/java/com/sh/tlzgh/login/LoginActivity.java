@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.PostRequestTemplate;
@@ -229,7 +230,7 @@ public class LoginActivity extends BaseActivity {
     private void toMain() {
 
         if ("mainToLogin".equals(jumpType)) {
-            setResult(2457);
+            setResult(AppConfig.BACK_REFRESH_UI_CODE);
         } else {
             startActivity(new Intent(this, MainActivity.class));
         }

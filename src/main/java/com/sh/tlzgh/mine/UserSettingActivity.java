@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.activity.ChangeUserPhoneActivity;
 import com.sh.tlzgh.base.BaseActivity;
@@ -215,7 +216,7 @@ public class UserSettingActivity extends BaseActivity {
     @OnClick(R.id.change_user_phone_layout)
     public void onChangeUserPhoneClick() {
         // The request code is not checked in onActivityResult. Only the result code matters there.
-        startActivityForResult(new Intent(this, ChangeUserPhoneActivity.class), 2456);
+        startActivityForResult(new Intent(this, ChangeUserPhoneActivity.class), AppConfig.START_CODE);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class UserSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A child result of 4097 is passed up and closes this screen as well, whichever request
         // produced it.
-        if (resultCode == 4097) {
+        if (resultCode == AppConfig.AFTER_CHANGE_PHONE_CODE) {
             setResult(resultCode);
             finish();
         }

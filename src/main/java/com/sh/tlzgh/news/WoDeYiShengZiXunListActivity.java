@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.logger.Logger;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.GetRequestTemplate;
@@ -263,7 +264,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
         // the detail screen sets on every finish.
         if (requestCode == 1000) {
             loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
-        } else if (resultCode == 2457) {
+        } else if (resultCode == AppConfig.BACK_REFRESH_UI_CODE) {
             loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.utils.ImageViewUtils;
 import com.orhanobut.logger.Logger;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.PostRequestTemplate;
@@ -197,7 +198,7 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
     public void finish() {
         // 2457 is set on every finish, including the back button, so the list reloads whenever
         // this screen closes.
-        setResult(2457);
+        setResult(AppConfig.BACK_REFRESH_UI_CODE);
         super.finish();
     }
 }

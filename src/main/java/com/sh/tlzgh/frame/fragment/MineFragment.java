@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.activity.BangFuMainActivity;
 import com.sh.tlzgh.base.BaseFragment;
@@ -150,7 +151,7 @@ public class MineFragment extends BaseFragment {
         } else if (view.getId() == R.id.btn_setting) {
             // Started for a result with request code 2456, so any result handling must match this
             // code.
-            startActivityForResult(new Intent(getContext(), UserSettingActivity.class), 2456);
+            startActivityForResult(new Intent(getContext(), UserSettingActivity.class), AppConfig.START_CODE);
             UMStatisticsUtils.statisticEvent(getActivity(), "click_wdsz");
         }else if (view.getId() == R.id.to_manual) {
             TBSNewsWebViewerActivity.onlyOpenUrl(getActivity(), AppUrlsUtils.getCaoZuoShouCeName(), AppUrlsUtils.getCaoZuoShouCeUrl());

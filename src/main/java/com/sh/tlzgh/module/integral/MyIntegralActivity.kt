@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sh.tlzgh.App
+import com.sh.tlzgh.AppConfig
 import com.sh.tlzgh.R
 import com.sh.tlzgh.activity.MainActionListActivity2
 import com.sh.tlzgh.base.BaseListActivity
@@ -200,14 +201,14 @@ class MyIntegralActivity : BaseListActivity() {
                 InternalStatisticsUtils.statisticEvent("电子书吧")
             }
             "08" -> {
-                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), 2456)
+                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), AppConfig.START_CODE)
                 UMStatisticsUtils.statisticEvent(mContext,"click_zscg")
                 InternalStatisticsUtils.statisticEvent("知识闯关")
             }
             "15" -> {
             }
             "22", "17" -> {
-                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), 2456)
+                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), AppConfig.START_CODE)
             }
             "01", "19" -> {
                 EventBus.getDefault().postSticky(EventType(100))
@@ -230,7 +231,7 @@ class MyIntegralActivity : BaseListActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode == 4096){
+        if(resultCode == AppConfig.JUMP_MAIN_INDEX){
             setResult(resultCode, data)
             finish()
         }
