@@ -50,6 +50,7 @@ import com.sh.tlzgh.util.AppPushMessageUtils;
 import com.sh.tlzgh.util.AppUrlsUtils;
 import com.sh.tlzgh.util.ColumnDotUtils;
 import com.sh.tlzgh.util.CommonUtils;
+import com.sh.tlzgh.util.MyConstant;
 import com.sh.tlzgh.util.MyPagerAdapter;
 import com.sh.tlzgh.util.MyUtils;
 import com.sh.tlzgh.util.RootUtils;
@@ -378,7 +379,7 @@ public class MainActivity extends BaseActivity {
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void toIndex(EventType type) {
-		if (type.getEventType() == 100) {
+		if (type.getEventType() == MyConstant.TO_INDEX) {
 			vp.setCurrentItem(0, false);
 		}
 	}

@@ -9,6 +9,7 @@ import com.sh.tlzgh.model.EventType
 import com.sh.tlzgh.network.Api
 import com.sh.tlzgh.network.CustomExceptionHandler
 import com.sh.tlzgh.network.HttpRepository
+import com.sh.tlzgh.util.MyConstant
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,7 +88,7 @@ class HiddenDangerListFragment : BaseListFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshData(type: EventType) {
         // Only event type 101 reloads, restarting from page 1.
-        if (type.eventType == 101) {
+        if (type.eventType == MyConstant.REFRESH_HIDDEN_DANGER_LIST) {
             refresh()
         }
     }

@@ -13,6 +13,7 @@ import com.sh.tlzgh.model.EventType
 import com.sh.tlzgh.network.Api
 import com.sh.tlzgh.network.CustomExceptionHandler
 import com.sh.tlzgh.network.HttpRepository
+import com.sh.tlzgh.util.MyConstant
 import com.sh.tlzgh.util.getContent
 import com.sh.tlzgh.util.lastClickTime
 import java.text.SimpleDateFormat
@@ -84,7 +85,7 @@ class UploadSecondFragment : BaseFragmentImpl(), TextWatcher {
         }
         // Reached only when the upload returns without throwing, so event 101 signals a finished
         // upload.
-        EventBus.getDefault().post(EventType(101))
+        EventBus.getDefault().post(EventType(MyConstant.REFRESH_HIDDEN_DANGER_LIST))
         hideLoading()
         toast(result.msg)
         activity?.run {

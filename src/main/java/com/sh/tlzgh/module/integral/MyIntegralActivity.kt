@@ -27,6 +27,7 @@ import com.sh.tlzgh.news.TouPiaoDiaoChaActivity
 import com.sh.tlzgh.news.YueYueZhanActivity
 import com.sh.tlzgh.util.AppUrlsUtils
 import com.sh.tlzgh.util.InternalStatisticsUtils
+import com.sh.tlzgh.util.MyConstant
 import com.sh.tlzgh.util.MyUtils
 import com.sh.tlzgh.util.UMStatisticsUtils
 import com.sh.tlzgh.util.getLastClickTime
@@ -211,7 +212,7 @@ class MyIntegralActivity : BaseListActivity() {
                 startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), AppConfig.START_CODE)
             }
             "01", "19" -> {
-                EventBus.getDefault().postSticky(EventType(100))
+                EventBus.getDefault().postSticky(EventType(MyConstant.TO_INDEX))
                 finish()
             }
         }
