@@ -5,6 +5,7 @@ import android.content.Intent
 import com.blankj.utilcode.util.ToastUtils
 import com.sh.tlzgh.App
 import com.sh.tlzgh.login.LoginActivity
+import com.sh.tlzgh.util.CommonUtils
 import com.sh.tlzgh.util.SharedPreferencesManager
 
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -23,7 +24,7 @@ class CustomExceptionHandler(var invoke: (CustomException) -> Unit) :
         if (exception is CustomException) {
             // Code 4000 means the login expired. Stored login info is cleared and the login screen
             // replaces every open task. The callback is not called.
-            if (4000 == exception.code) {
+            if (CommonUtils.CODE_LOGIN_EXPIRED == exception.code) {
                 ToastUtils.showShort("用户信息已过期，请重新登录")
                 SharedPreferencesManager.put(App.getInstance(), "sp_key_login_info", "")
                 val intent = Intent(App.getInstance(), LoginActivity::class.java)
