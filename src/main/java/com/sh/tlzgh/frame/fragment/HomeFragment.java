@@ -468,28 +468,28 @@ public class HomeFragment extends BaseFragment {
                     break;
                 }
                 case R.id.home_four_big_menu_00: {
-                    toNewsActivity(0);
+                    toNewsActivity(NewsHomeActivity.TYPE_POSITION_NEWS_PLACE);
 
                     UMStatisticsUtils.statisticEvent(getActivity(), "click_zxtd");
                     InternalStatisticsUtils.statisticEvent("资讯天地");
                     break;
                 }
                 case R.id.home_four_big_menu_01: {
-                    toNewsActivity(1);
+                    toNewsActivity(NewsHomeActivity.TYPE_POSITION_LEARNING_SPACE);
 
                     UMStatisticsUtils.statisticEvent(getActivity(), "click_xckj");
                     InternalStatisticsUtils.statisticEvent("学创空间");
                     break;
                 }
                 case R.id.home_four_big_menu_10: {
-                    toNewsActivity(2);
+                    toNewsActivity(NewsHomeActivity.TYPE_POSITION_SERVICE_STATION);
 
                     UMStatisticsUtils.statisticEvent(getActivity(), "click_fwyz");
                     InternalStatisticsUtils.statisticEvent("服务驿站");
                     break;
                 }
                 case R.id.home_four_big_menu_11: {
-                    toNewsActivity(3);
+                    toNewsActivity(NewsHomeActivity.TYPE_POSITION_INTERACTION_PARK);
 
                     UMStatisticsUtils.statisticEvent(getActivity(), "click_hdly");
                     InternalStatisticsUtils.statisticEvent("互动乐园");
