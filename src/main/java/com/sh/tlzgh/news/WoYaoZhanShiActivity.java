@@ -70,8 +70,8 @@ public class WoYaoZhanShiActivity extends BaseActivity {
         list.add(WoDeZuoPinFragment.getInstance(mPType));
         // The two list tabs differ only in their first argument. Position i is labelled TITLES[i],
         // so keep this order in step with TITLES.
-        list.add(ZhanShiListFragment.getInstance(4, mPType));
-        list.add(ZhanShiListFragment.getInstance(5, mPType));
+        list.add(ZhanShiListFragment.getInstance(ZhanShiListFragment.TYPE_CAIYI, mPType));
+        list.add(ZhanShiListFragment.getInstance(ZhanShiListFragment.TYPE_WEIDIANYING, mPType));
         return list;
     }
 

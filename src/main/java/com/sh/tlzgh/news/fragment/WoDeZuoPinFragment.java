@@ -42,11 +42,11 @@ public class WoDeZuoPinFragment extends Fragment {
     public void onItemClick(View v) {
         // wdwx, wdsh and wdsy map to 1, 2 and 3, and ids not listed here do nothing.
         if (v.getId() == R.id.wdwx) {
-            ZhanShiListActivity.open(getActivity(), 1, mPType);
+            ZhanShiListActivity.open(getActivity(), ZhanShiListFragment.TYPE_WENXUE, mPType);
         } else if(v.getId() == R.id.wdsh) {
-            ZhanShiListActivity.open(getActivity(), 2, mPType);
+            ZhanShiListActivity.open(getActivity(), ZhanShiListFragment.TYPE_SHUHUA, mPType);
         } else if(v.getId() == R.id.wdsy) {
-            ZhanShiListActivity.open(getActivity(), 3, mPType);
+            ZhanShiListActivity.open(getActivity(), ZhanShiListFragment.TYPE_SHEYING, mPType);
         }
     }
 

@@ -295,15 +295,15 @@ public class ZhanShiListFragment extends Fragment {
      */
     public static String getTypeNameByType(int type) {
         switch (type) {
-            case 1:
+            case TYPE_WENXUE:
                 return "我的文学";
-            case 2:
+            case TYPE_SHUHUA:
                 return "我的书画";
-            case 3:
+            case TYPE_SHEYING:
                 return "我的摄影";
-            case 5:
+            case TYPE_WEIDIANYING:
                 return "我的微电影";
-            case 4:
+            case TYPE_CAIYI:
                 return "我的才艺";
         }
         return "我的才艺";
