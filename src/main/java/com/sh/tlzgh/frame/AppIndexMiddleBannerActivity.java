@@ -66,8 +66,8 @@ public class AppIndexMiddleBannerActivity extends BaseActivity {
         setContentView(R.layout.activity_wang_shang_xiao);
         ButterKnife.bind(this);
         ViewGroup.LayoutParams layoutParams = mBannerContainer.getLayoutParams();
-        layoutParams.width = -1;
-        // The banner is kept at 16:9 of the screen width, and -1 is MATCH_PARENT. A 1080 px wide
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // The banner is kept at 16:9 of the screen width. A 1080 px wide
         // screen gives 1080 / 16 * 9 = 607.5, which the cast truncates to 607.
         layoutParams.height = (int) (ViewUtils.getScreenWidthInPixels(this) * 1f / 16 * 9);
         mBannerContainer.setLayoutParams(layoutParams);
