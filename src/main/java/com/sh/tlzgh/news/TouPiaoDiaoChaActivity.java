@@ -78,9 +78,8 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
         // Banner height follows a 16:9 ratio of the screen width.
         FrameLayout bannerContainer = findViewById(R.id.banner_container);
         ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) bannerContainer.getLayoutParams();
-        lp.width = -1;
-        // Height is width × 9/16, truncated, so a 1080 px wide screen gives 607 px. A width of -1
-        // is MATCH_PARENT.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // Height is width × 9/16, truncated, so a 1080 px wide screen gives 607 px.
         lp.height = (int) ((1.0F * (float) ViewUtils.getScreenWidthInPixels(this)) / 16.0F * 9.0F);
         bannerContainer.setLayoutParams(lp);
         FragmentPager fragmentPager = new FragmentPager(getSupportFragmentManager(), Arrays.asList(TITLES), getFragments());

@@ -75,9 +75,8 @@ public class WangShangXiaoActivity extends BaseActivity{
         // Banner height follows a 16:9 ratio of the screen width.
         FrameLayout bannerContainer = findViewById(R.id.banner_container);
         ViewGroup.LayoutParams lp = bannerContainer.getLayoutParams();
-        lp.width = -1;
-        // Width × 9/16, truncated, so a 1080 px wide screen gives a 607 px banner. A width of -1
-        // is MATCH_PARENT.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // Width × 9/16, truncated, so a 1080 px wide screen gives a 607 px banner.
         lp.height = (int) ((1.0f * ViewUtils.getScreenWidthInPixels(this)) / 16f * 9);
         bannerContainer.setLayoutParams(lp);
 
