@@ -132,11 +132,11 @@ public class WangShangXiaoFragment extends Fragment {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             ItemAdapter itemAdapter = (ItemAdapter) adapter;
-                            if (!TextUtils.isEmpty(((AllCmsInfo) itemAdapter.getData().get(position)).url)) {
-                                ((AllCmsInfo) itemAdapter.getData().get(position)).isClicked = true;
+                            if (!TextUtils.isEmpty(itemAdapter.getData().get(position).url)) {
+                                itemAdapter.getData().get(position).isClicked = true;
                                 itemAdapter.notifyDataSetChanged();
-                                TBSNewsWebViewerActivity.open(getContext(), ((AllCmsInfo) itemAdapter.getData().get(position)).title, ((AllCmsInfo) itemAdapter.getData().get(position)).url,
-                                        String.valueOf(((AllCmsInfo) itemAdapter.getData().get(position)).id), ((AllCmsInfo) itemAdapter.getData().get(position)).img_url);
+                                TBSNewsWebViewerActivity.open(getContext(), itemAdapter.getData().get(position).title, itemAdapter.getData().get(position).url,
+                                        String.valueOf(itemAdapter.getData().get(position).id), itemAdapter.getData().get(position).img_url);
                             } else {
                                 Toast.makeText(getContext(), "抱歉，当前链接为空，加载失败", Toast.LENGTH_SHORT).show();
                             }
