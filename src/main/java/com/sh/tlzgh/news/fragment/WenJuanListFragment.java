@@ -134,14 +134,14 @@ public class WenJuanListFragment extends Fragment {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             ItemAdapter itemAdapter = (ItemAdapter) adapter;
-                            if (!TextUtils.equals("未参加", ((WenJuanListResponse.Item) itemAdapter.getData().get(position)).state)) {
+                            if (!TextUtils.equals("未参加", itemAdapter.getData().get(position).state)) {
                                 return;
                             }
-                            if (!TextUtils.isEmpty(((WenJuanListResponse.Item) itemAdapter.getData().get(position)).detail_url)) {
-                                String url = ((WenJuanListResponse.Item) itemAdapter.getData().get(position)).detail_url
+                            if (!TextUtils.isEmpty(itemAdapter.getData().get(position).detail_url)) {
+                                String url = itemAdapter.getData().get(position).detail_url
                                         .replace("{uid}", String.valueOf(App.getInstance().getLoginInfo().uid))
                                         .replace("{pwd}", AESHelper.decrypt(App.getInstance().getLoginInfo().password));
-                                TBSNewsWebViewerActivity.onlyOpenUrl(getActivity(), ((WenJuanListResponse.Item) itemAdapter.getData().get(position)).q_title, url);
+                                TBSNewsWebViewerActivity.onlyOpenUrl(getActivity(), itemAdapter.getData().get(position).q_title, url);
                             } else {
                                 Toast.makeText(getActivity(), "抱歉，当前链接为空，加载失败", Toast.LENGTH_SHORT).show();
                             }
