@@ -77,7 +77,7 @@ public class TouPiaoDiaoChaActivity extends BaseActivity {
 
         // Banner height follows a 16:9 ratio of the screen width.
         FrameLayout bannerContainer = findViewById(R.id.banner_container);
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) bannerContainer.getLayoutParams();
+        ViewGroup.LayoutParams lp = bannerContainer.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is width × 9/16, truncated, so a 1080 px wide screen gives 607 px.
         lp.height = (int) ((1.0F * (float) ViewUtils.getScreenWidthInPixels(this)) / 16.0F * 9.0F);
