@@ -30,7 +30,7 @@ public class ColumnDotUtils {
                 continue;
             }
             String key = SP_KEY_PREFIX + item.index;
-            if (TextUtils.isEmpty((String) SharedPreferencesManager.get(context, key, ""))) {
+            if (TextUtils.isEmpty(SharedPreferencesManager.get(context, key, ""))) {
                 SharedPreferencesManager.put(context, key, item.newest_time);
             }
         }
