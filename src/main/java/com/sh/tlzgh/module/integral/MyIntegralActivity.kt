@@ -8,7 +8,6 @@ import android.widget.Checkable
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sh.tlzgh.App
 import com.sh.tlzgh.AppConfig
@@ -129,7 +128,7 @@ class MyIntegralActivity : BaseListActivity() {
         val res = withContext(io) {
             HttpRepository.getApiService(Api::class.java).getAllIntegralCount()
         }
-        (res.data as JsonObject?)?.let {
+        res.data?.let {
             allIntegralTv.text = it.get("integral").asInt.toString()
         }
     }
@@ -148,7 +147,7 @@ class MyIntegralActivity : BaseListActivity() {
 
         refreshOrLoadSuccess(findViewById(R.id.base_refresh_layout))
 
-        (res.data as JsonObject?)?.let {
+        res.data?.let {
 
             toDayIntegralTv.text =
                     MyUtils.getHtmlText("今日已累计<font color='#E94230'>" +
