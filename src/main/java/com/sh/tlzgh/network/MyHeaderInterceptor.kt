@@ -127,17 +127,17 @@ class MyHeaderInterceptor :Interceptor{
         }else if(method == "POST"){
             val oldBody = request.body()
             if (oldBody is FormBody) {
-                val size = (oldBody as FormBody).size()
+                val size = oldBody.size()
                 for ( i in 0 .. (size-1)) {
-                    key = (oldBody as FormBody).encodedName(i).toLowerCase(Locale.CHINA)
+                    key = oldBody.encodedName(i).toLowerCase(Locale.CHINA)
                     tempKeys.add(key)
                     // The name is taken in encoded form, but the value is taken decoded, so the
                     // sign covers the decoded form value.
-                    value = (oldBody as FormBody).value(i)
+                    value = oldBody.value(i)
                     map[key] = value
                 }
             } else if (oldBody is MultipartBody) {
-                for(part in (oldBody as MultipartBody).parts()){
+                for(part in oldBody.parts()){
                     val header=part.headers()
                     header?.let {
                         val headerSize=header.names().size
@@ -187,15 +187,15 @@ class MyHeaderInterceptor :Interceptor{
         }else if( method =="PUT"){
             val oldBody = request.body()
             if (oldBody is FormBody) {
-                val size = (oldBody as FormBody).size()
+                val size = oldBody.size()
                 for ( i in 0 .. (size-1)) {
-                    key = (oldBody as FormBody).encodedName(i).toLowerCase(Locale.CHINA)
+                    key = oldBody.encodedName(i).toLowerCase(Locale.CHINA)
                     tempKeys.add(key)
-                    value = (oldBody as FormBody).value(i)
+                    value = oldBody.value(i)
                     map[key] = value
                 }
             } else if (oldBody is MultipartBody) {
-                for(part in (oldBody as MultipartBody).parts()){
+                for(part in oldBody.parts()){
                     val header=part.headers()
                     if(header !=null){
                         val headerSize=header.names().size
