@@ -174,7 +174,6 @@ public class PostRequestTemplate {
 	}
 
 	public static JSONObject getBaseParams() throws JSONException {
-		JSONObject object = new JSONObject();
-		return object;
+		return new JSONObject();
 	}
 }
