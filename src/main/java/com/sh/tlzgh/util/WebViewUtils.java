@@ -113,11 +113,11 @@ public class WebViewUtils {
         return getShowWebViewUrl(oldUrl.replace("{sign}", sign));
     }
 
-    public static String getShowWebViewUrl(String unitId) {
-        String url = unitId;
+    public static String getShowWebViewUrl(String templateUrl) {
+        String url = templateUrl;
         LoginResponse.LoginInfo loginInfo = App.getInstance().getLoginInfo();
         if (loginInfo != null) {
-            url = unitId.replace("{0}", String.valueOf(loginInfo.tonken))
+            url = templateUrl.replace("{0}", String.valueOf(loginInfo.tonken))
                     .replace("{1}", String.valueOf(loginInfo.uid))
                     .replace("{id}", String.valueOf(App.getInstance().getLoginInfo().uid))
                     .replace("{name}", Uri.encode(loginInfo.realname == null ? "" : loginInfo.realname))
@@ -125,7 +125,7 @@ public class WebViewUtils {
                     .replace("{sign}", CommonUtils.md5(String.format(Locale.getDefault(), "id=%d&token=%s", loginInfo.uid, loginInfo.tonken)).toLowerCase());
         }
         // 只记录模板地址，避免把 token、手机号等写进日志
-        Logger.d("展示 url: " + unitId);
+        Logger.d("展示 url: " + templateUrl);
         return url;
     }
 
