@@ -486,18 +486,18 @@ public class AppNewHomeFragment extends BaseFragment {
 
     private void goShopping() {
         mProgressDialog.show();
-        String secu = "http://mall.shop.example/mobile/index.php?act=login&op=token";
+        String tokenUrl = "http://mall.shop.example/mobile/index.php?act=login&op=token";
         RetrofitUtils.getInstance()
                 .getApiService()
-                .getShoppingToken(secu, "YOUR_SHOPPING_USER", "YOUR_SHOPPING_PASSWORD")
+                .getShoppingToken(tokenUrl, "YOUR_SHOPPING_USER", "YOUR_SHOPPING_PASSWORD")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     mProgressDialog.dismiss();
                     if (response.code == 200) {
-                        String secu2 = "http://mall.shop.example/wap/login.html?id={id}&name={name}" +
+                        String loginUrl = "http://mall.shop.example/wap/login.html?id={id}&name={name}" +
                                 "&phone={phone}&ispc=0&sign={sign}&redirecturl={redirecturl}";
-                        String url = WebViewUtils.getShoppingUrl(secu2, response.datas.access_token);
+                        String url = WebViewUtils.getShoppingUrl(loginUrl, response.datas.access_token);
 
                         TBSNewsWebViewerActivity.onlyOpenUrl(getContext(), "幸运大转盘", url);
                     } else {
