@@ -98,8 +98,8 @@ public class AlterPasswordActivity extends BaseActivity {
             return;
         }
 
-        boolean test = LoginActivity.checkPwd(mPasswordEt.getText().toString());
-        if (!test) {
+        boolean passwordValid = LoginActivity.checkPwd(mPasswordEt.getText().toString());
+        if (!passwordValid) {
             Toast.makeText(this, "密码必须包含字母和数字，至少8位", Toast.LENGTH_SHORT).show();
             return;
         }
