@@ -57,10 +57,10 @@ public class CheckPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_mobile)
     TextView tvMobile;
 
-    public static void start(Context context, LoginResponse.LoginInfo loginInfo, String name, String pwd) {
+    public static void start(Context context, LoginResponse.LoginInfo loginInfo, String phone, String pwd) {
         Intent starter = new Intent(context, CheckPhoneActivity.class);
         starter.putExtra("login_info", loginInfo);
-        starter.putExtra("name", name);
+        starter.putExtra("name", phone);
         starter.putExtra("pwd", pwd);
         context.startActivity(starter);
     }
