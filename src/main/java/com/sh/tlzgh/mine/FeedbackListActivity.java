@@ -193,15 +193,15 @@ public class FeedbackListActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, final SuggestionListResponse.ResultBean getMyCurrency) {
-            ((TextView) helper.getView(R.id.content)).setText(getMyCurrency.getContent());
-            ((TextView) helper.getView(R.id.date)).setText(getMyCurrency.getTime());
+        protected void convert(BaseViewHolder helper, final SuggestionListResponse.ResultBean item) {
+            ((TextView) helper.getView(R.id.content)).setText(item.getContent());
+            ((TextView) helper.getView(R.id.date)).setText(item.getTime());
             TextView textView = ((TextView) helper.getView(R.id.status));
-            String statusStr = (getMyCurrency.getStatus().equals("0") ? "未回复" : (
-                    (getMyCurrency.getStatus().equals("1") ? "已回复" : (getMyCurrency.getStatus().equals("-1") ? "不受理" : ""))));
+            String statusStr = (item.getStatus().equals("0") ? "未回复" : (
+                    (item.getStatus().equals("1") ? "已回复" : (item.getStatus().equals("-1") ? "不受理" : ""))));
             textView.setText(statusStr);
 
-            if (TextUtils.equals(getMyCurrency.getStatus(), "0")) { //未回复时不可点击
+            if (TextUtils.equals(item.getStatus(), "0")) { //未回复时不可点击
                 textView.setEnabled(false);
             } else {
                 textView.setEnabled(true);
