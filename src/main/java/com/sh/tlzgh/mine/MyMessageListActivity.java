@@ -116,11 +116,11 @@ public class MyMessageListActivity extends BaseActivity {
         mIsLoading = true;
         // Results are observed on the main thread, so the callbacks can touch views and the flags
         // without locking.
-        Flowable<MyMessageListResponse> myMessageListResponse = RetrofitUtils.getInstance().getApiService().getMyMessageList(GetRequestTemplate.getMyMessageListParams(page)).subscribeOn(Schedulers.io())
+        Flowable<MyMessageListResponse> flowable = RetrofitUtils.getInstance().getApiService().getMyMessageList(GetRequestTemplate.getMyMessageListParams(page)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         // Page 1 replaces the whole adapter; later pages append to the existing one.
         if (page == 1) {
-            mLoadDisposable = myMessageListResponse.subscribe(new Consumer<MyMessageListResponse>() {
+            mLoadDisposable = flowable.subscribe(new Consumer<MyMessageListResponse>() {
                 @Override
                 public void accept(com.sh.tlzgh.data.model.response.MyMessageListResponse response) throws Exception {
                     CommonUtils.checkCode(response);
@@ -178,7 +178,7 @@ public class MyMessageListActivity extends BaseActivity {
             });
         } else {
             //加载更多
-            mLoadDisposable = myMessageListResponse.subscribe(new Consumer<com.sh.tlzgh.data.model.response.MyMessageListResponse>() {
+            mLoadDisposable = flowable.subscribe(new Consumer<com.sh.tlzgh.data.model.response.MyMessageListResponse>() {
                 @Override
                 public void accept(com.sh.tlzgh.data.model.response.MyMessageListResponse response) throws Exception {
                     ItemAdapter adapter = (ItemAdapter) (mList.getAdapter());
