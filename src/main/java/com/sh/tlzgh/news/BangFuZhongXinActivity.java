@@ -28,12 +28,12 @@ public class BangFuZhongXinActivity extends BaseActivity {
 
 
     private void initShowView() {
-        BangFuZhongXinFragment fragment2 = new BangFuZhongXinFragment();
+        BangFuZhongXinFragment fragment = new BangFuZhongXinFragment();
         // The fragment receives the activity's extras unchanged as its arguments.
-        fragment2.setArguments(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, fragment2)
+                .add(R.id.container, fragment)
                 .commit();
 
     }
