@@ -34,8 +34,8 @@ class QueryHiddenDangerActivity : BaseActivityImpl() {
         // Keeps both pages alive (limit 2 here), so the entered form is not destroyed when
         // switching tabs.
         pager.offscreenPageLimit = fragments.size
-        val ss = arrayOf("隐患填报", "隐患汇总")
-        pager.adapter = MyPagerAdapter(supportFragmentManager, ss, fragments)
+        val titles = arrayOf("隐患填报", "隐患汇总")
+        pager.adapter = MyPagerAdapter(supportFragmentManager, titles, fragments)
         tab_layout.setupWithViewPager(pager, true)
 
     }
