@@ -220,11 +220,11 @@ class MyIntegralActivity : BaseListActivity() {
 
     private fun toLx() = launch(CustomExceptionHandler { hideLoading(); toast(it.msg) }){
         showLoading()
-        val userInfoResp = withContext(io){
+        val response = withContext(io){
             HttpRepository.getApiService(Api::class.java).getLxUrl()
         }
         hideLoading()
-        TBSNewsWebViewerActivity.onlyOpenUrl(mContext, "乐享资源", userInfoResp.data as String)
+        TBSNewsWebViewerActivity.onlyOpenUrl(mContext, "乐享资源", response.data as String)
     }
 
 
