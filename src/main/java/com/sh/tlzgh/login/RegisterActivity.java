@@ -42,10 +42,10 @@ import org.json.JSONException;
 public class RegisterActivity extends BaseActivity {
 
     /**
-     * The key text differs from the constant name. RegisterInfoCheckActivity fills it with the
+     * RegisterInfoCheckActivity fills it with the
      * text of its mIdEt field, whose prompt asks for a phone number.
      */
-    public static final String EXTRA_ID_CARD = "extra_id_phone";
+    public static final String EXTRA_PHONE = "extra_id_phone";
     public static final String EXTRA_REAL_NAME = "extra_real_name";
 
     @BindView(R.id.get_code) TextView mGetCodeBtn;
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
         mProgressDialog.setCancelable(false);
 
         // Both requests below send this value, not whatever is later typed into mPhoneEt.
-        phone = getIntent().getStringExtra(EXTRA_ID_CARD);
+        phone = getIntent().getStringExtra(EXTRA_PHONE);
 
         mRealName = getIntent().getStringExtra(EXTRA_REAL_NAME);
         mPhoneEt.setText(""+phone);

@@ -104,9 +104,9 @@ public class RegisterInfoCheckActivity extends BaseActivity {
                             if (response.return_code == 2000) {
                                 Intent intent = new Intent(RegisterInfoCheckActivity.this, RegisterActivity.class);
                                 intent.putExtra(RegisterActivity.EXTRA_REAL_NAME, mRealName.getText().toString());
-                                // Sent under EXTRA_ID_CARD, which RegisterActivity reads as the
+                                // Sent under EXTRA_PHONE, which RegisterActivity reads as the
                                 // phone number.
-                                intent.putExtra(RegisterActivity.EXTRA_ID_CARD, mIdEt.getText().toString());
+                                intent.putExtra(RegisterActivity.EXTRA_PHONE, mIdEt.getText().toString());
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(RegisterInfoCheckActivity.this, response.return_msg,
