@@ -180,7 +180,7 @@ public class CommonNewsListActivity extends BaseActivity {
         // the error branch runs and initShowAdapter is skipped.
         if (page == 1) {
             Flowable.zip(RetrofitUtils.getInstance().getApiService().getCommonNewsBannerResponse(GetRequestTemplate.getCommonNewsBannerParams(mBannerCode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    commonNewsListResponseFlowable, (response, response2) -> new CombinedResponse(response, response2)).subscribe(combinedResponse -> initShowAdapter(combinedResponse), throwable -> {
+                    commonNewsListResponseFlowable, (bannerResponse, listResponse) -> new CombinedResponse(bannerResponse, listResponse)).subscribe(combinedResponse -> initShowAdapter(combinedResponse), throwable -> {
                 // The reload view only appears when no list has ever been shown. Once the list
                 // exists, a failed refresh keeps the old data and shows a toast.
                 if (mList.getAdapter() == null) {
@@ -348,9 +348,9 @@ public class CommonNewsListActivity extends BaseActivity {
         private CommonNewsBannerResponse mCommonNewsBannerResponse;
         private CommonNewsListResponse mCommonNewsListResponse;
 
-        public CombinedResponse(CommonNewsBannerResponse response1, CommonNewsListResponse response2) {
-            this.mCommonNewsBannerResponse = response1;
-            this.mCommonNewsListResponse = response2;
+        public CombinedResponse(CommonNewsBannerResponse bannerResponse, CommonNewsListResponse listResponse) {
+            this.mCommonNewsBannerResponse = bannerResponse;
+            this.mCommonNewsListResponse = listResponse;
         }
     }
 
