@@ -393,8 +393,8 @@ public class CommonNewsListActivity extends BaseActivity {
                 toMaiDian("click_dyt", "导医通");
                 break;
             case R.id.jkzx_menu_layout4:
-                Intent intent4 = new Intent(baseContext, XinLiMainActivity.class);
-                startActivity(intent4);
+                Intent intent = new Intent(baseContext, XinLiMainActivity.class);
+                startActivity(intent);
                 toMaiDian("click_xlgt", "心理咨询");
                 break;
         }
