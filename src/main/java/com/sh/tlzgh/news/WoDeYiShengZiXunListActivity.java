@@ -103,13 +103,13 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
         }
 
         mIsLoading = true;
-        Flowable<WoDeYiShiZiXunResponse> replaySendResponseFlowable = RetrofitUtils.getInstance().getApiService()
+        Flowable<WoDeYiShiZiXunResponse> flowable = RetrofitUtils.getInstance().getApiService()
                 .getMyYiShengZiXunList(GetRequestTemplate.getWoDeYiShiZiXunListParams(pagesize, page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         if (page == 1) {
-            mDisposables.add(replaySendResponseFlowable.subscribe(
+            mDisposables.add(flowable.subscribe(
                     response -> {
                         CommonUtils.checkCode(response);
                         mCurrentPage = pagesize / 10;
@@ -158,7 +158,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                         mIsLoading = false;
                     }));
         } else {
-            mDisposables.add(replaySendResponseFlowable.subscribe(
+            mDisposables.add(flowable.subscribe(
                     response -> {
                         ItemAdapter adapter = (ItemAdapter)mList.getAdapter();
                         // Only code 2000 appends rows. Any other code shows the server message and
