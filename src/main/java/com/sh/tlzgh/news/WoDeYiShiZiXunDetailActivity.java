@@ -169,9 +169,9 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
 
         // Building the body can throw JSONException, in which case no request is sent.
         try {
-            RequestBody placeTopicOrderPayRequestBody = PostRequestTemplate.SetGoodsNewConsult(item.code, goodsState);
+            RequestBody requestBody = PostRequestTemplate.SetGoodsNewConsult(item.code, goodsState);
             Flowable<BaseResponse> priseResultFlowable =
-                RetrofitUtils.getInstance().getApiService().setGoodsNewConsult(placeTopicOrderPayRequestBody)
+                RetrofitUtils.getInstance().getApiService().setGoodsNewConsult(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             priseResultFlowable.subscribe(response -> {
