@@ -244,9 +244,9 @@ public class InteractionParkFragment extends Fragment {
     }
 
     private static class ItemAdapter extends BaseQuickAdapter<InteractionParkIndexResponse.Item, BaseViewHolder> {
-        private ItemAdapter(int layoutDrawableId,
+        private ItemAdapter(int layoutResId,
                             List<InteractionParkIndexResponse.Item> data) {
-            super(layoutDrawableId, data);
+            super(layoutResId, data);
         }
 
         @Override
