@@ -199,9 +199,9 @@ public class WangShangXiaoFragment extends Fragment {
     public static WangShangXiaoFragment getInstance(String listCode) {
         Bundle args = new Bundle();
         args.putString(EXTRA_LIST_CODE, listCode);
-        WangShangXiaoFragment zhenQiuFragment = new WangShangXiaoFragment();
-        zhenQiuFragment.setArguments(args);
-        return zhenQiuFragment;
+        WangShangXiaoFragment fragment = new WangShangXiaoFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private static class ItemAdapter extends BaseQuickAdapter<AllCmsInfo, BaseViewHolder> {
