@@ -90,7 +90,7 @@ public class BangFuDetailActivity extends BaseActivity {
         if (item != null && item.img_urls != null && item.img_urls.size() > 0) {
             LogUtil.showLog("详情图片 item.img_urls",item.img_urls.toString());
             for (String url : item.img_urls) {
-                bfPicItemInfoList.add(new BFPicItemInfo(1, url, ""));
+                bfPicItemInfoList.add(new BFPicItemInfo(BFPicItemInfo.IMAGE, url, ""));
             }
             BFAddPicAdapter addPicAdapter = new BFAddPicAdapter(bfPicItemInfoList, (data, action) -> {
                 // Only the "preview" action is handled; the adapter's other actions do nothing
