@@ -27,6 +27,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.orhanobut.logger.Logger;
 import com.sh.tlzgh.App;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.base.BaseFragment;
@@ -49,6 +50,7 @@ import com.sh.tlzgh.util.AppPushMessageUtils;
 import com.sh.tlzgh.util.AppUrlsUtils;
 import com.sh.tlzgh.util.ColumnDotUtils;
 import com.sh.tlzgh.util.CommonUtils;
+import com.sh.tlzgh.util.MyConstant;
 import com.sh.tlzgh.util.MyPagerAdapter;
 import com.sh.tlzgh.util.MyUtils;
 import com.sh.tlzgh.util.RootUtils;
@@ -193,7 +195,7 @@ public class MainActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (index == 1) {
-							startActivityForResult(new Intent(baseContext, MyIntegralActivity.class), 2456);
+							startActivityForResult(new Intent(baseContext, MyIntegralActivity.class), AppConfig.START_CODE);
 							UMStatisticsUtils.statisticEvent(baseContext, "click_xxyh");
 						} else {
 							vp.setCurrentItem(index, false);
@@ -377,7 +379,7 @@ public class MainActivity extends BaseActivity {
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void toIndex(EventType type) {
-		if (type.getEventType() == 100) {
+		if (type.getEventType() == MyConstant.TO_INDEX) {
 			vp.setCurrentItem(0, false);
 		}
 	}
@@ -398,22 +400,22 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 2457) {
+		if (resultCode == AppConfig.BACK_REFRESH_UI_CODE) {
 			fragmentList.get(vp.getCurrentItem()).onRefreshUI(null);
-		} else if (resultCode == 4096) {
+		} else if (resultCode == AppConfig.JUMP_MAIN_INDEX) {
 			if (data != null) {
 				int index = data.getIntExtra("jumpIndex", 0);
 				if (vp.getCurrentItem() != index) {
 					vp.setCurrentItem(index, false);
 				}
 			}
-		} else if (resultCode == 4097) {
+		} else if (resultCode == AppConfig.AFTER_CHANGE_PHONE_CODE) {
 			SharedPreferencesManager.put(this, "sp_key_login_info", "");
 			SharedPreferencesManager.put(this, "sp_key_login_phone", "");
 
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("toLoginTypeKey", "mainToLogin");
-			startActivityForResult(intent, 2456);
+			startActivityForResult(intent, AppConfig.START_CODE);
 		}
 	}
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.logger.Logger;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.GetRequestTemplate;
@@ -102,13 +103,13 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
         }
 
         mIsLoading = true;
-        Flowable<WoDeYiShiZiXunResponse> replaySendResponseFlowable = RetrofitUtils.getInstance().getApiService()
+        Flowable<WoDeYiShiZiXunResponse> flowable = RetrofitUtils.getInstance().getApiService()
                 .getMyYiShengZiXunList(GetRequestTemplate.getWoDeYiShiZiXunListParams(pagesize, page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         if (page == 1) {
-            mDisposables.add(replaySendResponseFlowable.subscribe(
+            mDisposables.add(flowable.subscribe(
                     response -> {
                         CommonUtils.checkCode(response);
                         mCurrentPage = pagesize / 10;
@@ -157,7 +158,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
                         mIsLoading = false;
                     }));
         } else {
-            mDisposables.add(replaySendResponseFlowable.subscribe(
+            mDisposables.add(flowable.subscribe(
                     response -> {
                         ItemAdapter adapter = (ItemAdapter)mList.getAdapter();
                         // Only code 2000 appends rows. Any other code shows the server message and
@@ -263,7 +264,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
         // the detail screen sets on every finish.
         if (requestCode == 1000) {
             loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
-        } else if (resultCode == 2457) {
+        } else if (resultCode == AppConfig.BACK_REFRESH_UI_CODE) {
             loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);
         }
     }

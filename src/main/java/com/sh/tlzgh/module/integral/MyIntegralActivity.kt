@@ -8,9 +8,9 @@ import android.widget.Checkable
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sh.tlzgh.App
+import com.sh.tlzgh.AppConfig
 import com.sh.tlzgh.R
 import com.sh.tlzgh.activity.MainActionListActivity2
 import com.sh.tlzgh.base.BaseListActivity
@@ -26,6 +26,7 @@ import com.sh.tlzgh.news.TouPiaoDiaoChaActivity
 import com.sh.tlzgh.news.YueYueZhanActivity
 import com.sh.tlzgh.util.AppUrlsUtils
 import com.sh.tlzgh.util.InternalStatisticsUtils
+import com.sh.tlzgh.util.MyConstant
 import com.sh.tlzgh.util.MyUtils
 import com.sh.tlzgh.util.UMStatisticsUtils
 import com.sh.tlzgh.util.getLastClickTime
@@ -127,7 +128,7 @@ class MyIntegralActivity : BaseListActivity() {
         val res = withContext(io) {
             HttpRepository.getApiService(Api::class.java).getAllIntegralCount()
         }
-        (res.data as JsonObject?)?.let {
+        res.data?.let {
             allIntegralTv.text = it.get("integral").asInt.toString()
         }
     }
@@ -146,7 +147,7 @@ class MyIntegralActivity : BaseListActivity() {
 
         refreshOrLoadSuccess(findViewById(R.id.base_refresh_layout))
 
-        (res.data as JsonObject?)?.let {
+        res.data?.let {
 
             toDayIntegralTv.text =
                     MyUtils.getHtmlText("今日已累计<font color='#E94230'>" +
@@ -200,17 +201,17 @@ class MyIntegralActivity : BaseListActivity() {
                 InternalStatisticsUtils.statisticEvent("电子书吧")
             }
             "08" -> {
-                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), 2456)
+                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), AppConfig.START_CODE)
                 UMStatisticsUtils.statisticEvent(mContext,"click_zscg")
                 InternalStatisticsUtils.statisticEvent("知识闯关")
             }
             "15" -> {
             }
             "22", "17" -> {
-                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), 2456)
+                startActivityForResult(Intent(mContext, MainActionListActivity2::class.java), AppConfig.START_CODE)
             }
             "01", "19" -> {
-                EventBus.getDefault().postSticky(EventType(100))
+                EventBus.getDefault().postSticky(EventType(MyConstant.TO_INDEX))
                 finish()
             }
         }
@@ -219,18 +220,18 @@ class MyIntegralActivity : BaseListActivity() {
 
     private fun toLx() = launch(CustomExceptionHandler { hideLoading(); toast(it.msg) }){
         showLoading()
-        val userInfoResp = withContext(io){
+        val response = withContext(io){
             HttpRepository.getApiService(Api::class.java).getLxUrl()
         }
         hideLoading()
-        TBSNewsWebViewerActivity.onlyOpenUrl(mContext, "乐享资源", userInfoResp.data as String)
+        TBSNewsWebViewerActivity.onlyOpenUrl(mContext, "乐享资源", response.data as String)
     }
 
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode == 4096){
+        if(resultCode == AppConfig.JUMP_MAIN_INDEX){
             setResult(resultCode, data)
             finish()
         }
