@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.activity.BangFuMainActivity;
 import com.sh.tlzgh.activity.MainActionListActivity2;
@@ -504,9 +505,9 @@ public class ViewConfigUtils {
             InternalStatisticsUtils.statisticEvent(item.getName());
         } else if ("more".equals(type)) {
             // context must be an Activity. The caller's onActivityResult tells this result apart
-            // by request code 2456.
+            // by request code START_CODE.
             Intent toListActionIntent = new Intent(context, MainActionListActivity2.class);
-            ((Activity) context).startActivityForResult(toListActionIntent, 2456);
+            ((Activity) context).startActivityForResult(toListActionIntent, AppConfig.START_CODE);
         }
 
     }
