@@ -222,7 +222,7 @@ public class UserSettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child result of 4097 is passed up and closes this screen as well, whichever request
+        // A child result of AFTER_CHANGE_PHONE_CODE is passed up and closes this screen as well, whichever request
         // produced it.
         if (resultCode == AppConfig.AFTER_CHANGE_PHONE_CODE) {
             setResult(resultCode);

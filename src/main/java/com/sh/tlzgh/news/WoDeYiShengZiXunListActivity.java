@@ -260,7 +260,7 @@ public class WoDeYiShengZiXunListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both branches reload page 1, using the current row count rounded up to a multiple of 10
         // as the page size. Example: 25 rows give page 1 with size 30, and with no adapter the
-        // size is 10. Result 2457 is what
+        // size is 10. BACK_REFRESH_UI_CODE is the result
         // the detail screen sets on every finish.
         if (requestCode == 1000) {
             loadData(1, itemAdapter != null ? (itemAdapter.getData().size() + 9) / 10 * 10 : 10);

@@ -196,7 +196,7 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // 2457 is set on every finish, including the back button, so the list reloads whenever
+        // BACK_REFRESH_UI_CODE is set on every finish, including the back button, so the list reloads whenever
         // this screen closes.
         setResult(AppConfig.BACK_REFRESH_UI_CODE);
         super.finish();

@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment {
             startActivity(new Intent(getContext(), UserInformationActivity.class));
             UMStatisticsUtils.statisticEvent(getActivity(), "click_grsz");
         } else if (view.getId() == R.id.btn_setting) {
-            // Started for a result with request code 2456, so any result handling must match this
+            // Started for a result with request code START_CODE, so any result handling must match this
             // code.
             startActivityForResult(new Intent(getContext(), UserSettingActivity.class), AppConfig.START_CODE);
             UMStatisticsUtils.statisticEvent(getActivity(), "click_wdsz");
