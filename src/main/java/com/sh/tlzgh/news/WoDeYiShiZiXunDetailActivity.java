@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.utils.ImageViewUtils;
 import com.orhanobut.logger.Logger;
+import com.sh.tlzgh.AppConfig;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.base.BaseActivity;
 import com.sh.tlzgh.data.model.request.PostRequestTemplate;
@@ -168,9 +169,9 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
 
         // Building the body can throw JSONException, in which case no request is sent.
         try {
-            RequestBody placeTopicOrderPayRequestBody = PostRequestTemplate.SetGoodsNewConsult(item.code, goodsState);
+            RequestBody requestBody = PostRequestTemplate.SetGoodsNewConsult(item.code, goodsState);
             Flowable<BaseResponse> priseResultFlowable =
-                RetrofitUtils.getInstance().getApiService().setGoodsNewConsult(placeTopicOrderPayRequestBody)
+                RetrofitUtils.getInstance().getApiService().setGoodsNewConsult(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             priseResultFlowable.subscribe(response -> {
@@ -195,9 +196,9 @@ public class WoDeYiShiZiXunDetailActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // 2457 is set on every finish, including the back button, so the list reloads whenever
+        // BACK_REFRESH_UI_CODE is set on every finish, including the back button, so the list reloads whenever
         // this screen closes.
-        setResult(2457);
+        setResult(AppConfig.BACK_REFRESH_UI_CODE);
         super.finish();
     }
 }

@@ -59,16 +59,16 @@ public class UpDateUtils {
 		// Stays 0 when the package lookup fails.
 		int versionCode = getVersionCode(context);
 		// The installed version code is sent as ver_no, for example 12 becomes "12".
-		final String preUrl = versionCode + "";
+		final String versionNo = versionCode + "";
 		RequestParams params = new RequestParams("http://203.0.113.1:6789/api/Version/Upgrade");
 		params.addBodyParameter("var_type", "0");
-		params.addBodyParameter("ver_no", preUrl);
+		params.addBodyParameter("ver_no", versionNo);
 		WebUtils.doPost(params, new IOAuthCallBack() {
 			@Override
 			public void onFailure(Throwable ex, boolean isOnCallback) {
 				if (showHUd) {
 					mProgressHUD.dismiss();
-					Toast.makeText(context, "检测版本失败", 0).show();
+					Toast.makeText(context, "检测版本失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -84,7 +84,7 @@ public class UpDateUtils {
 					if ("I0004".equals(obj
 							.getString("return_code"))) {
 						if (showHUd) {
-							Toast.makeText(context, "当前已是最新版本", 0).show();
+							Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					} else if ("I0001".equals(obj
 							.getString("return_code"))) {
@@ -195,17 +195,17 @@ public class UpDateUtils {
 				// else is deleted.
 				if (!hasSameSignature(result)) {
 					result.delete();
-					Toast.makeText(context, "更新失败", 0).show();
+					Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, "下载更新成功", 1).show();
+				Toast.makeText(context, "下载更新成功", Toast.LENGTH_LONG).show();
 				doInstall(result);
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				pDialog.cancel();
-				Toast.makeText(context, "更新失败", 0).show();
+				Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class UpDateUtils {
 
 			@Override
 			public void onStarted() {
-				Toast.makeText(context, "开始下载更新", 1).show();
+				Toast.makeText(context, "开始下载更新", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

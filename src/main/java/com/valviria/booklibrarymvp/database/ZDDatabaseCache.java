@@ -43,14 +43,14 @@ public class ZDDatabaseCache {
         initMonthSuggestFromDB();
         initTryReadReport();
         initDayReadLog();
-        finishReadList();
+        initFinishReadReport();
     }
 
     private void initTryReadReport() {
         mTryReadReportList = ZDDatabase.getsInstance(mContext).GetTryReadReportAll(mUserId);
     }
 
-    private void finishReadList() {
+    private void initFinishReadReport() {
         mFinishReadList = ZDDatabase.getsInstance(mContext).GetFinishReadReport();
     }
 
@@ -115,7 +115,7 @@ public class ZDDatabaseCache {
      * There is at most one record per BookId and MonthTimeTag. If one already exists, only
      * FinishSubmit can change, and days is kept. This method always returns true.
      */
-    public boolean AddFinishRead(int bookId, int days, long monthTimeTag, String category, int isFinished) {
+    public boolean AddFinishRead(int bookId, int days, long monthTimeTag, String deviceModel, int isFinished) {
         boolean exist = false;
         FinishReadReport report = null;
         for (int i = 0; i < mFinishReadList.size(); i++) {
@@ -153,7 +153,7 @@ public class ZDDatabaseCache {
      * Records are keyed by userId, BookId and ReadTag. A repeated key never adds a row and only
      * brings FinishSubmit up to date.
      */
-    public boolean AddTryReadRecord(int userId, int bookId, int progress, long readTag, long finishTime, String category, int isFinished, long monthTag) {
+    public boolean AddTryReadRecord(int userId, int bookId, int progress, long readTag, long finishTime, String deviceModel, int isFinished, long monthTag) {
         Log.d("db","" +
                 " AddTryReadRecord: bookid-"+ bookId + " ReadTag:" + readTag + " Progress:" + progress);
         boolean exist = false;
@@ -166,7 +166,7 @@ public class ZDDatabaseCache {
             }
         }
         if (!exist) {
-            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(userId, bookId, progress, readTag, finishTime, category, isFinished, monthTag);
+            ZDDatabase.getsInstance(mContext).AddTryReadRecordInternal(userId, bookId, progress, readTag, finishTime, deviceModel, isFinished, monthTag);
             Log.d("db","" +
                     " add new try record: bookid-"+ bookId + " ReadTag:" + readTag);
             TryReadReport tryReadReport = new TryReadReport();
@@ -427,15 +427,15 @@ public class ZDDatabaseCache {
     /**
      * Logs are keyed by MonthTimeTag, BookId and DayTimeTag.
      */
-    public void addDayReadLog(int bookId, int readLog, long lastTime, long dayTag, long monthTag) {
+    public void addDayReadLog(int bookId, int progress, long lastTime, long dayTag, long monthTag) {
         boolean find = false;
-        Log.d("db","addDayReadLog, Progress:" + readLog + " bookid:" + bookId + " DayTimeTag:" + dayTag + " MonthTimeTag:" + monthTag);
+        Log.d("db","addDayReadLog, Progress:" + progress + " bookid:" + bookId + " DayTimeTag:" + dayTag + " MonthTimeTag:" + monthTag);
         for(int i = 0; i < mDayReadLogList.size(); ++i) {
             DayReadLog item = mDayReadLogList.get(i);
             if (item.MonthTimeTag == monthTag && item.BookId == bookId && item.DayTimeTag == dayTag) {
                 // An existing entry is changed in memory before the database update, whatever that
                 // update returns.
-                item.setProgress(readLog);
+                item.setProgress(progress);
                 item.setLastReadTime(lastTime);
                 find = true;
                 break;
@@ -444,18 +444,18 @@ public class ZDDatabaseCache {
         Log.d("db","find:" + find + " bookid:" + bookId);
         if (!find) {
             // A new entry joins the cache only if the database insert succeeds.
-            if (ZDDatabase.getsInstance(mContext).AddDayReadLog(bookId, monthTag, dayTag, lastTime, readLog)) {
+            if (ZDDatabase.getsInstance(mContext).AddDayReadLog(bookId, monthTag, dayTag, lastTime, progress)) {
                 DayReadLog item = new DayReadLog();
 
                 item.setLastReadTime(lastTime);
-                item.setProgress(readLog);
+                item.setProgress(progress);
                 item.setBookId(bookId);
                 item.setMonthTimeTag(monthTag);
                 item.setDayTimeTag(dayTag);
                 mDayReadLogList.add(item);
             }
         }else {
-            ZDDatabase.getsInstance(mContext).UpdateDayReadLog(bookId, readLog, lastTime, dayTag, monthTag);
+            ZDDatabase.getsInstance(mContext).UpdateDayReadLog(bookId, progress, lastTime, dayTag, monthTag);
         }
     }
 }

@@ -35,15 +35,15 @@ public class OpenReaderUtil {
      * Builds a bookmark at a contents entry. A null entry gives null. Only paragraph and page come
      * from the entry; char and element indexes are fixed at 1.
      */
-    public static BookMark ContentsToBookMarkMapper(BookContents.Contents bmark, long bookId) {
+    public static BookMark ContentsToBookMarkMapper(BookContents.Contents contents, long bookId) {
         BookMark bookMark = null;
-        if (bmark != null) {
+        if (contents != null) {
             bookMark = new BookMark();
             bookMark.bookId = bookId;
-            bookMark.paragraphIndex = bmark.paragraphIndex;
+            bookMark.paragraphIndex = contents.paragraphIndex;
             bookMark.charIndex = 1;
             bookMark.elementIndex = 1;
-            bookMark.pageIndex = bmark.pageIndex;
+            bookMark.pageIndex = contents.pageIndex;
         }
 
         return bookMark;
@@ -105,8 +105,8 @@ public class OpenReaderUtil {
                             // Recorded on every event, so on completion it holds the last reported
                             // path.
                             book.localSavePath = downloadInfo.filePath;
-                            if (downloadInfo.status == 2 ||
-                                    downloadInfo.status == 1) {
+                            if (downloadInfo.status == Progress.LOADING ||
+                                    downloadInfo.status == Progress.WAITING) {
                                 //下载中,更新进度
                                 book.localSavePath = downloadInfo.filePath;
                                 // For example, currentSize 512 of totalSize 2048 gives 0.25, shown

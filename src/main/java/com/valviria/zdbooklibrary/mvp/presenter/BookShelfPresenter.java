@@ -383,9 +383,9 @@ public class BookShelfPresenter
     /**
      * Tapping a shelf book goes straight to the download preparation.
      */
-    public void bookShelfBookClick(int position, Book book, BookGridProvider.ViewHolder holder)
+    public void bookShelfBookClick(int userId, Book book, BookGridProvider.ViewHolder holder)
     {
-        prepareDownload(position, book, holder);
+        prepareDownload(userId, book, holder);
     }
 
     /**
@@ -409,11 +409,11 @@ public class BookShelfPresenter
 
     /**
      * Two stages. prepareBookDownload must return success with non-null data before the cached
-     * task is fetched and started. The position is only passed through.
+     * task is fetched and started. The user id is only passed through.
      */
-    public void prepareDownload(int position, final Book book, final BookGridProvider.ViewHolder holder)
+    public void prepareDownload(int userId, final Book book, final BookGridProvider.ViewHolder holder)
     {
-        BookReaderUtil.getInstance().prepareBookDownload(position, book, false)
+        BookReaderUtil.getInstance().prepareBookDownload(userId, book, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponseBean<BookDownload>>()
@@ -437,7 +437,7 @@ public class BookShelfPresenter
                                                 @Override
                                                 public boolean test(DownloadTask o) throws Exception
                                                 {
-                                                    return o.progress.status == 5;
+                                                    return o.progress.status == Progress.FINISH;
                                                 }
                                             })
                                             .subscribe(new Consumer<DownloadTask>()
@@ -451,7 +451,7 @@ public class BookShelfPresenter
                                                     // finished (status 5), which opens the detail screen.
                                                     // Any other status binds the task and its listener
                                                     // to the holder and redraws its button.
-                                                    if (progress.status == 5)
+                                                    if (progress.status == Progress.FINISH)
                                                     {
                                                         //start detail
                                                         startBookDetailFragment(book);

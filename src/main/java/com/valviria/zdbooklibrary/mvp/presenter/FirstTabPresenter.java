@@ -44,8 +44,8 @@ public class FirstTabPresenter {
      * or a network failure makes no callback at all, so the caller gets no signal when there is no
      * tip.
      */
-    public void loadVersionTip(int appVersion,int libraryId,BaseView gotView){
-        mApi.getTLJVersionTip("getTLJVersionTip",appVersion,libraryId,"android").enqueue(new Callback<ResponseBody>() {
+    public void loadVersionTip(int userId,int libraryId,BaseView gotView){
+        mApi.getTLJVersionTip("getTLJVersionTip",userId,libraryId,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
@@ -163,8 +163,8 @@ public class FirstTabPresenter {
     /**
      * Same flow as loadHotBooks, but results go to the refreshRecommendBook pair.
      */
-    public void refreshRecommendBooks(int libraryId, int bookStoreId) {
-        mApi.getTLJZhanMonthSuggestPager("getTLJZhanMonthSuggestPager",libraryId,bookStoreId,"android").enqueue(new Callback<ResponseBody>() {
+    public void refreshRecommendBooks(int libraryId, int pageIndex) {
+        mApi.getTLJZhanMonthSuggestPager("getTLJZhanMonthSuggestPager",libraryId,pageIndex,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
@@ -200,11 +200,10 @@ public class FirstTabPresenter {
 
 
     /**
-     * libraryId is a String here, while the other methods take an int. A server error, read
-     * error or network failure reports refreshHomeFail.
+     * A server error, read error or network failure reports refreshHomeFail.
      */
-    public void refreshHome(int appVersion,String libraryId) {
-        mApi.refreshHome("RefreshHome",appVersion,libraryId,"android").enqueue(new Callback<ResponseBody>() {
+    public void refreshHome(int userId,String token) {
+        mApi.refreshHome("RefreshHome",userId,token,"android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){

@@ -212,9 +212,9 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         mItems.clear();
         if(mAddedType==1) {
             BookComment[] arr = JsonUtil.fromJson(jsonData,BookComment[].class);
-            List<BookComment> books = CollectionUtil.asList(arr);
-            if (books != null) {
-                mItems.addAll(books);
+            List<BookComment> comments = CollectionUtil.asList(arr);
+            if (comments != null) {
+                mItems.addAll(comments);
             }
         }else if(mAddedType==2){
             BookNote[] arr = JsonUtil.fromJson(jsonData,BookNote[].class);
@@ -286,8 +286,7 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         super.onFragmentResult(requestCode, resultCode, data);
 
 
-        // -1 表示结果成功
-        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == -1){
+        if (requestCode == BOOK_THOUGHT_REPLY_REQUEST && resultCode == RESULT_OK){
             stateLayout.showLoadingView();
             presenter.getBookAdded(mBookId, mUserId, mAddedType, mAddedSubType,mAddedExtra1,mAddedExtra2);
         }
@@ -319,8 +318,8 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         final  long thoughtId = replyOnClickEvent.thoughtId;
         final String sendName = replyOnClickEvent.sendName;
         final int sendId = replyOnClickEvent.sendId;
-        int parentPositionIndex = replyOnClickEvent.parentPosition;
-        int positionIndex = replyOnClickEvent.position;
+        final int parentPosition = replyOnClickEvent.parentPosition;
+        final int position = replyOnClickEvent.position;
         final View v = replyOnClickEvent.view;
 
         View contentView = LayoutInflater.from(_mActivity)
@@ -331,9 +330,6 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
         ImageView report_iv = (ImageView) contentView.findViewById(R.id.report_iv);
         TextView report_tv = (TextView) contentView.findViewById(R.id.report_tv);
         LinearLayout delete_ll = (LinearLayout) contentView.findViewById(R.id.delete_ll);
-
-        final int parentPosition = parentPositionIndex;
-        final int position = positionIndex;
 
         // A reply's own sender can delete it, and everyone else can only report it.
         if(sendId==mUserId){
