@@ -198,13 +198,13 @@ public class Util {
         ApiManager.create(Api.class).deleteThoughtReply("DelReply", serverId, objectId, "android").enqueue(new DefaultCallback(baseView));
     }
 
-    public static void likeObject(int serverId, int objectId, int objectType, int likeType, BaseView baseView) {
-        ApiManager.create(Api.class).likeObject("LikeObject", serverId, objectId, objectType, likeType, "android").enqueue(new DefaultCallback(baseView));
+    public static void likeObject(int serverId, int objectId, int likeType, int objectType, BaseView baseView) {
+        ApiManager.create(Api.class).likeObject("LikeObject", serverId, objectId, likeType, objectType, "android").enqueue(new DefaultCallback(baseView));
     }
 
 
-    public static void likeObject(int serverId, int objectId, int objectType, int likeType) {
-        ApiManager.create(Api.class).likeObject("LikeObject", serverId, objectId, objectType, likeType, "android").enqueue(new DefaultCallback(new BaseView() {
+    public static void likeObject(int serverId, int objectId, int likeType, int objectType) {
+        ApiManager.create(Api.class).likeObject("LikeObject", serverId, objectId, likeType, objectType, "android").enqueue(new DefaultCallback(new BaseView() {
             @Override
             public void onSuccess(String msg) {
 
