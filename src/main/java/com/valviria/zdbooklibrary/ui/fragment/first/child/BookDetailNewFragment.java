@@ -382,8 +382,8 @@ public class BookDetailNewFragment extends BaseFragment implements BookDetailNew
     }
 
     @Override
-    public void showReportPopupWindow(int position,int type) {
-        presenter.showComplainPopup(_mActivity,type);
+    public void showReportPopupWindow(int type,int position) {
+        presenter.showComplainPopup(_mActivity,position);
     }
 
     @Override
