@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sh.tlzgh.R;
@@ -42,6 +43,8 @@ public class MainActionAdapter extends BaseQuickAdapter<MainActionItem, BaseView
                 if (!item.getImgUrl().isEmpty()) {
                     GlideUtils.load(topActionIv, item.getImgUrl());
                 } else {
+                    // A load still pending for this recycled view would overwrite the default.
+                    Glide.clear(topActionIv);
                     topActionIv.setImageResource(item.getDefaultImgRes());
                 }
 
