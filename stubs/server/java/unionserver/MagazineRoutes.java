@@ -1,5 +1,7 @@
 package unionserver;
 
+import static unionserver.HomeRoutes.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +40,7 @@ final class MagazineRoutes {
         return years;
     }
 
-    /** The issues of the year that keyword names, each with the address of its file. */
+    /** The issues of the year that keyword names, each with the address of its file, paged. */
     private static Object issues(Call call, Store store) throws IOException {
         JsonArray result = new JsonArray();
         for (JsonElement e : store.list("magazines")) {
@@ -52,7 +54,7 @@ final class MagazineRoutes {
                 result.add(row);
             }
         }
-        return result;
+        return page(call, result);
     }
 
     /** Puts the issue's file where /files/ serves it; a file the data lacks is not found there. */

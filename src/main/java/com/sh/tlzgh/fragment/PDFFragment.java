@@ -136,6 +136,8 @@ public class PDFFragment extends BaseFragment {
         mIsLoading = true;
         LinkedHashMap<String, String> map = GetRequestTemplate.getUnitListParams();
         map.put("keyword", queryYear);
+        map.put("pagesize", String.valueOf(10));
+        map.put("pageindex", String.valueOf(pageIndex));
         Flowable<PDFListResponse> newsListFlowable = RetrofitUtils.getInstance().getApiService().getMagazineList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

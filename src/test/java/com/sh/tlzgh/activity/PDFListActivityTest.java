@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.sh.tlzgh.R;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.MainActivity;
@@ -99,6 +101,28 @@ public class PDFListActivityTest {
         // the other year's tab lists its own issue
         ((TabLayout) magazine.findViewById(R.id.tabs)).getTabAt(1).select();
         TestSupport.waitFor(() -> Ui.withText(magazine.findViewById(R.id.vp_news), "2025年第6期") != null);
+    }
+
+    @Test
+    public void aYearOfTenIssuesIsListedOnceWhenTheListReachesItsEnd() throws Exception {
+        JsonObject first = server.store().list("magazines").get(0).getAsJsonObject();
+        for (int i = 1; i <= 9; i++) {
+            JsonObject issue = first.deepCopy();
+            issue.addProperty("id", "z2026" + i);
+            issue.addProperty("no", "2026年第" + i + "期");
+            server.store().list("magazines").add(issue);
+        }
+        PDFListActivity magazine = openFromHome();
+        View row = Ui.withText(magazine.findViewById(R.id.vp_news), "2026年第11期");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView issues = (RecyclerView) row.getParent();
+        long asked = Ui.asked(server, "GET /app/api2/GonghuitiandiApi/GetMagazineList");
+        issues.scrollToPosition(9);
+        TestSupport.waitFor(() -> Ui.asked(server, "GET /app/api2/GonghuitiandiApi/GetMagazineList") > asked);
+        Ui.idle(500);
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) issues.getAdapter()).getData().size());
     }
 
     @Test
