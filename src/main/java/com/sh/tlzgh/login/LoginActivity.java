@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.login)
+    @OnClick(R.id.login_btn)
     public void onLoginBtnClick(View view) {
         if (TextUtils.isEmpty(mPhoneEt.getText())) {
             showToast("请输入手机号码");
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
         doLogin();
     }
 
-    @OnClick(R.id.jjxx_ll)
+    @OnClick(R.id.jump_jjxx_tv)
     public void jumpJJXXUrl() {
         //急救学习
         TBSNewsWebViewerActivity.onlyOpenUrl(this, "急救学习", AppUrlsUtils.getJjxxUrl());
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         startActivity(new Intent(this, RegisterInfoCheckActivity.class));
     }
 
-    @OnClick(R.id.read_xx)
+    @OnClick(R.id.read_login_xx)
     public void toReadXX() {
         //《用户隐私协议协议》
         TBSNewsWebViewerActivity.onlyOpenUrl(baseContext, AppUrlsUtils.getYHXXTitle(), AppUrlsUtils.getYHXXUrl());
