@@ -18,6 +18,7 @@ import com.valviria.zdbooklibrary.mvp.view.BookNoteNewView;
 import com.valviria.zdbooklibrary.ui.adapter.provider.BookContentsProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.BookMarkProvider;
 import com.valviria.zdbooklibrary.ui.adapter.provider.BookNoteProvider;
+import com.valviria.zdbooklibrary.ui.adapter.provider.BookThoughtProvider;
 import com.valviria.zdbooklibrary.util.OpenReaderUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,6 +52,7 @@ public class BookNotePresenter2 {
             // registration here to be shown.
             multiTypeAdapter.register(BookNote.class, new BookNoteProvider());
             multiTypeAdapter.register(BookMark.class, new BookMarkProvider());
+            multiTypeAdapter.register(BookThought.class, new BookThoughtProvider());
             multiTypeAdapter.register(BookContents.class, new BookContentsProvider());
             multiTypeAdapter.register(BookContents.Contents.class, new ContentsProvider());
             // The adapter is handed to the view once. Later loads only change mItems and call
