@@ -77,6 +77,7 @@ public class MyPersonalHomePageFragmentPresenter {
                                     User user = new User();
                                     user.setHeaderUrl(data.getHeaderUrl());
                                     user.setNickName(data.userName);
+                                    view.showOwnerName(data.userName);
                                     // Rows are appended and items is never cleared here, so each
                                     // successful call adds three more rows in this order.
                                     items.add(user);

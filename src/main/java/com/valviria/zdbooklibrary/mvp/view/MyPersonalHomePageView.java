@@ -9,4 +9,9 @@ public interface MyPersonalHomePageView extends BaseMessageView {
      */
     void setAdapter(MultiTypeAdapter adapter);
 
+    /**
+     * The page owner's name, from the reply, for the title.
+     */
+    void showOwnerName(String nickName);
+
 }

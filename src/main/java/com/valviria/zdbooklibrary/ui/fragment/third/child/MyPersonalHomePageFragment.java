@@ -79,8 +79,8 @@ public class MyPersonalHomePageFragment extends BaseFragment implements MyPerson
             userId = bundle.getInt("userId");
             targetId = bundle.getInt("targetId");
             fragmentPageIndex = bundle.getInt("fragmentPageIndex");
-            // Read from the local database in onCreate because initView builds the title from it.
-            // The title uses the nickname of the user stored for userId.
+            // Read from the local database in onCreate because initView builds the title from it
+            // on the user's own page. Another user's page takes its title from the reply.
             user = DBUserUtil.getInstance(_mActivity).getUserInfoById(userId);
         }
     }
@@ -107,7 +107,7 @@ public class MyPersonalHomePageFragment extends BaseFragment implements MyPerson
     {
         // Registered once per created view and undone in onDestroyView.
         EventBus.getDefault().register(this);
-        initToolbar(view, user.nickName + "的主页");
+        initToolbar(view, targetId == userId ? user.nickName + "的主页" : "");
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         stateLayout = (StateLayout) view.findViewById(R.id.stateLayout);
         // A new presenter is made for each view. It supplies the list through setAdapter and
@@ -159,6 +159,12 @@ public class MyPersonalHomePageFragment extends BaseFragment implements MyPerson
         GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showOwnerName(String nickName)
+    {
+        titleTextView.setText(nickName + "的主页");
     }
 
     @Override

@@ -271,6 +271,7 @@ public class MyReadVoiceTest {
         View page = Me.screen(library, MyPersonalHomePageFragment.class).getView();
         RecyclerView home = Ui.ofType(page, RecyclerView.class);
         Me.until(() -> Ui.shows(home, "王芳"));
+        assertEquals("王芳的主页", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         Me.until(() -> Ui.withText(home, "2") != null && Ui.shows(home, "铁路老站的故事"));
 
         // One of their books opens its detail, and 更多 lists their recordings.
