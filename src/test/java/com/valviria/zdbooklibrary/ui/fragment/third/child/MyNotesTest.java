@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -126,5 +128,22 @@ public class MyNotesTest {
         detail.findViewById(R.id.like_ll).performClick();
         TestSupport.waitFor(() -> thought.getAsJsonArray("Likes").size() == 0);
         assertEquals("0", likes.getText().toString());
+    }
+
+    @Test
+    public void deletingTheThoughtsOfTheLastBookEmptiesMyThoughts() throws Exception {
+        UnionServer server = TestSupport.server();
+        MainActivity library = Me.open(server);
+        RecyclerView books = Ui.ofType(Me.row(library, "我的想法", MyThoughtFragment.class).getView(), RecyclerView.class);
+        Me.until(() -> Ui.shows(books, "铁道线上的星光"));
+        Ui.rowOf(books, Ui.withText(books, "铁道线上的星光")).findViewById(R.id.thought_ll).performClick();
+
+        RecyclerView thoughts = Ui.ofType(Me.screen(library, BookThoughtFragment.class).getView(), RecyclerView.class);
+        String mine = "老林检查完最后一根制动软管";
+        Me.until(() -> Ui.shows(thoughts, mine));
+        Ui.rowOf(thoughts, Ui.withText(thoughts, mine)).findViewById(R.id.delete_ll).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> server.store().list("reader_thoughts").size() == 2);
+        Me.until(() -> books.getAdapter().getItemCount() == 0);
     }
 }

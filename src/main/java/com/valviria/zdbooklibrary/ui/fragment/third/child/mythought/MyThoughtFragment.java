@@ -72,14 +72,17 @@ public class MyThoughtFragment extends StateLayoutBaseFragment implements BaseVi
     @Override
     public void onSuccess(String s) {
         stateLayout.showContentView();
-        // An empty or null result leaves mItems as it was, so earlier rows stay on screen.
+        // An empty or null result empties the list and shows the empty view.
         List<Book> tempList = CollectionUtil.asList(JsonUtil.fromJson(s, Book[].class));
-        if (tempList != null && tempList.size() > 0) {
-            mItems.clear();
+        mItems.clear();
+        if (tempList != null) {
             mItems.addAll(tempList);
-            if (mMultiTypeAdapter != null) {
-                mMultiTypeAdapter.notifyDataSetChanged();
-            }
+        }
+        if (mMultiTypeAdapter != null) {
+            mMultiTypeAdapter.notifyDataSetChanged();
+        }
+        if (mItems.size() == 0) {
+            stateLayout.showEmptyView();
         }
     }
 
