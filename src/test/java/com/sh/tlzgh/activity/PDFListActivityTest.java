@@ -118,8 +118,9 @@ public class PDFListActivityTest {
             row = (View) row.getParent();
         }
         RecyclerView issues = (RecyclerView) row.getParent();
+        Ui.idle(100); // once the rows are laid out, the list adds its load-more row at position 10
         long asked = Ui.asked(server, "GET /app/api2/GonghuitiandiApi/GetMagazineList");
-        issues.scrollToPosition(9);
+        issues.scrollToPosition(10);
         TestSupport.waitFor(() -> Ui.asked(server, "GET /app/api2/GonghuitiandiApi/GetMagazineList") > asked);
         Ui.idle(500);
         assertEquals(10, ((BaseQuickAdapter<?, ?>) issues.getAdapter()).getData().size());
