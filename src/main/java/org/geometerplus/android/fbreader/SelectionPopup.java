@@ -68,8 +68,8 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
     private FBReader mFBReader;
 
     /**
-     * Set this before the panel is shown. createControlPanel, move and setupNavigation read
-     * mBookNote.desc without a null check.
+     * Set this before the panel is shown. With no note (null) the panel shows no note text, as
+     * for a note without one.
      */
     public void setBookNote(BookNote bookNote) {
         mBookNote = bookNote;
@@ -211,7 +211,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
         // With no note text the note area and its delete icon are hidden, and the underline delete
         // icon is shown normally. With text the underline icon turns gray, matching the
         // delete_line_iv branch that acts only on notes without text.
-        if (mBookNote.desc == null || mBookNote.desc.isEmpty() || mBookNote.desc.equals("")) {
+        if (mNoteText.isEmpty()) {
 
             llShowNote.setVisibility(View.GONE);
             ivDeleteNote.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
 
         Log.d("reader", "SelectionPopup move xs:" + xs + "  ys:" + ys + "  xe:" + xe + " ye:" + ye + " screenHeight:" + screenHeight);
 
-        if (mBookNote.desc == null || mBookNote.desc.isEmpty() || mBookNote.desc.equals("")) {
+        if (mBookNote == null || mBookNote.desc == null || mBookNote.desc.isEmpty() || mBookNote.desc.equals("")) {
             bottomMargin = myActivity.getResources().getDimensionPixelOffset(R.dimen.popup_window_select_height) / 2 + 25;
         }
 
@@ -318,7 +318,7 @@ class SelectionPopup extends PopupPanel implements View.OnClickListener, IBookCo
             mNoteText = "";
         }
 
-        if (mBookNote.desc == null || mBookNote.desc.isEmpty() || mBookNote.desc.equals("")) {
+        if (mNoteText.isEmpty()) {
 
             showNoteLayout.setVisibility(View.GONE);
             ivDeleteNote.setVisibility(View.GONE);
