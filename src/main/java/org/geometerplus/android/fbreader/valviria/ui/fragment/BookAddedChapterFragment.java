@@ -415,6 +415,9 @@ public class BookAddedChapterFragment extends StateLayoutBaseFragment implements
 
     @Subscribe
     public void bookThoughtDeleteEvent(BookThoughtDeleteEvent bookThoughtDeleteEvent) {
+        if (bookThoughtDeleteEvent.thoughtType != mAddedSubType) {
+            return;
+        }
         final int position = bookThoughtDeleteEvent.position;
         final BookThought bookThought = (BookThought) mItems.get(position);
         final long thoughtId = bookThought.serverThoughtId;

@@ -464,6 +464,9 @@ public class BookAddedFragment extends StateLayoutBaseFragment  implements BaseV
 
     @Subscribe
     public void bookThoughtDeleteEvent(BookThoughtDeleteEvent event) {
+        if (event.thoughtType != mAddedSubType) {
+            return;
+        }
         final int position = event.position;
         final BookThought bookThought = (BookThought) mItems.get(position);
         final long thoughtId = bookThought.serverThoughtId;

@@ -448,6 +448,9 @@ public class BookAddedWholeFragment extends StateLayoutBaseFragment implements B
 
     @Subscribe
     public void bookThoughtDeleteEvent(BookThoughtDeleteEvent deleteEvent){
+        if (deleteEvent.thoughtType != mAddedSubType) {
+            return;
+        }
         final int position = deleteEvent.position;
         final  BookThought bookThought = (BookThought)mItems.get(position);
         final long thoughtId = bookThought.serverThoughtId;

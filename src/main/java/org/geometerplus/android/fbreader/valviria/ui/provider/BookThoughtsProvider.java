@@ -247,10 +247,11 @@ public class BookThoughtsProvider extends ItemViewProvider<BookThought, BookThou
             llDelete.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    // Only the position is sent, so the receiver must find the thought in its own
-                    // list.
-                    EventBus.getDefault()
-                            .post(new BookThoughtDeleteEvent(position));
+                    // The thought type goes with the position, as with a report, so the receiver
+                    // can tell which list the delete came from.
+                    BookThoughtDeleteEvent deleteEvent = new BookThoughtDeleteEvent(position);
+                    deleteEvent.thoughtType = thoughtType;
+                    EventBus.getDefault().post(deleteEvent);
                 }
             });
 
