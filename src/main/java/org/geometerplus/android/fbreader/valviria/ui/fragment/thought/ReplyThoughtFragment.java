@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tb.emoji.Emoji;
 import com.tb.emoji.EmojiUtil;
 import com.valviria.booklibrarymvp.model.bean.BookThought;
+import com.valviria.booklibrarymvp.model.bean.ThoughtReply;
 import com.valviria.booklibrarymvp.ui.base.BaseBackFragment;
 import com.valviria.booklibrarymvp.ui.fragment.EmojiFragment;
 import com.valviria.booklibrarymvp.ui.myview.GlideCircleTransform;
@@ -82,7 +83,7 @@ public class ReplyThoughtFragment extends BaseBackFragment implements BaseView ,
 
     /**
      * Every key written here must match the key read back in onCreate; the sender id is not among
-     * the arguments.
+     * the arguments, but is read from the reply replyId of the thought that onCreate fetches.
      */
     public static ReplyThoughtFragment newInstance(int uerId, long bookId, String bookName, String chapterNum, int count, long thoughtId, long replyId, String sendName, int paragraphIndex, int chapterIndex, int pageIndex) {
         Log.d("thought", "ReplyThoughtFragment newInstance");
@@ -137,6 +138,15 @@ public class ReplyThoughtFragment extends BaseBackFragment implements BaseView ,
                     List<BookThought> thoughtList = CollectionUtil.asList(dataList);
                     if (thoughtList != null && thoughtList.size() > 0) {
                         mBookThought = thoughtList.get(0);
+                        // A reply to a reply goes to that reply's sender; 0 leaves it to the
+                        // thought's writer.
+                        if (mBookThought.thoughtReplies != null) {
+                            for (ThoughtReply reply : mBookThought.thoughtReplies) {
+                                if (reply.replyId == mReplyId) {
+                                    mSenderId = reply.senderId;
+                                }
+                            }
+                        }
                         refreshUi();
                     }
                 }
