@@ -202,6 +202,9 @@ public class BookInnerCommentProvider extends ItemViewProvider<BookComment, Book
                     }
                     likeCountTV.setText("" + bookComment.likeCount);
                     unlikeCountTV.setText("" + bookComment.unlikeCount);
+
+                    // Reported as the like is, with the dislike's like type -1.
+                    Util.likeObject(BLUtils.getIntValue(context, "user_id", 0), bookComment.id, -1, 1);
                 }
             });
 
