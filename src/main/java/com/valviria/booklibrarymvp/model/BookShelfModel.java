@@ -552,13 +552,13 @@ public class BookShelfModel {
 
     /**
      * getTimestamp
-     * 返回从2010年1月1日（时分秒沿用当前时刻）到调用这个函数时所经过的秒数
+     * 返回从2010年1月1日零时（本地时间）到调用这个函数时所经过的秒数
      */
     public int GetTimeStamp() {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
 
-        calendar.set(2010, 0, 1);
+        calendar.set(2010, 0, 1, 0, 0, 0);
         long preTime = calendar.getTimeInMillis();
         Log.d("reader", "now:" + now + "  pretime:" + preTime);
 

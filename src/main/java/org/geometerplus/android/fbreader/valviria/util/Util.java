@@ -266,7 +266,7 @@ public class Util {
         Calendar cal = Calendar.getInstance();
 
         long now = cal.getTimeInMillis();
-        cal.set(2010, 0, 1);
+        cal.set(2010, 0, 1, 0, 0, 0);
         Log.d("reader", "now:" + now + "  pretime:" + cal.getTimeInMillis());
         return (int) (now / 1000 - cal.getTimeInMillis() / 1000);
     }
