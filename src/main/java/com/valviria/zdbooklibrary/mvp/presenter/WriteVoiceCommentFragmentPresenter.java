@@ -74,4 +74,16 @@ public class WriteVoiceCommentFragmentPresenter {
                     }
                 });
     }
+
+    /**
+     * Disposing stops a pending upload from calling back into the view after it is gone; its
+     * progress dialog is hidden here instead.
+     */
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        view.hideProgressDialog();
+    }
 }

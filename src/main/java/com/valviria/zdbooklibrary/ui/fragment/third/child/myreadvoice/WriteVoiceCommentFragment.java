@@ -120,6 +120,7 @@ public class WriteVoiceCommentFragment extends BaseFragment implements WriteVoic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.onDestroyView();
     }
 
     private void initView(View view) {
