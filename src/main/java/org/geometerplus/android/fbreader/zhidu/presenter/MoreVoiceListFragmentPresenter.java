@@ -101,4 +101,14 @@ public class MoreVoiceListFragmentPresenter {
 
     }
 
+    /**
+     * Disposing stops pending requests from calling back into the view after it is gone.
+     */
+    public void onDestroyView() {
+        for (Disposable disposable : disposables) {
+            disposable.dispose();
+        }
+        disposables.clear();
+    }
+
 }

@@ -122,6 +122,7 @@ public class MoreVoiceListFragment extends BaseFragment implements MoreVoiceList
         // recreated view registers again only after this unregister. EventBus rejects a second
         // registration of the same subscriber.
         EventBus.getDefault().unregister(this);
+        presenter.onDestroyView();
     }
 
     private void initToolbar(View view, String title){
