@@ -108,6 +108,7 @@ public class FirstTabFragment
     private RecyclerView mRecyclerView;
     private TextView mTitleTextView;
     private MultiTypeAdapter mMultiTypeAdapter;
+    private ActivityViewFlipperProvider mFlipperProvider;
     private LibraryActivityList mLibraryActivityList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int mUserId;
@@ -572,7 +573,8 @@ public class FirstTabFragment
         // notify call before the list is laid out again.
         mMultiTypeAdapter = new MultiTypeAdapter(mItems);
 
-        mMultiTypeAdapter.register(LibraryActivityList.class, new ActivityViewFlipperProvider());
+        mFlipperProvider = new ActivityViewFlipperProvider();
+        mMultiTypeAdapter.register(LibraryActivityList.class, mFlipperProvider);
         mMultiTypeAdapter.register(NewsList.class, new LooperTextViewProvider());
         mMultiTypeAdapter.register(LibraryCategory.class, new LibraryCategoryProvider());
         mMultiTypeAdapter.register(Book.class, new BookGridProvider());
@@ -773,8 +775,12 @@ public class FirstTabFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Matches the register call in initLazyView.
+        // Matches the register call in initLazyView. The banner's provider registers itself when
+        // it makes its row (again for a new view), and goes with this view.
         EventBus.getDefault().unregister(this);
+        if (mFlipperProvider != null) {
+            EventBus.getDefault().unregister(mFlipperProvider);
+        }
     }
 
 }
