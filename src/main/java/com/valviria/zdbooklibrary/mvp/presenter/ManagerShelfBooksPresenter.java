@@ -395,11 +395,9 @@ public class ManagerShelfBooksPresenter {
                     DownloadTask downloadTask = BookReaderUtil.getInstance().getCacheDownloadTask(book, isNetCall);
                     Log.d("debug", "ManagerShelfBooksPresenter startDownload book name:" + book.name + "  downloadTask:" + downloadTask);
                     BookGridProvider.ViewHolder.MyDownloadListener listener = (BookGridProvider.ViewHolder.MyDownloadListener) downloadTask.listeners.get(createTag(downloadTask));
-                    if (listener != null) {
-                        // The holder is a field shared by every call. When no provider listener is
-                        // found, it keeps the holder from an earlier call.
-                        holder = listener.getHolder();
-                    }
+                    // This call's own holder: none when no provider listener is found, so another
+                    // book's cell is never updated with this task.
+                    final BookGridProvider.ViewHolder holder = listener != null ? listener.getHolder() : null;
                     Log.d("debug", "ManagerShelfBooksPresenter startDownload holder:" + holder + " listener:" + listener + " downloadTask state:" + downloadTask.progress.status + " tag:" + downloadTask.progress.tag);
                     // The emitter receives progress only through onProgress and onError. onStart,
                     // onFinish and onRemove add nothing to the stream.
@@ -418,7 +416,9 @@ public class ManagerShelfBooksPresenter {
 
                         @Override
                         public void onError(Progress progress) {
-                            e.onError(new Throwable("下载出错"));
+                            // A restarted task in error has already ended the stream (see the
+                            // ERROR branch below), so a second failure is not delivered again.
+                            e.tryOnError(new Throwable("下载出错"));
                         }
 
                         @Override
