@@ -189,7 +189,7 @@ public class VoiceDetailCommentAdapter extends RecyclerView.Adapter<VoiceDetailC
                 @Override
                 public void onClick(View v) {
 
-                    EventBus.getDefault().post(new VoiceDetailCommentDeleteEvent(position));
+                    EventBus.getDefault().post(new VoiceDetailCommentDeleteEvent(position, fragmentPageIndex));
                 }
             });
 

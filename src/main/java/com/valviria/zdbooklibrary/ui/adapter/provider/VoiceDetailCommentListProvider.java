@@ -115,7 +115,7 @@ public class VoiceDetailCommentListProvider extends ItemViewProvider<VoiceCommen
             moreCommentTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new VoiceDetailMoreCommentEvent(voiceCommentList.productId));
+                    EventBus.getDefault().post(new VoiceDetailMoreCommentEvent(voiceCommentList.productId, fragmentPageIndex));
                 }
             });
         }

@@ -383,8 +383,9 @@ public class MyReadVoiceDetailFragment extends StateLayoutBaseFragment implement
 
     @Subscribe
     public void clickMoreComment(VoiceDetailMoreCommentEvent event) {
-        // This handler has no depth check, so every registered page receiving the event starts a
-        // comment list.
+        if (event.fragmentPageIndex != fragmentPageIndex) {
+            return;
+        }
         startFragment(VoiceCommentListFragment.newInstance(userId, event.productId));
     }
 
@@ -395,6 +396,9 @@ public class MyReadVoiceDetailFragment extends StateLayoutBaseFragment implement
 
     @Subscribe
     public void clickDeleteComment(VoiceDetailCommentDeleteEvent event) {
+        if (event.fragmentPageIndex != fragmentPageIndex) {
+            return;
+        }
         new AlertDialog.Builder(_mActivity)
                 .setMessage("确定删除这一条吗？")
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -470,6 +474,9 @@ public class MyReadVoiceDetailFragment extends StateLayoutBaseFragment implement
 
     @Subscribe
     public void voiceDetailPagePlayItemEvent(VoiceDetailPagePlayItemEvent event) {
+        if (event.fragmentPageIndex != fragmentPageIndex) {
+            return;
+        }
         presenter.playAudioList(event.position);
     }
 
