@@ -12,7 +12,7 @@ import retrofit2.http.POST;
  * The library server's calls whose reply the caller reads itself (Call of the raw body, an
  * ApiResponse envelope). Every call is a form POST to the server's one entry, PATH, naming the
  * operation in "Method" and the client in "Platform" ("android"); the JSON ones post a body
- * that names them inside.
+ * that names them inside. UpdateDeviceId alone sends no Platform, as its caller gives none.
  */
 public interface Api {
     String PATH = "api";
