@@ -124,6 +124,10 @@ public class ReaderCommentsTest {
         RecyclerView comments = Ui.ofType(commentsScreen.getWindow().getDecorView(), RecyclerView.class);
         TestSupport.waitFor(() -> Ui.shows(comments, "写出了机务段的清晨，读着很亲切。"));
         assertTrue(Ui.shows(comments, "第二章的夜行写得最好。"));
+        Ui.scrollTo(comments, "写出了机务段的清晨，读着很亲切。");
+        Ui.rowOf(comments, Ui.withText(comments, "写出了机务段的清晨，读着很亲切。")).findViewById(R.id.unlike_ll).performClick();
+        TestSupport.waitFor(() -> row(server, "library_comments", "CommentId", 1).getAsJsonArray("Unlikes").size() == 1);
+        assertEquals(0, row(server, "library_comments", "CommentId", 1).getAsJsonArray("Likes").size()); // the like it replaces
 
         Reader.tap(reader, 0.5f, 0.5f);
         Reader.tap(reader, 0.5f, 0.9f);

@@ -26,6 +26,7 @@ import com.valviria.booklibrarymvp.model.db.DbBookUtil;
 
 import org.geometerplus.android.fbreader.valviria.ui.activity.WriteNoteActivity;
 import org.geometerplus.android.fbreader.valviria.ui.activity.WriteThoughtActivity;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +137,19 @@ public class SelectionToolsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         TestSupport.waitFor(() -> Reader.rows(server, "reader_notes").isEmpty());
         TestSupport.waitFor(() -> !underlined(reader, 1));
+    }
+
+    @Test
+    public void opensWithNoNoteSetAndShowsNoNoteText() throws Exception { // the state its click handler allows
+        FBReader reader = Reader.open(TestSupport.server(), 101, null);
+        SelectionPopup popup = (SelectionPopup) ZLApplication.Instance().getPopupById(SelectionPopup.ID);
+        popup.setBookNote(null);
+        popup.runNavigation();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = reader.findViewById(R.id.selection_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.show_note_ll).getVisibility());
+        popup.move(0, 300, 100, 320);
     }
 
     @Test

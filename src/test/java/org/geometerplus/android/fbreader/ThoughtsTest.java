@@ -22,6 +22,7 @@ import com.valviria.zdbooklibrary.Library;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookAddedActivity;
 import org.geometerplus.android.fbreader.valviria.ui.activity.BookThoughtNewActivity;
 import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.BookThoughtPagerFragment;
+import org.geometerplus.android.fbreader.valviria.ui.fragment.thought.ReplyThoughtFragment;
 import org.geometerplus.android.fbreader.zhidu.ui.fragment.thought.BookParagraphThoughtFragment;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.ui.android.R;
@@ -196,6 +197,46 @@ public class ThoughtsTest {
         assertTrue(Ui.shows(whole, "夜车上看星星，是跑车人才有的浪漫。"));
         row(whole, "整备的细节写得很真实，制动软管每趟都要查。").findViewById(R.id.like_ll).performClick();
         TestSupport.waitFor(() -> thought(server, 5003).getAsJsonArray("Likes").size() == 1);
+    }
+
+    @Test
+    public void aReplyOnTheWholeBookTabIsAnsweredAndAThoughtDeletedThere() throws Exception {
+        UnionServer server = TestSupport.server();
+        JsonObject answer = new JsonObject(); // 王芳's reply to member 501's thought 5003
+        answer.addProperty("ReplyId", 8010);
+        answer.addProperty("SenderId", 502);
+        answer.addProperty("ReceiverId", Reader.SERVER_ID);
+        answer.addProperty("ReplyContent", "软管我们段也天天查。");
+        answer.addProperty("ReplyTime", 1765915200);
+        answer.add("Complaints", new JsonArray());
+        thought(server, 5003).getAsJsonArray("Replies").add(answer);
+        FBReader reader = Reader.open(server, 101, null);
+        Reader.tap(reader, 0.9f, 0.5f);
+        Reader.tap(reader, 0.5f, 0.9f);
+        Ui.tap(reader.findViewById(R.id.bottom_navigation_panel), "想法");
+        BookAddedActivity screen = Robolectric.buildActivity(BookAddedActivity.class, Ui.started(reader, BookAddedActivity.class)).setup().get();
+        TabLayout tabs = screen.getWindow().getDecorView().findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        TestSupport.waitFor(() -> "全书想法 2".contentEquals(tabs.getTabAt(1).getText().toString().trim()));
+        RecyclerView whole = Ui.ofType(Ui.fragment(screen, BookThoughtPagerFragment.class)
+                .getChildFragmentManager().getFragments().get(1).getView(), RecyclerView.class);
+        Ui.rowOf((RecyclerView) row(whole, "整备的细节写得很真实，制动软管每趟都要查。").findViewById(R.id.reply_rv),
+                Ui.withText(whole, "软管我们段也天天查。")).findViewById(R.id.item_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.reply_ll).performClick();
+        Ui.idle(500);
+        View reply = Ui.fragment(screen, ReplyThoughtFragment.class).getView();
+        TestSupport.waitFor(() -> Ui.withText(reply, "老林检查完最后一根制动软管") != null);
+        ((EditText) reply.findViewById(R.id.reply_et)).setText("下回一起查");
+        reply.findViewById(R.id.submit_tv).performClick();
+        TestSupport.waitFor(() -> thought(server, 5003).getAsJsonArray("Replies").size() == 2);
+        assertEquals(502, thought(server, 5003).getAsJsonArray("Replies").get(1).getAsJsonObject().get("ReceiverId").getAsInt());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row(whole, "整备的细节写得很真实，制动软管每趟都要查。").findViewById(R.id.delete_ll).performClick();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // the whole book's list alone asks
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        TestSupport.waitFor(() -> thought(server, 5003) == null);
+        assertNotNull(thought(server, 5001));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.sh.tlzgh.TestSupport;
 import com.sh.tlzgh.frame.Ui;
+import com.valviria.booklibrarymvp.model.BookShelfModel;
 import com.valviria.zdbooklibrary.Library;
 import com.valviria.zdbooklibrary.R;
 import com.valviria.zdbooklibrary.ui.activity.MainActivity;
@@ -23,16 +24,20 @@ import com.valviria.zdbooklibrary.ui.fragment.second.child.BooksShelfFolderFragm
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.Reader;
+import org.geometerplus.android.fbreader.valviria.util.Util;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -97,5 +102,14 @@ public class BookShelfFragmentTest {
         Ui.rowOf(list, Ui.withText(list, "列车长手记")).findViewById(R.id.book_cover_iv).performClick();
         TestSupport.waitFor(() -> "账号已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, new File(OkDownload.getInstance().getFolder(), "102_1765843200.zdb").exists());
+    }
+
+    /** A download's TimeStamp: the seconds since midnight of 2010-01-01 (local time), as the app's two makers of it count. */
+    @Test
+    public void theDownloadTimeStampCountsTheSecondsSince2010() {
+        long since = (System.currentTimeMillis()
+                - LocalDateTime.of(2010, 1, 1, 0, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()) / 1000;
+        assertTrue(Math.abs(Util.GetTimeStamp() - since) <= 2);
+        assertTrue(Math.abs(new BookShelfModel(RuntimeEnvironment.getApplication()).GetTimeStamp() - since) <= 2);
     }
 }

@@ -132,6 +132,27 @@ public class MyReadVoiceTest {
     }
 
     @Test
+    public void aDetailOpenedFromAnotherAloneAnswersItsTaps() throws Exception {
+        UnionServer server = TestSupport.server();
+        server.store().list("library_audios").get(1).getAsJsonObject().addProperty("AuditState", 1); // 9002 passed
+        server.store().list("library_audio_comments").get(1).getAsJsonObject().addProperty("AudioId", 9002); // the member's own
+        MainActivity library = Me.open(server);
+        RecyclerView first = Ui.ofType(firstRecording(library), RecyclerView.class);
+        Me.until(() -> Ui.shows(first, "第2章"));
+        Ui.rowOf(first, Ui.withText(first, "第2章")).findViewById(R.id.book_ll).performClick();
+        Ui.idle(500);
+        RecyclerView second = Ui.ofType(Me.screen(library, MyReadVoiceDetailFragment.class).getView(), RecyclerView.class);
+        assertTrue(second != first);
+        Me.until(() -> Ui.shows(second, "声音很温暖，期待下一章。"));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        second.findViewById(R.id.comment_rv).findViewById(R.id.delete_ll).performClick();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // the second page alone asks
+        second.findViewById(R.id.more_voice_comment_tv).performClick();
+        Ui.idle(500);
+        assertEquals(1, library.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VoiceCommentListFragment).count());
+    }
+
+    @Test
     public void aRecordingIsLikedAndUnlikedOnItsDetail() throws Exception {
         UnionServer server = TestSupport.server();
         MainActivity library = Me.open(server);
