@@ -56,7 +56,6 @@ public class ManagerShelfBooksPresenter {
     //选择的书籍列表
     private List<Book> selectBooks = new ArrayList<>();
     private List<Book> deleteBooks = new ArrayList<>();
-    BookGridProvider.ViewHolder holder = null;
     private long cacheFolderId;
 
     public ManagerShelfBooksPresenter(Context context, ManagerBooksView view) {
