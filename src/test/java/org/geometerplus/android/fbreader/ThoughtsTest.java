@@ -81,6 +81,18 @@ public class ThoughtsTest {
         return null;
     }
 
+    /** 王芳 (502) answers member 501's thought with the reply 8010. */
+    private static void wangFangReplies(UnionServer server, long thoughtId, String content) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ReplyId", 8010);
+        answer.addProperty("SenderId", 502);
+        answer.addProperty("ReceiverId", Reader.SERVER_ID);
+        answer.addProperty("ReplyContent", content);
+        answer.addProperty("ReplyTime", 1765915200);
+        answer.add("Complaints", new JsonArray());
+        thought(server, thoughtId).getAsJsonArray("Replies").add(answer);
+    }
+
     /** The row of the list that shows the text. */
     private static View row(RecyclerView list, String text) {
         Ui.scrollTo(list, text);
@@ -91,14 +103,7 @@ public class ThoughtsTest {
     public void paragraphThoughtsAreRepliedToAndDeleted() throws Exception {
         UnionServer server = TestSupport.server();
         ownThought(server);
-        JsonObject answer = new JsonObject(); // 王芳's reply, the first under member 501's thought
-        answer.addProperty("ReplyId", 8010);
-        answer.addProperty("SenderId", 502);
-        answer.addProperty("ReceiverId", Reader.SERVER_ID);
-        answer.addProperty("ReplyContent", "谢谢提醒，我也会留意。");
-        answer.addProperty("ReplyTime", 1765915200);
-        answer.add("Complaints", new JsonArray());
-        thought(server, 5010).getAsJsonArray("Replies").add(answer);
+        wangFangReplies(server, 5010, "谢谢提醒，我也会留意。"); // the first reply under member 501's thought
         FBReader reader = Reader.open(server, 101, null);
         Reader.tap(reader, 0.9f, 0.5f);
         TestSupport.waitFor(() -> Ui.withText(Reader.page(reader), "想法 2") != null);
@@ -202,14 +207,7 @@ public class ThoughtsTest {
     @Test
     public void aReplyOnTheWholeBookTabIsAnsweredAndAThoughtDeletedThere() throws Exception {
         UnionServer server = TestSupport.server();
-        JsonObject answer = new JsonObject(); // 王芳's reply to member 501's thought 5003
-        answer.addProperty("ReplyId", 8010);
-        answer.addProperty("SenderId", 502);
-        answer.addProperty("ReceiverId", Reader.SERVER_ID);
-        answer.addProperty("ReplyContent", "软管我们段也天天查。");
-        answer.addProperty("ReplyTime", 1765915200);
-        answer.add("Complaints", new JsonArray());
-        thought(server, 5003).getAsJsonArray("Replies").add(answer);
+        wangFangReplies(server, 5003, "软管我们段也天天查。");
         FBReader reader = Reader.open(server, 101, null);
         Reader.tap(reader, 0.9f, 0.5f);
         Reader.tap(reader, 0.5f, 0.9f);
